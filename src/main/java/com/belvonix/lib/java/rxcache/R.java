@@ -1,0 +1,16 @@
+package com.belvonix.lib.java.rxcache;
+
+public final class R {
+
+    private R() {
+
+    }
+
+    public static final class string {
+        private string() {
+
+        }
+
+        public static final int app_name = 2131558435;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dallerio.basic.event;
+
+/**
+ * 登录成功事件
+ */
+public class LoginSuccessEvent {
+}

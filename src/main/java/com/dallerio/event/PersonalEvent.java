@@ -1,0 +1,4 @@
+package com.dallerio.event;
+
+public class PersonalEvent {
+}

@@ -1,0 +1,50 @@
+package com.dallerio.medicalhome.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dallerio.dochomeresident.R;
+import com.dallerio.medicalhome.bean.MyOrderBean;
+import com.dallerio.util.TimeUtils;
+
+import java.util.List;
+
+/**
+ * Uses the same row layout as the all-orders list, but every row is labelled cancelled whatever
+ * its paymentStatus. The data passed in should therefore hold only cancelled orders.
+ */
+public class CancleOrderFragmentAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHolder> {
+    private Context mContext;
+    public CancleOrderFragmentAdapter(Context context, List<MyOrderBean> data) {
+        super(R.layout.my_order_item, data);
+        this.mContext=context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final MyOrderBean item) {
+        TextView order_state_tv=helper.getView(R.id.order_state_tv);
+        LinearLayout levelSeprator_lay=helper.getView(R.id.levelSeprator_lay);
+
+        helper.setText(R.id.order_title_tv,item.serviceName).
+                setText(R.id.service_object_tv,item.servicePersonName).
+                setText(R.id.service_address_tv,item.servicePersonAddress).
+                setText(R.id.service_hsp_tv,item.hspName).
+                setText(R.id.service_time_tv, TimeUtils.formatymdN0(TimeUtils.parseTime(item.createDate))).
+                setText(R.id.service_price_tv,item.paymentAmount);
+
+        order_state_tv.setText("已取消");
+        order_state_tv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cancle_order_shape));
+
+        // Hide the separator only above the first row. The else branch restores it on reused
+        // holders.
+        if(helper.getAdapterPosition()==0){
+            levelSeprator_lay.setVisibility(View.GONE);
+        }else{
+            levelSeprator_lay.setVisibility(View.VISIBLE);
+        }
+    }
+}

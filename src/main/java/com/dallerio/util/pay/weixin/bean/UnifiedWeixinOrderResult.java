@@ -1,0 +1,9 @@
+package com.dallerio.util.pay.weixin.bean;
+
+public class UnifiedWeixinOrderResult {
+	
+	public String flag;
+	public String err;
+	public UnifiedWeixinOrderBean data;
+	
+}

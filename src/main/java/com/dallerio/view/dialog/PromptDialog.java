@@ -1,0 +1,85 @@
+package com.dallerio.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dallerio.dochomeresident.R;
+
+/**
+ * Prompt dialog with a single confirm row that closes it.
+ */
+public class PromptDialog extends Dialog {
+	private Context context = null;
+	/**
+	 * One static instance is shared by all callers. Each createDialog replaces it, and setMessage
+	 * acts on that latest instance, not necessarily on this.
+	 */
+	private static PromptDialog customProgressDialog = null;
+
+	public PromptDialog(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public PromptDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public static PromptDialog createDialog(Context context) {
+		customProgressDialog = new PromptDialog(context,R.style.CustomProgressDialog);
+		customProgressDialog.setContentView(R.layout.prompt_dialog_layout);
+		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		// Touching outside does not close the dialog. Tapping sure_rl dismisses it.
+		customProgressDialog.setCanceledOnTouchOutside(false);
+		
+		RelativeLayout sure_relayout 
+			= (RelativeLayout)customProgressDialog.findViewById(R.id.sure_rl);
+		sure_relayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				customProgressDialog.dismiss();
+			}
+		});
+		return customProgressDialog;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+
+		if (customProgressDialog == null) {
+			return;
+		}
+	}
+	
+	/**
+	 * 标题
+	 * 
+	 * @param strTitle
+	 * @return
+	 */
+	public PromptDialog setTitile(String strTitle) {
+		return customProgressDialog;
+	}
+
+	/**
+	 * 提示内容
+	 * 
+	 * @param strMessage
+	 * @return
+	 */
+	public PromptDialog setMessage(String strMessage) {
+		TextView tvMsg = (TextView) customProgressDialog
+				.findViewById(R.id.dialog_title);
+
+		// If the layout has no dialog_title view, the message is silently dropped.
+		if (tvMsg != null) {
+			tvMsg.setText(strMessage);
+		}
+
+		return customProgressDialog;
+	}
+}
