@@ -3,8 +3,6 @@ package com.dallerio.dowlod;
 import android.content.Context;
 import android.os.Environment;
 
-import com.dallerio.basic.activity.WelcomeActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,9 +16,9 @@ public class SettingPresenter  {
     private Context context;
     private Model model;
 
-    private WelcomeActivity view;
+    private DownLoadView view;
 
-    public SettingPresenter(Context context, WelcomeActivity view) {
+    public SettingPresenter(Context context, DownLoadView view) {
         this.context = context;
         this.view = view;
     }

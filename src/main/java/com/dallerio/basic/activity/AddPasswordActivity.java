@@ -454,7 +454,7 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
         popup.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         popup.setOutsideTouchable(false);
         popup.setTouchable(true);
-        popup.showAtLocation(findViewById(R.id.addperson_all),
+        popup.showAtLocation((View) findViewById(R.id.addperson_all),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -262,7 +262,7 @@ public class FeedbackActivity extends ActivitySupport implements
 		// 设置弹出窗体是否可以点击
 		popupWindow.setTouchable(true);
 
-		popupWindow.showAtLocation(findViewById(R.id.heartTitle),
+		popupWindow.showAtLocation((View) findViewById(R.id.heartTitle),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

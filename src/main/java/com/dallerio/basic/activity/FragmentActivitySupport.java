@@ -26,7 +26,7 @@ import com.dallerio.util.JsonUtils;
 import com.dallerio.util.MobclickAgentUtils;
 import com.dallerio.util.NaNN;
 import com.dallerio.util.StringUtil;
-import com.dallerio.view.CustomProgressDialog;
+import com.dallerio.view.dialog.CustomProgressDialog;
 import com.umeng.socialize.UMShareAPI;
 
 import org.json.JSONArray;

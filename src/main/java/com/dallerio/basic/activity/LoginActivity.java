@@ -68,7 +68,6 @@ import com.dallerio.util.StringUtil;
 import com.dallerio.util.Utils;
 import com.dallerio.util.VerifyIdCard;
 import com.dallerio.util.sharesdktools.UmengShare;
-import com.dallerio.util.upimg.StringUtils;
 import com.dallerio.view.dialog.BaseDialogClickListener;
 import com.dallerio.view.dialog.Signout_Dialog;
 import com.umeng.socialize.UMShareAPI;
@@ -808,7 +807,7 @@ public class LoginActivity extends ActivitySupport {
 	 * @param wxloginbean
 	 */
 	public void onEventMainThread(WxLoginBean wxloginbean) {
-		if (wxloginbean != null && !StringUtils.isBlank(wxloginbean.getUnionid())) {
+		if (wxloginbean != null && !StringUtil.isBlank(wxloginbean.getUnionid())) {
 			findisBinding(wxloginbean.getUnionid(), wxloginbean.getNickname(), "0");
 		} else {
 			Utils.show(LoginActivity.this, "网络开小差啦，请重新授权" + wxloginbean.getUnionid());

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.dallerio.basic.bean.ChechVersionBean;
 import com.dallerio.dochomeresident.R;
+import com.dallerio.dowlod.DownLoadView;
 import com.dallerio.dowlod.SettingPresenterSetting;
 import com.dallerio.okhttp.HttpResultFunc;
 import com.dallerio.okhttp.NetworkUtils;
@@ -41,7 +42,7 @@ import java.util.HashSet;
 /**
  * 设置页面
  */
-public class SettingActivity extends ActivitySupport{
+public class SettingActivity extends ActivitySupport implements DownLoadView {
 	private ImageView backimg;
 	private RelativeLayout xgmm_rl,about_rl,yjfk_rl,jcgx_rl;
 	private TextView mm_tv,banbenstatus_tv,gengxinimg_tv;

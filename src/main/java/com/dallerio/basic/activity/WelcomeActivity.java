@@ -39,6 +39,7 @@ import com.dallerio.application.SystemApplcation;
 import com.dallerio.basic.bean.ChechVersionBean;
 import com.dallerio.common.Constant;
 import com.dallerio.dochomeresident.R;
+import com.dallerio.dowlod.DownLoadView;
 import com.dallerio.dowlod.SettingPresenter;
 import com.dallerio.executorserver.ThreadExecutor;
 import com.dallerio.jpush.ExampleUtil;
@@ -54,8 +55,8 @@ import com.dallerio.util.ImageUtil;
 import com.dallerio.util.MobclickAgentUtils;
 import com.dallerio.util.Utils;
 import com.dallerio.util.sharesdktools.UmengShare;
-import com.dallerio.util.upimg.StringUtils;
-import com.dallerio.view.CustomProgressDialog;
+import com.dallerio.util.StringUtil;
+import com.dallerio.view.dialog.CustomProgressDialog;
 import com.dallerio.view.dialog.BaseDialogClickListener;
 import com.dallerio.view.dialog.Common_Dialog_Public_title;
 import com.umeng.commonsdk.UMConfigure;
@@ -67,7 +68,7 @@ import java.lang.reflect.Method;
 /**
  * 启动页
  */
-public class WelcomeActivity extends ActivitySupport implements SystemApplcation.NetWorkStatusListener {
+public class WelcomeActivity extends ActivitySupport implements SystemApplcation.NetWorkStatusListener, DownLoadView {
     // 设置启动页延迟消失时间
     private static final int SPLASH_DISPLAY_LENGHT = 2000;
     private SharedPreferences setting;
@@ -103,7 +104,7 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
         ImageUtil.clearImageLoaderCache(getApplicationContext());
         CacheDataUtils.clearCache();
         presenter = new SettingPresenter(this, this);
-        if (StringUtils.isEmpty(appConfigShare.getString("appPowerOk",""))) {
+        if (StringUtil.isEmpty(appConfigShare.getString("appPowerOk",""))) {
             common_dialog_cancelsure = new Common_Dialog_Public_title(this, "温馨提示", "", new BaseDialogClickListener() {
                 @Override
                 public void onDialogItemClick(View view, Object obj) {

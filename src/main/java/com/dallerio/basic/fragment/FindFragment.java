@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.dallerio.basic.activity.MainActivity;
-import com.dallerio.basic.activity.WebViewUtilsActivity;
+import com.dallerio.medicalhome.activity.HttpsServicenamedetailActivity;
 import com.dallerio.basic.adapter.FindFragmentAdapter;
 import com.dallerio.basic.bean.FindFragmentBean;
 import com.dallerio.basic.bean.FindFragmentDataHealthBean;
@@ -145,7 +145,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 if (databean != null && databean.getData() != null && databean.getData().getHealthHeadList().size() != 0) {
                     if (databean.getData().getHealthHeadList().get(0).getContentUrl() != null && !"".equals(databean.getData().getHealthHeadList().get(0).getContentUrl())) {
                         Intent intent = new Intent();
-                        intent.setClass(mActivity, WebViewUtilsActivity.class);
+                        intent.setClass(mActivity, HttpsServicenamedetailActivity.class);
                         intent.putExtra("url", databean.getData().getHealthHeadList().get(0).getContentUrl());
                         intent.putExtra("title", "详情");
                         intent.putExtra("imgurl", databean.getData().getHealthHeadList().get(0).getPicUrl());
@@ -154,7 +154,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                         startActivity(intent);
                     } else if (databean.getData().getHealthHeadList().get(0).getInnerContentUrl() != null && !"".equals(databean.getData().getHealthHeadList().get(0).getInnerContentUrl())) {
                         Intent intent = new Intent();
-                        intent.setClass(mActivity, WebViewUtilsActivity.class);
+                        intent.setClass(mActivity, HttpsServicenamedetailActivity.class);
                         intent.putExtra("url", databean.getData().getHealthHeadList().get(0).getInnerContentUrl());
                         intent.putExtra("title", "详情");
                         intent.putExtra("imgurl", databean.getData().getHealthHeadList().get(0).getPicUrl());
@@ -182,7 +182,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 if (databean.getInnerContentUrl() != null && !"".equals(databean.getInnerContentUrl())) {
                     if (databean.getContentUrl() != null && !"".equals(databean.getContentUrl())) {
                         Intent intent = new Intent();
-                        intent.setClass(mActivity, WebViewUtilsActivity.class);
+                        intent.setClass(mActivity, HttpsServicenamedetailActivity.class);
                         intent.putExtra("url", databean.getContentUrl());
                         intent.putExtra("title", "详情");
                         intent.putExtra("imgurl", databean.getPicUrl());
@@ -191,7 +191,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                         startActivity(intent);
                     } else if (databean.getInnerContentUrl() != null && !"".equals(databean.getInnerContentUrl())) {
                         Intent intent = new Intent();
-                        intent.setClass(mActivity, WebViewUtilsActivity.class);
+                        intent.setClass(mActivity, HttpsServicenamedetailActivity.class);
                         intent.putExtra("url", databean.getInnerContentUrl());
                         intent.putExtra("title", "详情");
                         intent.putExtra("imgurl", databean.getPicUrl());

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.basic.activity.MainActivity;
-import com.dallerio.basic.activity.WebViewUtilsActivity;
+import com.dallerio.medicalhome.activity.HttpsServicenamedetailActivity;
 import com.dallerio.basic.adapter.MainHeaderPagerAdapter;
 import com.dallerio.basic.bean.FindAdvertingListBean;
 import com.dallerio.basic.bean.FindAdvertingListDataAdvertisingBean;
@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 					// empty, the tap does nothing.
 					if (item.getContentUrl() != null && !"".equals(item.getContentUrl())) {
 						Intent intent = new Intent();
-						intent.setClass(mActivity, WebViewUtilsActivity.class);
+						intent.setClass(mActivity, HttpsServicenamedetailActivity.class);
 						intent.putExtra("url", item.getContentUrl());
 						Log.e("TAG", "路径==" + item.getContentUrl());
 						intent.putExtra("title", "详情");
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 						startActivity(intent);
 					} else if (item.getInnerContentUrl() != null && !"".equals(item.getInnerContentUrl())) {
 						Intent intent = new Intent();
-						intent.setClass(mActivity, WebViewUtilsActivity.class);
+						intent.setClass(mActivity, HttpsServicenamedetailActivity.class);
 						intent.putExtra("url", item.getInnerContentUrl());
 						intent.putExtra("title", "详情");
 						intent.putExtra("imgurl", item.getPicUrl());

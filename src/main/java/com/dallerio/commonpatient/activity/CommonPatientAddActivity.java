@@ -391,7 +391,7 @@ public class CommonPatientAddActivity extends NetWorkStatusBaseActivity implemen
 		popupWindow.setTouchable(true);
 		popupWindow.setAnimationStyle(R.style.mystyle);
 		popupWindow.showAtLocation(
-				CommonPatientAddActivity.this
+				(View) CommonPatientAddActivity.this
 						.findViewById(R.id.common_patient_id), Gravity.BOTTOM, 0,
 				0);
 	}

@@ -459,7 +459,7 @@ public class CommonPatientModifyActivity extends NetWorkStatusBaseActivity imple
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.mystyle);
-        popupWindow.showAtLocation(findViewById(R.id.common_patient_modify), Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.common_patient_modify), Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

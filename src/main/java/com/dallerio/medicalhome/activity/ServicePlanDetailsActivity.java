@@ -140,7 +140,7 @@ public class ServicePlanDetailsActivity extends ActivitySupport{
 	 */
 	@SuppressWarnings("unchecked")
 	private void doHttpUpdateServiceStatus() {
-		Map<String, Object> params=new HashMap<String, Object>();
+		Map<String, String> params=new HashMap<String, String>();
 		params.put("id", item.servicePlanId);
 		// Status "3" is the value setData shows as "已完成", which also hides the confirm button.
 		params.put("status", "3");
@@ -209,7 +209,7 @@ public class ServicePlanDetailsActivity extends ActivitySupport{
 			networkSetting.setVisibility(View.GONE);
 		}
 
-		Map<String, Object> params=new HashMap<String, Object>();
+		Map<String, String> params=new HashMap<String, String>();
 		params.put("id", item.servicePlanId);
 		params.put("verbId", "findServicePlanDetail");
 		params.put("deviceType", "android");

@@ -1,0 +1,65 @@
+package com.dallerio.basic.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dallerio.dochomeresident.R;
+
+/**
+ * 网页（协议、资讯等），地址为 urlAddress
+ */
+public class HttpsWebViewActivity extends ActivitySupport {
+    private WebView webview;
+    private ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.httpswebview_layout);
+        title = (TextView) findViewById(R.id.title);
+        backImg = (ImageButton) findViewById(R.id.backImg);
+        progressBar = (ProgressBar) findViewById(R.id.webprogress_bar);
+        webview = (WebView) findViewById(R.id.https_webview);
+        backImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.getSettings().setDomStorageEnabled(true);
+        // 链接在本页面内打开；证书错误按系统默认处理（取消加载）
+        webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        webview.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
+                progressBar.setProgress(newProgress);
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String pageTitle) {
+                title.setText(pageTitle);
+            }
+        });
+        webview.loadUrl(getIntent().getStringExtra("urlAddress"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        webview.destroy();
+    }
+}

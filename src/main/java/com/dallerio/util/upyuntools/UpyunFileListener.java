@@ -1,0 +1,5 @@
+package com.dallerio.util.upyuntools;
+
+public interface UpyunFileListener {
+    void onUpyunFileBack(UpYunResult result);
+}

@@ -1,0 +1,5 @@
+// Stand-in for AMap route search: a walk route answer (never produced here).
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}

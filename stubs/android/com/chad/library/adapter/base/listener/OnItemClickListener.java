@@ -1,0 +1,48 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: turns a tap on a RecyclerView row into onSimpleItemClick.
+package com.chad.library.adapter.base.listener;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
+    private RecyclerView recyclerView;
+    private GestureDetector gestureDetector;
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        if (recyclerView != rv) {
+            recyclerView = rv;
+            gestureDetector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent event) {
+                    View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
+                    if (child == null) {
+                        return false;
+                    }
+                    int position = recyclerView.getChildAdapterPosition(child);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
+                    onSimpleItemClick((BaseQuickAdapter) recyclerView.getAdapter(), child, position);
+                    return true;
+                }
+            });
+        }
+        gestureDetector.onTouchEvent(e);
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
+}

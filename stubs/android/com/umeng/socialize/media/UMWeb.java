@@ -1,0 +1,14 @@
+// Stand-in for Umeng share: a web page to share.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url, title, description;
+    private final UMImage thumb;
+
+    public UMWeb(String url, String title, String description, UMImage thumb) {
+        this.url = url;
+        this.title = title;
+        this.description = description;
+        this.thumb = thumb;
+    }
+}
