@@ -93,8 +93,12 @@ final class Accounts {
 
     /** "Sends" a 6-digit SMS code to the phone (the outbox keeps it) and answers it. */
     private String sendSms(String phone) throws Fail {
+        return sendSms(phone, 6);
+    }
+
+    private String sendSms(String phone, int length) throws Fail {
         if (phone.trim().isEmpty()) throw new Fail("手机号不能为空");
-        String code = digits(6);
+        String code = digits(length);
         st.sms.put(phone, code);
         return code;
     }
@@ -125,7 +129,8 @@ final class Accounts {
 
     private Object registerCode(Req q) throws Fail {
         if (st.userByPhone(q.s("mobileTel")) != null) throw new Fail("该手机号已注册");
-        return Rec.of("phone", q.s("mobileTel"), "varificationCode", sendSms(q.s("mobileTel")));
+        // 4 digits: RegistrationActivity reads a 4-digit code out of the SMS
+        return Rec.of("phone", q.s("mobileTel"), "varificationCode", sendSms(q.s("mobileTel"), 4));
     }
 
     private Object register(Req q) throws Fail {

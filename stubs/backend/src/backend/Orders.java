@@ -4,8 +4,10 @@ package backend;
 import static backend.Backend.*;
 
 
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +15,8 @@ import java.util.Map;
 final class Orders {
 
     private static final long PAY_LIMIT = 30 * 60 * 1000L;
+    /** A throw-away RSA key (PKCS#8, base64) the app signs its Alipay order with; the Alipay stand-in checks no signature. */
+    private static final String ALIPAY_KEY = rsaKey();
     private final State st;
 
     Orders(State st, Map<String, Api> r) {
@@ -58,7 +62,7 @@ final class Orders {
         r.put("myOrder.do:findAlipayConfig", q -> {
             Rec o = payable(q.s("orderRecordId"));
             o.put("chargeType", "0");
-            return Rec.of("id", "1", "appId", "", "partner", "", "partnerName", "", "privateKey", "", "publicKey", "", "alipayPublicKey", "",
+            return Rec.of("id", "1", "appId", "", "partner", "", "partnerName", "", "privateKey", ALIPAY_KEY, "publicKey", "", "alipayPublicKey", "",
                     "appType", "0", "expressTimeout", "30m", "timeExpire", fmt(parseDate(o.s("createDate")) + PAY_LIMIT));
         });
         r.put("myOrder.do:unifiedWeixinOrder", q -> {
@@ -87,6 +91,16 @@ final class Orders {
             for (Rec p : pts) if (Long.parseLong(p.s("time")) <= System.currentTimeMillis()) last = p;
             return last;
         });
+    }
+
+    private static String rsaKey() {
+        try {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(2048);
+            return Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Rec order(String id) throws Fail {

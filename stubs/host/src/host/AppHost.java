@@ -10,7 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dallerio.basic.activity.NewFeaturesActivity;
+import com.dallerio.dochomeresident.R;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -55,7 +60,7 @@ public class AppHost {
             Dialog consent = ShadowDialog.getLatestDialog();
             if (consent != null && consent.isShowing()) {
                 System.out.println("  dialog: " + texts(consent.getWindow().getDecorView()));
-                consent.findViewById(com.dallerio.dochomeresident.R.id.dialog_submit).performClick();
+                consent.findViewById(R.id.dialog_submit).performClick();
                 System.out.println("  -> 同意");
             }
             for (int screens = 0; screens < 4; screens++) {
@@ -67,6 +72,15 @@ public class AppHost {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 settle(4000);
                 print(activity);
+                if (activity instanceof NewFeaturesActivity) {
+                    // the guide: swipe to its last page, whose button opens the main screen
+                    ViewPager pager = (ViewPager) activity.findViewById(R.id.bannerViewPager);
+                    pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                    System.out.println("  -> 翻到最后一页");
+                    print(activity);
+                    activity.findViewById(R.id.goto_login_tv).performClick();
+                    System.out.println("  -> 立即体验");
+                }
             }
         } finally {
             backend.stop();
@@ -106,9 +120,20 @@ public class AppHost {
         return out;
     }
 
+    /** Lists show all their rows (as the user sees them scrolling), pagers their number of pages. */
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                collect(list.getAdapter().getView(i, null, list), out);
+            }
+            return;
+        }
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            out.add("[" + ((ViewPager) view).getAdapter().getCount() + " pages]");
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

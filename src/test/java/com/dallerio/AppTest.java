@@ -12,9 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.AuthTask;
+import com.dallerio.application.SystemApplcation;
 import com.dallerio.basic.activity.AboutActivity;
+import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.basic.bean.LoginBean;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -64,6 +71,23 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * What outlives a test in this JVM: the screens (never destroyed here: they stay subscribed to EventBus and
+     * their timers run on), MainActivity's static city, the payment stand-ins' answerers.
+     */
+    @After
+    public void resetAppState() throws Exception {
+        ((SystemApplcation) app).exit();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        MainActivity.cityaddress = MainActivity.quaddress = MainActivity.citycode = MainActivity.adcode = "";
+        MainActivity.tenantId = MainActivity.currentcityaddress = MainActivity.currentquaddress = "";
+        MainActivity.currentcitycode = MainActivity.currentadcode = SystemApplcation.locationcityname = "";
+        AuthTask.answerer = AuthTask.UNPAID;
+        WXAPIFactory.answerer = WXAPIFactory.NO_ANSWER;
     }
 
     /** Runs the main looper, with real time passing for the background requests, for about this long. */

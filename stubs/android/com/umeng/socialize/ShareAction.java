@@ -1,17 +1,19 @@
-// Stand-in for Umeng share: open() shows no share panel and sends nothing.
+// Stand-in for Umeng share: open() shows no share panel of its own and calls no platform SDK; it hands the web
+// page to the system's share sheet (the callback hears nothing, as no platform reports back).
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    private final Activity activity;
     private UMWeb media;
-    private SHARE_MEDIA[] displayList;
-    private UMShareListener callback;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction withMedia(UMWeb media) {
@@ -20,15 +22,14 @@ public class ShareAction {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        displayList = list;
         return this;
     }
 
     public ShareAction setCallback(UMShareListener listener) {
-        callback = listener;
         return this;
     }
 
     public void open() {
+        activity.startActivity(Intent.createChooser(media.sendIntent(), null));
     }
 }

@@ -23,19 +23,30 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
         this.message = message;
     }
 
+    /** 请求可能从后台线程发起（如首页的定位超时线程），加载框总在主线程显示 */
     @Override
     public void onStart() {
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            dialog = CustomProgressDialog.createDialog(context);
-            dialog.setMessage(message);
-            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface d) {
-                    unsubscribe();
-                }
-            });
-            dialog.show();
+        if (!(context instanceof Activity)) {
+            return;
         }
+        final Activity activity = (Activity) context;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.isFinishing() || isUnsubscribed()) {
+                    return;
+                }
+                dialog = CustomProgressDialog.createDialog(activity);
+                dialog.setMessage(message);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        unsubscribe();
+                    }
+                });
+                dialog.show();
+            }
+        });
     }
 
     private void dismissDialog() {

@@ -603,6 +603,8 @@ public class LoginActivitytwo extends ActivitySupport {
 			}else{
 				if(code == null || !(code.equals(yzmcode))){
 					Utils.show(LoginActivitytwo.this, "验证码错误，请重新输入");
+				}else{
+					loginKjdl(phone, yzmcode);
 				}
 			}
 		}

@@ -3,9 +3,8 @@ package com.dallerio.basic.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -17,6 +16,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dallerio.application.SystemApplcation;
 import com.dallerio.basic.bean.MessageTaskTypeResult;
 import com.dallerio.basic.bean.MessageTypeDataBean;
@@ -40,10 +45,7 @@ import com.dallerio.view.dialog.Signout_Dialog;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -95,6 +97,7 @@ public class MainActivity extends FragmentActivitySupport implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         systemApplcation.setMainActivityFragmentCheck(null);
         systemApplcation.setCallBack(null);
     }
@@ -226,7 +229,7 @@ public class MainActivity extends FragmentActivitySupport implements View.OnClic
     }
 
     /**
-     * 取系统最近一次定位，解析出城市后通知首页；没有定位时首页2秒后用默认城市
+     * 取系统定位（最近一次的，没有则等一次新的），逆地理编码出城市后通知首页；没有定位时首页2秒后用默认城市
      */
     private void initLocation() {
         boolean fine = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -248,42 +251,68 @@ public class MainActivity extends FragmentActivitySupport implements View.OnClic
                 location = last;
             }
         }
-        if (location == null || !Geocoder.isPresent()) {
+        if (location != null) {
+            regeocode(location);
             return;
         }
-        final double latitude = location.getLatitude();
-        final double longitude = location.getLongitude();
-        new Thread() {
-            public void run() {
-                try {
-                    List<Address> list = new Geocoder(MainActivity.this, Locale.CHINA).getFromLocation(latitude, longitude, 1);
-                    if (list == null || list.isEmpty()) {
-                        return;
-                    }
-                    final Address address = list.get(0);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setLocation(address);
-                        }
-                    });
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+        for (String provider : providers) {
+            if (locationManager.isProviderEnabled(provider)) {
+                locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
             }
-        }.start();
+        }
     }
 
-    private void setLocation(Address address) {
-        String city = address.getLocality() != null ? address.getLocality() : address.getAdminArea();
-        if (city == null) {
-            return;
+    private LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+            regeocode(location);
         }
-        currentcityaddress = city;
-        currentquaddress = address.getSubLocality() != null ? address.getSubLocality() : "";
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    /**
+     * 经纬度（GPS坐标）-> 城市、区县及其编码
+     */
+    private void regeocode(Location location) {
+        GeocodeSearch geocodeSearch = new GeocodeSearch(this);
+        geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
+                    setLocation(result.getRegeocodeAddress());
+                }
+            }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
+            }
+        });
+        geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(location.getLatitude(),
+                location.getLongitude()), 200f, GeocodeSearch.GPS));
+    }
+
+    private void setLocation(RegeocodeAddress address) {
+        currentcityaddress = address.getCity();
+        currentquaddress = address.getDistrict();
+        currentcitycode = address.getCityCode();
+        currentadcode = address.getAdCode();
         cityaddress = currentcityaddress;
         quaddress = currentquaddress;
-        SystemApplcation.locationcityname = city;
+        citycode = currentcitycode;
+        adcode = currentadcode;
+        SystemApplcation.locationcityname = currentcityaddress;
         EventBus.getDefault().post(new LocationEvent());
     }
 

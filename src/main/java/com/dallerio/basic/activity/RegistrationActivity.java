@@ -89,7 +89,7 @@ public class RegistrationActivity extends ActivitySupport implements Handler.Cal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_layout);
         contentResolver = getContentResolver();
-        Uri uri = Uri.parse("context://sms/");
+        Uri uri = Uri.parse("content://sms/");
         myobserver = new MyObserver(handler);
         contentResolver.registerContentObserver(uri, true, myobserver);
         initViews();

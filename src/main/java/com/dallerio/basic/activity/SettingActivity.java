@@ -139,6 +139,16 @@ public class SettingActivity extends ActivitySupport implements DownLoadView {
 				}
 			}
 		});
+		//退出登录
+		View loginout_tv = findViewById(R.id.loginout_tv);
+		loginout_tv.setVisibility(TextUtils.isEmpty(getUserInfo().getUserId()) ? View.GONE : View.VISIBLE);
+		loginout_tv.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				logoutUserInfo(getUserInfo(), true);
+				finish();
+			}
+		});
 		//关于我们
 		about_rl.setOnClickListener(new OnClickListener() {
 			@Override

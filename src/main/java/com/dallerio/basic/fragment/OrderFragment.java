@@ -441,7 +441,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 			} else if ("4".equals(mData.get(i).getPaymentStatus())) {
 				int count = Integer.parseInt(mData.get(i).getTotalCount());
 				if (count != 0) {
-				
+					daipingjianum_tv.setVisibility(View.VISIBLE);
 					if (count > 99) {
 						daipingjianum_tv.setText("99+");
 					} else {

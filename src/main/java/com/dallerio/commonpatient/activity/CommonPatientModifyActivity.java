@@ -362,6 +362,8 @@ public class CommonPatientModifyActivity extends NetWorkStatusBaseActivity imple
                         if (!"0".equals(flag_str)) {
                             String message = jsonObject.getString("err");
                             Utils.show(getApplicationContext(), message);
+                        } else {
+                            handler.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {
                         handler.sendEmptyMessage(3);

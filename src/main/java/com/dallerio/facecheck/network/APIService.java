@@ -64,16 +64,14 @@ public class APIService {
         }).start();
     }
 
-    /** 公安身份核实：姓名 + 身份证号 + 活体照片（没有 token 时先获取） */
+    /** 公安身份核实：姓名 + 身份证号 + 活体照片（先重新获取 token，免得用到过期的） */
     public void policeVerify(final String name, final String idCardNumber, final String imagePath,
                              final OnResultListener<LivenessVsIdcardResult> listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (accessToken == null) {
-                        fetchToken();
-                    }
+                    fetchToken();
                     String image;
                     try {
                         image = Base64.encodeToString(Okio.buffer(Okio.source(new File(imagePath))).readByteArray(), Base64.NO_WRAP);

@@ -29,6 +29,7 @@ import com.dallerio.basic.activity.ActivitySupport;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.okhttp.NetworkUtils;
 import com.dallerio.util.HttpUrlUtil;
+import com.dallerio.util.sharesdktools.UmengShare;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -388,12 +389,16 @@ public class HttpsServicenamedetailActivity extends ActivitySupport implements V
 				webview.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 			}
 			break;
+		case R.id.share_ll:
+			popupWindow.dismiss();
 		case R.id.share_btn:// 分享
 			Log.e("TAG", "分享url="+getIntent().getStringExtra("url"));
-            HttpUrlUtil.getHttpUrl(getIntent().getStringExtra("imgurl"));
+            String imgurl = HttpUrlUtil.getHttpUrl(getIntent().getStringExtra("imgurl"));
+			String docname = "";
 			if(getIntent().getStringExtra("subtitle")!=null && !"".equals(getIntent().getStringExtra("subtitle"))){
-				String docname = getIntent().getStringExtra("subtitle");
+				docname = getIntent().getStringExtra("subtitle");
 			}
+			UmengShare.openShareAction(this, getIntent().getStringExtra("newtitle"), imgurl, docname, getIntent().getStringExtra("url"));
              break;
 		}
 	}

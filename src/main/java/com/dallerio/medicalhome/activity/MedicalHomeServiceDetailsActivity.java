@@ -200,6 +200,8 @@ public class MedicalHomeServiceDetailsActivity extends ActivitySupport implement
 		buy_lay.setOnClickListener(mYOnClickListener);
 		iscollection_tv.setOnClickListener(mYOnClickListener);
 		share_btn.setOnClickListener(mYOnClickListener);
+		findViewById(R.id.service_terms_tv).setOnClickListener(mYOnClickListener);
+		findViewById(R.id.insurance_guide_tv).setOnClickListener(mYOnClickListener);
 		webview.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {

@@ -10,12 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dallerio.basic.activity.ActivitySupport;
 import com.dallerio.basic.bean.CommonResult;
 import com.dallerio.common.Constant;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.bean.FindMyOrderRecordDetailResult;
 import com.dallerio.medicalhome.bean.MyOrderRecordDetailBean;
+import com.dallerio.medicalhome.dialog.OrderStatusDialog;
 import com.dallerio.medicalhome.event.OrderStatusEvent;
 import com.dallerio.medicalhome.event.PaySuccessEvent;
 import com.dallerio.okhttp.NetworkUtils;
@@ -154,6 +157,7 @@ public class MyOrderDetailsActivity extends ActivitySupport {
 		refund_bt.setOnClickListener(myOnClickListener);
 		cancel_order_bt.setOnClickListener(myOnClickListener);
 		delete_order_bt.setOnClickListener(myOnClickListener);
+		order_state_tv.setOnClickListener(myOnClickListener);
 	}
 	
 	private void initData() {
@@ -225,6 +229,19 @@ public class MyOrderDetailsActivity extends ActivitySupport {
 							doHttpDeleteOrder();
 							break;
 						}
+					}
+				}).show();
+				break;
+			case R.id.order_state_tv://订单状态记录
+				new OrderStatusDialog(TimeUtils.formatTime(TimeUtils.getCurrentTime()), mActivity, myOrderRecordDetailBean.traceList, new BaseDialogClickListener() {
+					
+					@Override
+					public void onDialogItemClick(View v, Object result) {
+					}
+				}, new OnItemClickListener() {
+					
+					@Override
+					public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 					}
 				}).show();
 				break;

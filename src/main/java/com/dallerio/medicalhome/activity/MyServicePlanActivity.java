@@ -17,6 +17,7 @@ import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.adapter.MyServicePlanAdapter;
 import com.dallerio.medicalhome.bean.FindServicePlanListResult;
 import com.dallerio.medicalhome.bean.MyMedicalHomeServiceBean;
+import com.dallerio.medicalhome.bean.MyOrderRecordDetailDocdetailBean;
 import com.dallerio.medicalhome.bean.ServicePlanBean;
 import com.dallerio.medicalhome.event.UpdateServiceStatusEvent;
 import com.dallerio.okhttp.NetworkUtils;
@@ -60,7 +61,18 @@ public class MyServicePlanActivity extends ActivitySupport {
             if (view.getId() == R.id.docjianjie_ll) {
                 //进入护士简介
                 Intent intent = new Intent(mActivity,NurseIntroductionActivity.class);
-                intent.putExtra("docid",mdataList.get(position).doctorId);
+                ServicePlanBean plan = mdataList.get(position);
+                MyOrderRecordDetailDocdetailBean docbean = new MyOrderRecordDetailDocdetailBean();
+                docbean.doctorId = plan.doctorId;
+                docbean.name = plan.doctorName;
+                docbean.jobTitle = plan.jobTitle;
+                docbean.doctorPhotoUrl = plan.doctorPhotoUrl;
+                docbean.idNo = plan.doctorIdNo;
+                docbean.telephone = plan.doctorTelephone;
+                docbean.hspConfigName = plan.doctorHspName;
+                docbean.homeDeptBaseinfoName = "";
+                docbean.beGoodList = new ArrayList<>();
+                intent.putExtra("docbean", docbean);
                 startActivity(intent);
             } else if (view.getId() == R.id.plandetail_ll) {
                 //进入服务计划详情

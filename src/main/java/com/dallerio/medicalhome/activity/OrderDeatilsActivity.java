@@ -25,6 +25,7 @@ import com.dallerio.okhttp.RetrofitManager;
 import com.dallerio.okhttp.SubscriberOnNextListener;
 import com.dallerio.okhttp.TransformUtils;
 import com.dallerio.okhttp.UserApiService;
+import com.dallerio.util.HttpUrlUtil;
 import com.dallerio.util.ListUtils;
 import com.dallerio.util.Utils;
 import com.squareup.picasso.Picasso;
@@ -54,7 +55,8 @@ public class OrderDeatilsActivity extends ActivitySupport implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.orderdeatils_layout);
         initView();
-        String servicepic = getIntent().getStringExtra("servicepic");
+        // 支付页传服务的相对路径，订单列表传完整地址
+        String servicepic = HttpUrlUtil.getHttpImageUrl(getIntent().getStringExtra("servicepic"));
         if (Utils.isAvailablePicassoUrl(servicepic)) {
             Picasso.with(this).load(servicepic).placeholder(R.mipmap.medicalservicedefaultimg)
                     .error(R.mipmap.medicalservicedefaultimg).into(detailservice_img);

@@ -96,7 +96,6 @@ public class PayServiceAvtivity extends ActivitySupport {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_service_avtivity_lay);
-        EventBus.getDefault().register(this);
         mActivity = this;
         isGotoPay = getIntent().getBooleanExtra("TAG_BOOLEAN", false);
         initView();

@@ -46,6 +46,7 @@ public class PendingpayActivity extends ActivitySupport {
         orderId = getIntent().getStringExtra("orderId");
         initView();
         initListener();
+        loadData();
     }
 
     private void initView() {

@@ -133,7 +133,7 @@ public class MyOrderFragmentAdapter extends BaseAdapter_T<MyOrderBean> {
             vh.zlyd_tv.setVisibility(View.GONE);
             vh.tuikuan_tv.setVisibility(View.GONE);
             vh.pj_tv.setVisibility(View.GONE);
-            vh.delorder_tv.setVisibility(View.GONE);
+            vh.delorder_tv.setVisibility(View.VISIBLE);
         } else if ("8".equals(bean.paymentStatus)) {
             vh.status_tv.setText("支付中");
             vh.zlyd_tv.setVisibility(View.GONE);

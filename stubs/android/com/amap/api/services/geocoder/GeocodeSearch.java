@@ -13,6 +13,7 @@ import java.util.List;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
+    public static final String GPS = "gps";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
@@ -27,7 +28,7 @@ public class GeocodeSearch {
     public void getFromLocationAsyn(RegeocodeQuery query) {
         PoiItem p = Places.nearest(query.point);
         final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(
-                p.getProvinceName() + p.getCityName() + p.getAdName() + p.getSnippet(), p.getCityName()));
+                p.getProvinceName() + p.getCityName() + p.getAdName() + p.getSnippet(), p));
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,13 +1,15 @@
-// Stand-in for the AMap geocoder: the address found for a point.
+// Stand-in for the AMap geocoder: the address found for a point (that of the nearest stand-in place).
 package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.PoiItem;
 
 public class RegeocodeAddress {
     private final String formatAddress;
-    private final String city;
+    private final PoiItem place;
 
-    RegeocodeAddress(String formatAddress, String city) {
+    RegeocodeAddress(String formatAddress, PoiItem place) {
         this.formatAddress = formatAddress;
-        this.city = city;
+        this.place = place;
     }
 
     public String getFormatAddress() {
@@ -15,6 +17,18 @@ public class RegeocodeAddress {
     }
 
     public String getCity() {
-        return city;
+        return place.getCityName();
+    }
+
+    public String getDistrict() {
+        return place.getAdName();
+    }
+
+    public String getCityCode() {
+        return place.getCityCode();
+    }
+
+    public String getAdCode() {
+        return place.getAdCode();
     }
 }

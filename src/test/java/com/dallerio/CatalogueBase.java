@@ -1,0 +1,63 @@
+package com.dallerio;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallerio.basic.activity.MainActivity;
+
+import org.robolectric.annotation.Config;
+
+/** Base of the catalogue tests: a tall screen, so whole lists are laid out. */
+@Config(qualifiers = "w360dp-h4000dp")
+public abstract class CatalogueBase extends AppTest {
+
+    /** The main screen, once its home tab shows the fallback city's units and services. */
+    protected MainActivity home() {
+        return home(launch(MainActivity.class));
+    }
+
+    protected static MainActivity home(MainActivity main) {
+        waitFor("the home tab", () -> texts(main).contains("焦作市第一人民医院") && texts(main).contains("静脉采血"));
+        return main;
+    }
+
+    /** The next started activity, which must be of this class. */
+    protected Intent started(Class<?> type) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** What a share sent to the system's share sheet. */
+    protected Intent shared() {
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** A finger pressed at (x, y) of the view, moved down by dy, then lifted. */
+    protected static void touch(View view, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && dy != 0; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Clicks the touchable text under the root that reads this. */
+    protected static void clickText(View root, String text) {
+        for (View v : root.getTouchables()) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+}

@@ -1,0 +1,248 @@
+package com.dallerio.basic.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dallerio.AppTest;
+import com.dallerio.basic.bean.ChildMessageDataBean;
+import com.dallerio.dochomeresident.R;
+import com.dallerio.medicalhome.activity.EvaluateServiceActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+import backend.Rec;
+
+/** The mine tab's personal jobs: evaluations, messages, feedback, settings. */
+public class PersonalJobsTest extends AppTest {
+
+    /** Logs in, starts the app's main screen, opens the mine tab and taps the entry; answers the screen it starts. */
+    private <T extends Activity> T fromMine(int entry) {
+        logIn();
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.tab_mine_tv).performClick();
+        settle(200);
+        main.findViewById(entry).performClick();
+        return launch(nextStarted());
+    }
+
+    /** An order of S01 paid and visited through the backend calls the app and the nurse make; answers its visit. */
+    private Rec visitedOrder(String userId) {
+        String saved = post("myHomeService.do", "verbId=savaOrderRecord&securityUserBaseinfoId=" + userId
+                + "&serviceDictId=S01&packageId=P01&servicePersonName=" + enc("张三") + "&servicePersonAddress=" + enc("民主南路88号")
+                + "&appointmentDate=" + enc("2030-01-02 09:00:00"));
+        String orderId = saved.replaceAll(".*\"orderRecordId\":\"(\\d+)\".*", "$1");
+        post("myOrder.do", "verbId=updateProcessStatus&orderRecordId=" + orderId);
+        Backend.state().advancePlan(orderId);
+        Rec plan = Backend.state().advancePlan(orderId);
+        post("myHomeService.do", "verbId=updateServiceStatus&status=3&id=" + plan.s("servicePlanId"));
+        return plan;
+    }
+
+    /** A tap on the row at the position, as a finger would give it. */
+    private static void tapRow(RecyclerView rows, int position) {
+        View row = rows.getLayoutManager().findViewByPosition(position);
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+    }
+
+    private static void openMessage(ListView rows, String title) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object item = rows.getItemAtPosition(i);
+            if (item instanceof ChildMessageDataBean && title.equals(((ChildMessageDataBean) item).messageTitle)) {
+                rows.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no message " + title);
+    }
+
+    private static int unread() {
+        int n = 0;
+        synchronized (Backend.state()) {
+            for (Rec m : Backend.state().messages) if ("2".equals(m.s("isRead"))) n++;
+        }
+        return n;
+    }
+
+    /** Lets the phone read the downloaded update as a package of this app signed with this signature. */
+    private void updateSignedWith(String signature) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the storage roots it found (another test's) in a static cache
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Signature[] own = {new Signature("0a0b")};
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = own;
+        PackageInfo update = new PackageInfo();
+        update.packageName = app.getPackageName();
+        update.signatures = new Signature[]{new Signature(signature)};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+                new File(Environment.getExternalStorageDirectory(), "DochomeResident.apk").getAbsolutePath(), update);
+    }
+
+    @Test
+    public void myEvaluationsListTheReviewedOrdersAndTheOnesToReview() {
+        String userId = Backend.state().userByPhone(PHONE).s("userId");
+        Rec reviewed = visitedOrder(userId);
+        post("orderReview.do", "verbId=reviewOrder&type=1&score=5&content=" + enc("护士很耐心") + "&userId=" + userId
+                + "&servicePlanRecordId=" + reviewed.s("servicePlanId"));
+        visitedOrder(userId);
+
+        MyEvaluateActivity screen = fromMine(R.id.mine_evaluate_tv);
+        ListView rows = screen.findViewById(R.id.xlistview);
+        waitFor("the evaluations", () -> texts(rows).contains("护士很耐心"));
+        assertTrue(texts(rows).contains("非常满意"));
+        String billNo = Backend.state().orders.get(1).s("paymentBillNo");
+        rows.findViewById(R.id.noevaluate_ll).performClick();
+        Intent next = nextStarted();
+        assertEquals(EvaluateServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(billNo, next.getStringExtra("id"));
+    }
+
+    @Test
+    public void messagesShowTheTypesOpenReadAndDeleteAndTheBadgeFollows() {
+        logIn();
+        MainActivity main = launch(MainActivity.class);
+        TextView badge = main.findViewById(R.id.msgcount_tv);
+        waitFor("the badge", () -> badge.isShown() && "3".equals(badge.getText().toString()));
+        main.findViewById(R.id.tab_mine_tv).performClick();
+        settle(200);
+        main.findViewById(R.id.mine_msg_tv).performClick();
+        NewRemActivity types = launch(nextStarted());
+        RecyclerView typeRows = types.findViewById(R.id.message_recycler_view);
+        waitFor("the types", () -> texts(typeRows).contains("提醒消息"));
+        List<String> firstType = texts(typeRows.getChildAt(0));
+        assertEquals(Arrays.asList("提醒消息", "2"), Arrays.asList(firstType.get(0), firstType.get(firstType.size() - 1)));
+        tapRow(typeRows, 0);
+        Intent listIntent = nextStarted();
+        assertEquals("TYPE_REMIND", listIntent.getStringExtra("tag_text"));
+        MessageListActivity list = launch(listIntent);
+        ListView rows = list.findViewById(R.id.message_listView);
+        waitFor("the messages", () -> texts(rows).contains("流行病提醒"));
+
+        openMessage(rows, "流行病提醒");
+        Intent remind = nextStarted();
+        assertEquals(RemindBaseViewActivity.class.getName(), remind.getComponent().getClassName());
+        RemindBaseViewActivity detail = launch(remind);
+        waitFor("the reminder", () -> texts(detail).contains("近期流感高发，请注意勤洗手、常通风。"));
+        assertTrue(texts(detail).contains("流行病提醒"));
+
+        openMessage(rows, "新闻提醒");
+        Intent news = nextStarted();
+        assertEquals(HttpsWebViewActivity.class.getName(), news.getComponent().getClassName());
+        HttpsWebViewActivity page = launch(news);
+        assertEquals(news.getStringExtra("urlAddress"),
+                shadowOf((WebView) page.findViewById(R.id.https_webview)).getLastLoadedUrl());
+        assertTrue(news.getStringExtra("urlAddress").contains("xinWenMingXi.html?data=N01"));
+        waitFor("both read", () -> unread() == 1);
+
+        list.findViewById(R.id.function_textview).performClick();
+        openMessage(rows, "流行病提醒");
+        list.findViewById(R.id.function_textview).performClick();
+        latestDialog().findViewById(R.id.dialog_submit).performClick();
+        waitFor("the delete", () -> Backend.state().messages.size() == 2);
+        waitFor("the list without it", () -> !texts(rows).contains("流行病提醒"));
+
+        list.finish();
+        waitFor("the badge to follow", () -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void feedbackIsSentAfterPickingItsKind() {
+        SettingActivity setting = fromMine(R.id.mine_setting_tv);
+        setting.findViewById(R.id.yjfk_rl).performClick();
+        FeedbackActivity screen = launch(nextStarted());
+        screen.findViewById(R.id.feedback_kinds).performClick();
+        waitFor("the kinds", () -> shadowOf(app).getLatestPopupWindow() != null);
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView kinds = popup.findViewById(R.id.popup_listview);
+        kinds.performItemClick(kinds.getChildAt(2), 2, 2);
+        popup.findViewById(R.id.btComitType).performClick();
+        assertEquals("服务质量", ((TextView) screen.findViewById(R.id.feedback_kinds)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.feedbackcontent)).setText("希望增加夜间服务");
+        screen.findViewById(R.id.commit).performClick();
+        waitFor("the feedback", () -> screen.isFinishing());
+        assertEquals("反馈意见提交成功", latestToast());
+        Rec sent = Backend.state().feedback.get(0);
+        assertEquals("希望增加夜间服务", sent.s("feedbackContent"));
+        assertEquals(Backend.state().userByPhone(PHONE).s("userId"), sent.s("createUserId"));
+    }
+
+    @Test
+    public void settingsFindTheNewVersionDownloadItOpenAboutAndClearTheCache() throws Exception {
+        Backend.state().setVersion("1.1", "1", "修复已知问题");
+        updateSignedWith("0a0b");
+        SettingActivity screen = fromMine(R.id.mine_setting_tv);
+        TextView status = screen.findViewById(R.id.banbenstatus_tv);
+        waitFor("the version check", () -> status.getText().toString().startsWith("有新版本，请更新"));
+        screen.findViewById(R.id.jcgx_rl).performClick();
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Backend.state().files.get("files/app-update.apk"), Files.readAllBytes(
+                new File(Environment.getExternalStorageDirectory(), "DochomeResident.apk").toPath()));
+
+        screen.findViewById(R.id.about_rl).performClick();
+        AboutActivity about = launch(nextStarted());
+        assertEquals(Arrays.asList("关于我们", app.getString(R.string.app_name), "V 1.0"), texts(about));
+
+    }
+
+    @Test
+    public void emptyFeedbackTheLatestVersionAForeignUpdateAndNoMessages() throws Exception {
+        SettingActivity setting = fromMine(R.id.mine_setting_tv);
+        TextView status = setting.findViewById(R.id.banbenstatus_tv);
+        waitFor("the version check", () -> status.getText().toString().equals("已是最新版本 V 1.0"));
+
+        setting.findViewById(R.id.yjfk_rl).performClick();
+        FeedbackActivity feedback = launch(nextStarted());
+        feedback.findViewById(R.id.commit).performClick();
+        assertEquals("请输入反馈内容！", latestToast());
+        assertFalse(feedback.isFinishing());
+        assertTrue(Backend.state().feedback.isEmpty());
+
+        Backend.state().setVersion("1.1", "1", "");
+        updateSignedWith("0c0d");
+        SettingActivity again = launch(SettingActivity.class);
+        waitFor("the new version", () -> ((TextView) again.findViewById(R.id.banbenstatus_tv)).getText().toString().startsWith("有新版本"));
+        again.findViewById(R.id.jcgx_rl).performClick();
+        waitFor("the refusal", () -> "更新失败".equals(latestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        synchronized (Backend.state()) {
+            Backend.state().messages.clear();
+        }
+        launch(NewRemActivity.class);
+        waitFor("no messages", () -> "暂无消息".equals(latestToast()));
+    }
+}

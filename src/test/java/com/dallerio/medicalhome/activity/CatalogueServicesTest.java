@@ -1,0 +1,95 @@
+package com.dallerio.medicalhome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dallerio.CatalogueBase;
+import com.dallerio.basic.activity.LoginActivity;
+import com.dallerio.basic.activity.MainActivity;
+import com.dallerio.dochomeresident.R;
+import com.dallerio.medicalhome.bean.MedicalServiceBean;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import backend.Backend;
+
+public class CatalogueServicesTest extends CatalogueBase {
+
+    @Test
+    public void aCategoryAllServicesAndAnInstitutionListTheirServices() {
+        logIn();
+        MainActivity main = home();
+        main.findViewById(R.id.zdhl_ll).performClick();
+        ServiceListActivity category = launch(started(ServiceListActivity.class));
+        waitFor("the category", () -> texts(category).contains("PICC维护"));
+        assertEquals("专科护理", ((TextView) category.findViewById(R.id.title)).getText().toString());
+        assertFalse(texts(category).contains("导尿管护理"));
+        assertFalse(texts(category).contains("静脉采血"));
+        ListView rows = category.findViewById(R.id.more_service_XListView);
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        assertEquals("S03", service(started(MedicalHomeServiceDetailsActivity.class)));
+
+        main.findViewById(R.id.search_ll).performClick();
+        MoreServiceListActivity all = launch(started(MoreServiceListActivity.class));
+        waitFor("the departments", () -> texts(all).contains("康复护理") && texts(all).contains("中医推拿"));
+        assertTrue(texts(all).containsAll(Arrays.asList("全部", "基础护理", "新生儿护理", "PICC维护")));
+        assertFalse(texts(all).contains("护士陪诊"));
+        ((EditText) all.findViewById(R.id.search_edit)).setText("推拿");
+        settle(100);
+        assertTrue(texts(all).contains("中医推拿"));
+        assertFalse(texts(all).contains("静脉采血"));
+
+        ListView units = main.findViewById(R.id.service_hsp_listview);
+        units.performItemClick(units.getChildAt(0), 0, 0);
+        ServiceHspActivity unit = launch(started(ServiceHspActivity.class));
+        waitFor("its services", () -> texts(unit).contains("新生儿护理"));
+        assertFalse(texts(unit).contains("中医推拿"));
+        ((EditText) unit.findViewById(R.id.et_search)).setText("picc");
+        settle(100);
+        assertTrue(texts(unit).contains("PICC维护"));
+        assertFalse(texts(unit).contains("新生儿护理"));
+        ListView list = unit.findViewById(R.id.xlistview);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent detail = started(MedicalHomeServiceDetailsActivity.class);
+        assertEquals("S03", service(detail));
+        assertEquals("焦作市第一人民医院", detail.getStringExtra("hspName"));
+    }
+
+    @Test
+    public void aCategoryListSaysWhenEmptyAsksForLoginAndShowsItsCacheOffline() {
+        MainActivity main = home();
+        main.findViewById(R.id.nurseph_ll).performClick();
+        ServiceListActivity none = launch(started(ServiceListActivity.class));
+        waitFor("the empty note", () -> none.findViewById(R.id.noservicecanvas_ll).getVisibility() == View.VISIBLE);
+        assertTrue(texts(none).containsAll(Arrays.asList("焦作市", "护士陪诊")));
+        none.findViewById(R.id.findservice_tv).performClick();
+        assertTrue(none.isFinishing());
+
+        main.findViewById(R.id.pdhl_ll).performClick();
+        ServiceListActivity basic = launch(started(ServiceListActivity.class));
+        waitFor("the category", () -> texts(basic).contains("伤口换药"));
+        ListView rows = basic.findViewById(R.id.more_service_XListView);
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        assertEquals("ismain", started(LoginActivity.class).getStringExtra("ismain"));
+
+        backend.stop();
+        main.findViewById(R.id.pdhl_ll).performClick();
+        ServiceListActivity offline = launch(started(ServiceListActivity.class));
+        waitFor("the failure", () -> "网络不给力，请重新加载！".equals(latestToast()));
+        assertTrue(texts(offline).contains("伤口换药"));
+        backend = Backend.start();
+    }
+
+    private static String service(Intent detail) {
+        return ((MedicalServiceBean) detail.getSerializableExtra("TAG_CLASS")).serviceCode;
+    }
+}

@@ -1,0 +1,80 @@
+package com.dallerio.medicalhome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dallerio.dochomeresident.R;
+import com.dallerio.util.pay.weixin.event.WXPayCodeEvent;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+
+import backend.Rec;
+import de.greenrobot.event.EventBus;
+
+public class OrderPayTest extends OrderFlow {
+
+    private Rec order() {
+        assertEquals(1, backend.state().orders.size());
+        return backend.state().orders.get(0);
+    }
+
+    @Test
+    public void payingWithAlipayPaysTheOrderAndOpensItsDetails() {
+        logIn();
+        Intent details = payWithAlipay(placeOrder("S01"));
+        Rec o = order();
+        assertEquals(OrderDeatilsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(o.s("id"), details.getStringExtra("tag_text"));
+        assertTrue(alipayOrder, alipayOrder.contains("%22out_trade_no%22%3A%22" + o.s("paymentBillNo") + "%22")
+                && alipayOrder.contains("%22total_amount%22%3A%2260.00%22") && !alipayOrder.endsWith("&sign="));
+        assertEquals("1", o.s("paymentStatus"));
+        assertEquals("0", o.s("chargeType"));
+        assertEquals(1, backend.state().plansOf(o.s("id")).size());
+    }
+
+    @Test
+    public void payingWithWechatPaysTheOrderAndOpensItsDetails() {
+        logIn();
+        PayActivity pay = launch(placeOrder("S01"));
+        WXAPIFactory.answerer = (context, req) -> {
+            // the WeChat app pays the prepaid order the backend made, and the answer comes back
+            assertEquals(order().s("prepayId"), ((PayReq) req).prepayId);
+            WXPayCodeEvent paid = new WXPayCodeEvent();
+            paid.errCode = 0;
+            EventBus.getDefault().post(paid);
+        };
+        pay.findViewById(R.id.pay_ll).performClick();
+        assertEquals(OrderDeatilsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("1", order().s("paymentStatus"));
+        assertEquals("1", order().s("chargeType"));
+    }
+
+    @Test
+    public void thePaymentStandInsLeaveTheOrderUnpaid() {
+        logIn();
+        PayActivity pay = launch(placeOrder("S01"));
+        pay.findViewById(R.id.pay_ll).performClick();
+        loaded();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(order().s("prepayId").isEmpty());
+
+        pay.findViewById(R.id.zfb_rl).performClick();
+        pay.findViewById(R.id.pay_ll).performClick();
+        OrderDeatilsActivity details = launch(nextStarted());
+        assertEquals("支付失败，请去我的订单进行支付", latestToast());
+        assertEquals("0", order().s("paymentStatus"));
+        loaded();
+        assertTrue(texts(details).contains("待付款"));
+        details.findViewById(R.id.detailpay_bt).performClick();
+        Intent pending = nextStarted();
+        assertEquals(PendingpayActivity.class.getName(), pending.getComponent().getClassName());
+        assertEquals(order().s("id"), pending.getStringExtra("orderId"));
+    }
+}
