@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -75,7 +77,7 @@ public abstract class AppTest {
 
     /**
      * What outlives a test in this JVM: the screens (never destroyed here: they stay subscribed to EventBus and
-     * their timers run on), MainActivity's static city, the payment stand-ins' answerers.
+     * their timers run on), MainActivity's static city, the payment stand-ins' answerers, FileProvider's roots.
      */
     @After
     public void resetAppState() throws Exception {
@@ -88,6 +90,9 @@ public abstract class AppTest {
         MainActivity.currentcitycode = MainActivity.currentadcode = SystemApplcation.locationcityname = "";
         AuthTask.answerer = AuthTask.UNPAID;
         WXAPIFactory.answerer = WXAPIFactory.NO_ANSWER;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper, with real time passing for the background requests, for about this long. */

@@ -19,7 +19,6 @@ import com.dallerio.basic.event.BacktoHomeEvent;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.activity.CollectionServiceActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
@@ -27,11 +26,6 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 public class MainTabsTest extends AppTest {
-
-    @After
-    public void closeTheApp() {
-        StartFlowTest.closeTheApp(app);
-    }
 
     private static Fragment tab(MainActivity main, int index) {
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index);

@@ -7,31 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dallerio.AppTest;
-import com.dallerio.application.SystemApplcation;
 import com.dallerio.dochomeresident.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import backend.Backend;
 
@@ -41,22 +35,6 @@ public class StartFlowTest extends AppTest {
     private void laterRun() {
         app.getSharedPreferences("appConfig", Context.MODE_PRIVATE).edit().putString("appPowerOk", "0").commit();
         app.getSharedPreferences("NewFirst", Context.MODE_PRIVATE).edit().putBoolean("FIRST", false).commit();
-    }
-
-    @After
-    public void closeTheApp() {
-        closeTheApp(app);
-    }
-
-    /**
-     * Finishes the test's screens (HomeFragment's 2 s fallback would else show its loading dialog in the next
-     * test) and sets MainActivity's city, which outlives a test (static), back to the start's "".
-     */
-    static void closeTheApp(Application app) {
-        ((SystemApplcation) app).exit();
-        MainActivity.cityaddress = MainActivity.quaddress = MainActivity.citycode = MainActivity.adcode = "";
-        MainActivity.tenantId = MainActivity.currentcityaddress = MainActivity.currentquaddress = "";
-        MainActivity.currentcitycode = MainActivity.currentadcode = SystemApplcation.locationcityname = "";
     }
 
     /** The rows of the home tab's list, as the user sees them when scrolling. */
@@ -108,10 +86,6 @@ public class StartFlowTest extends AppTest {
     public void forcedUpdateDownloadsThePackageAndOpensTheInstaller() throws Exception {
         laterRun();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the storage roots it found (another test's) in a static cache
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Backend.state().setVersion("9.0", "2", "必须更新");
         launch(WelcomeActivity.class);
         Intent install = nextStarted();

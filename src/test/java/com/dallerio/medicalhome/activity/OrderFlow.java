@@ -22,18 +22,14 @@ import com.dallerio.medicalhome.bean.MedicalServiceBean;
 import com.dallerio.util.upimg.UpImageActivity;
 import com.dallerio.view.dialog.CustomProgressDialog;
 import com.google.gson.Gson;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import de.greenrobot.event.EventBus;
 
 /**
  * Base of the order tests: places and pays orders through the app's own screens, as a user does.
@@ -41,16 +37,6 @@ import de.greenrobot.event.EventBus;
  * OrderDeatilsActivity intent the app opens after paying.
  */
 public abstract class OrderFlow extends AppTest {
-
-    @After
-    public void resetPaymentAndEvents() throws Exception {
-        AuthTask.answerer = AuthTask.UNPAID;
-        WXAPIFactory.answerer = WXAPIFactory.NO_ANSWER;
-        // activities of earlier tests are never destroyed, so they would still receive events
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** A service of hospital H01 as the lists show it: S01 静脉采血, S02 伤口换药 (coupon, care kit, consumables). */
     protected static MedicalServiceBean service(String serviceCode) {
