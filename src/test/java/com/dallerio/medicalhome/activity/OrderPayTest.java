@@ -9,14 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.dallerio.dochomeresident.R;
-import com.dallerio.util.pay.weixin.event.WXPayCodeEvent;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 
 import backend.Rec;
-import de.greenrobot.event.EventBus;
 
 public class OrderPayTest extends OrderFlow {
 
@@ -44,13 +43,13 @@ public class OrderPayTest extends OrderFlow {
         logIn();
         PayActivity pay = launch(placeOrder("S01"));
         WXAPIFactory.answerer = (context, req) -> {
-            // the WeChat app pays the prepaid order the backend made, and the answer comes back
+            // the WeChat app pays the prepaid order the backend made and opens the app's entry page with the answer
             assertEquals(order().s("prepayId"), ((PayReq) req).prepayId);
-            WXPayCodeEvent paid = new WXPayCodeEvent();
-            paid.errCode = 0;
-            EventBus.getDefault().post(paid);
+            context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                    .putExtra(WXAPIFactory.EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0));
         };
         pay.findViewById(R.id.pay_ll).performClick();
+        launch(nextStarted());
         assertEquals(OrderDeatilsActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("1", order().s("paymentStatus"));
         assertEquals("1", order().s("chargeType"));

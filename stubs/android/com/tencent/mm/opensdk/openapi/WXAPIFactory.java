@@ -1,11 +1,15 @@
 // Stand-in for the WeChat open SDK: a phone whose WeChat is installed and takes every request (sendReq true)
 // but, by default, never answers: no sign-in comes back and payment stays unpaid.
-// Tests may install another answerer in WXAPIFactory.answerer (e.g. one that posts a payment result).
+// Tests may install another answerer in WXAPIFactory.answerer (e.g. one that opens the app's
+// <package>.wxapi.WXPayEntryActivity with a payment answer, as the WeChat app does: EXTRA_TYPE, EXTRA_ERR_CODE).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
@@ -22,6 +26,10 @@ public class WXAPIFactory {
     };
 
     public static volatile Answerer answerer = NO_ANSWER;
+
+    /** The extras of the intent with which the WeChat app opens the app's entry activity. */
+    public static final String EXTRA_TYPE = "_wxapi_command_type";
+    public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -44,6 +52,17 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 answerer.answer(context, req);
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent.getIntExtra(EXTRA_TYPE, 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                    return false;
+                }
+                PayResp resp = new PayResp();
+                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
+                handler.onResp(resp);
                 return true;
             }
         };
