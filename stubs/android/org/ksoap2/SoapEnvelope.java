@@ -10,9 +10,7 @@ public class SoapEnvelope {
     public Element[] headerOut;
     public Object bodyOut;
     public Object bodyIn;
-    public int version;
 
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

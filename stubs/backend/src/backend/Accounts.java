@@ -21,14 +21,14 @@ final class Accounts {
     Accounts(State st, Map<String, Api> r) {
         this.st = st;
         r.put("login.do:login", this::login);
-        r.put("login.do:quickLogin", q -> view(must(st.userByPhone(q.s("userName")), "该手机号未注册")));
+        r.put("login.do:quickLogin", q -> must(st.userByPhone(q.s("userName")), "该手机号未注册"));
         r.put("login.do:newQuickLogin", this::newQuickLogin);
         r.put("login.do:getResidentBindingMobile", this::bindingMobile);
         r.put("login.do:getResidentBindingNick", this::bindingNick);
         r.put("login.do:bingingResidentUuid", q -> bind(q, false));
         r.put("login.do:newBingingResidentUuid", q -> bind(q, true));
         r.put("login.do:getUserPhoto", this::userPhoto);
-        r.put("homeDoctorLogin.do:getWalletCode", q -> sendSms(q.s("mobileTel")));
+        r.put("homeDoctorLogin.do:getWalletCode", q -> sendSms(q.s("mobileTel"), 6));
         r.put("homeDoctorLogin.do:verifyWalletCode", q -> captchaThenSms(q, q.s("type"), false));
         r.put("registerAction.do:kaptcha", this::kaptcha);
         r.put("registerAction.do:getRegisterCode", this::registerCode);
@@ -36,7 +36,7 @@ final class Accounts {
         r.put("registerAction.do:varifyEmail", this::verifyEmail);
         r.put("changePWAction.do:findBackPW", q -> {
             must(st.userByPhone(q.s("phone")), "该手机号未注册");
-            return sendSms(q.s("phone"));
+            return sendSms(q.s("phone"), 6);
         });
         r.put("changePWAction.do:verfityFindBackPW", q -> captchaThenSms(q, "1", true));
         r.put("changePWAction.do:resetPW", this::resetPassword);
@@ -46,7 +46,7 @@ final class Accounts {
         r.put("commonPatient.do:saveCommonPatient", this::savePatient);
         r.put("commonPatient.do:modifyCommonPatient", this::modifyPatient);
         r.put("commonPatient.do:deleteCommonPatient", this::deletePatient);
-        r.put("commonPatient.do:getAddCode", q -> Rec.of("varificationCode", sendSms(q.s("mobelPhone"))));
+        r.put("commonPatient.do:getAddCode", q -> Rec.of("varificationCode", sendSms(q.s("mobelPhone"), 6)));
         r.put("commonPatient.do:findRelation", q -> st.cat("relations"));
         r.put("serviceAddress.do:findLocationDict", this::locationDict);
         r.put("serviceAddress.do:findServiceAddressList", this::addressList);
@@ -67,10 +67,6 @@ final class Accounts {
 
     // ---------------------------------------------------------------- login and codes
 
-    private Rec view(Rec user) {
-        return new Rec(user);
-    }
-
     private Object login(Req q) throws Fail {
         String name = q.s("userName").trim();
         Rec u = null;
@@ -81,21 +77,17 @@ final class Accounts {
         }
         must(u, "该账号未注册");
         if (u.s("password").isEmpty() || !u.s("password").equals(md5(q.s("password")))) throw new Fail("用户名或密码错误");
-        return view(u);
+        return u;
     }
 
     private Object newQuickLogin(Req q) throws Fail {
         String phone = q.s("userName");
         checkSms(phone, q.s("smsVerifyCode"));
         Rec u = st.userByPhone(phone);
-        return view(u != null ? u : st.createUser(phone, ""));
+        return u != null ? u : st.createUser(phone, "");
     }
 
-    /** "Sends" a 6-digit SMS code to the phone (the outbox keeps it) and answers it. */
-    private String sendSms(String phone) throws Fail {
-        return sendSms(phone, 6);
-    }
-
+    /** "Sends" an SMS code of this many digits to the phone (the outbox keeps it) and answers it. */
     private String sendSms(String phone, int length) throws Fail {
         if (phone.trim().isEmpty()) throw new Fail("手机号不能为空");
         String code = digits(length);
@@ -121,7 +113,7 @@ final class Accounts {
         if (code == null || !code.equalsIgnoreCase(q.s("graphicVerifyCode").trim())) throw new Fail("图形验证码错误");
         if (mustExist) must(st.userByPhone(q.s("mobileTel")), "该手机号未注册");
         st.captchas.remove(key);
-        sendSms(q.s("mobileTel"));
+        sendSms(q.s("mobileTel"), 6);
         return "验证码已发送";
     }
 
@@ -312,7 +304,7 @@ final class Accounts {
 
     private Object savePatient(Req q) throws Fail {
         Rec u = must(st.user(q.s("phoneUserId")), "用户不存在");
-        String idNo = q.s("idNO").isEmpty() ? q.s("idNo") : q.s("idNO");
+        String idNo = q.s("idNO");
         if (q.s("name").trim().isEmpty()) throw new Fail("姓名不能为空");
         if (!idNo.isEmpty()) {
             boolean dup = idNo.equalsIgnoreCase(u.s("idNo"));
@@ -321,7 +313,7 @@ final class Accounts {
         }
         Rec m = Rec.of("id", st.next(), "phoneUserId", u.s("userId"), "name", q.s("name").trim(), "idNo", idNo,
                 "mobelPhone", q.s("mobelPhone"), "defaultFlag", "1".equals(q.s("defaultFlag")) ? "1" : "0",
-                "relationShip", q.s("relationShip"), "commConfigSexId", q.s("commConfigSexId"));
+                "relationShip", q.s("relationShip"));
         if ("1".equals(m.s("defaultFlag"))) for (Rec x : membersOf(u.s("userId"))) x.put("defaultFlag", "0");
         st.members.add(m);
         return m.s("id");
@@ -330,7 +322,7 @@ final class Accounts {
     private Object modifyPatient(Req q) throws Fail {
         if (st.user(q.s("id")) != null) throw new Fail("本人信息请在个人资料中修改");
         Rec m = must(State.find(st.members, "id", q.s("id")), "就诊人不存在");
-        String idNo = q.s("idNo").isEmpty() ? q.s("idNO") : q.s("idNo");
+        String idNo = q.s("idNo");
         if (!q.s("name").isEmpty() && !q.s("name").contains("*")) m.put("name", q.s("name"));
         if (!idNo.isEmpty() && !idNo.contains("*")) m.put("idNo", idNo);
         if (!q.s("mobelPhone").isEmpty() && !q.s("mobelPhone").contains("*")) m.put("mobelPhone", q.s("mobelPhone"));
@@ -378,7 +370,7 @@ final class Accounts {
     }
 
     private void fillAddress(Rec a, Req q) {
-        for (String k : ADDRESS_FIELDS) if (q.has(k) && (!q.s(k).isEmpty() || k.startsWith("town"))) a.put(k, q.s(k));
+        for (String k : ADDRESS_FIELDS) if (!q.s(k).isEmpty()) a.put(k, q.s(k));
         if ("1".equals(q.s("defaultFlag"))) for (Rec x : addressesOf(a.s("securityId"))) x.put("defaultFlag", "0");
         if (!q.s("defaultFlag").isEmpty()) a.put("defaultFlag", "1".equals(q.s("defaultFlag")) ? "1" : "0");
         a.put("newFlag", a.s("latitude").isEmpty() || a.s("longitude").isEmpty() ? "0" : "1");

@@ -67,12 +67,11 @@ public class Backend {
 
     /** An uploaded file part. */
     static class Part {
-        final String name, fileName;
+        final String name;
         final byte[] data;
 
-        Part(String name, String fileName, byte[] data) {
+        Part(String name, byte[] data) {
             this.name = name;
-            this.fileName = fileName;
             this.data = data;
         }
     }
@@ -113,21 +112,16 @@ public class Backend {
         System.setProperty("java.awt.headless", "true");
         Properties cfg = new Properties();
         InputStream in = Backend.class.getClassLoader().getResourceAsStream("config.properties");
-        if (in != null) {
-            cfg.load(in);
-            in.close();
-        }
-        String http = cfg.getProperty("HTTP_SERVER", "").trim();
-        URI uri = URI.create(http.isEmpty() ? "http://127.0.0.1:8099" : http);
-        String host = uri.getHost() == null ? "127.0.0.1" : uri.getHost();
-        int port = uri.getPort() < 0 ? 80 : uri.getPort();
-        base = "http://" + host + ":" + port;
+        cfg.load(in);
+        in.close();
+        base = cfg.getProperty("HTTP_SERVER");
+        URI uri = URI.create(base);
         st = new State(this);
         new Accounts(st, routes);
         new Catalogue(st, routes);
         new Orders(st, routes);
         new Misc(st, routes);
-        server = HttpServer.create(new InetSocketAddress(host, port), 0);
+        server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", this::handle);
     }
 
@@ -168,13 +162,6 @@ public class Backend {
         }
     }
 
-    /** The code drawn in the last image captcha of (deviceId, type), or null. */
-    public static String captcha(String deviceId, String type) {
-        synchronized (current.st) {
-            return current.st.captchas.get(deviceId + "|" + type);
-        }
-    }
-
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) {
@@ -182,6 +169,7 @@ public class Backend {
             Req r = parse(ex);
             String last = r.path.substring(r.path.lastIndexOf('/') + 1);
             Object out;
+            String json = null;
             synchronized (st) {
                 Api a = routes.get(last + ":" + r.s("verbId"));
                 if (a != null) {
@@ -196,12 +184,14 @@ public class Backend {
                 } else {
                     out = Rec.of("flag", "1", "err", "unknown verbId", "data", null);
                 }
+                // serialised under the lock: the data may be live state
+                if (!(out instanceof Raw)) json = GSON.toJson(out);
             }
-            if (out instanceof Raw) {
+            if (json == null) {
                 Raw raw = (Raw) out;
                 send(ex, raw.status, raw.type, raw.body);
             } else {
-                send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -214,24 +204,17 @@ public class Backend {
         }
     }
 
-    /** GETs without a verb: web pages, stored files, seed pictures. */
+    /** GETs without a verb: web pages, stored files (ARE_APP_FILE + path), seed pictures. */
     private Object get(Req r) {
         if (r.path.endsWith(".html")) return Catalogue.webPage(st, r);
-        String path = r.path;
-        for (Map.Entry<String, byte[]> f : st.files.entrySet()) {
-            String k = f.getKey();
-            if (path.endsWith("/" + k) || k.startsWith("files/") && path.endsWith("/" + k.substring(6))) {
-                return new Raw(200, k.endsWith(".apk") ? "application/vnd.android.package-archive"
-                        : k.endsWith(".png") ? "image/png" : "image/jpeg", f.getValue());
-            }
+        String path = r.path.replaceAll("/+", "/");
+        byte[] file = st.files.get(path.substring(1));
+        if (file != null) {
+            return new Raw(200, path.endsWith(".apk") ? "application/vnd.android.package-archive"
+                    : path.endsWith(".png") ? "image/png" : "image/jpeg", file);
         }
         int i = path.lastIndexOf("/img/");
-        if (i >= 0 && path.endsWith(".png")) {
-            String k = path.substring(i + 1);
-            byte[] png = picture(k);
-            st.files.put(k, png);
-            return new Raw(200, "image/png", png);
-        }
+        if (i >= 0 && path.endsWith(".png")) return new Raw(200, "image/png", picture(path.substring(i + 1)));
         return new Raw(404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
@@ -261,25 +244,15 @@ public class Backend {
         return r;
     }
 
-    /** Parses a%20b=c&... into the map; URL-encoded UTF-8, or raw UTF-8 bytes (the app doesn't always encode). */
+    /** Parses a%20b=c&... (read as ISO-8859-1) into the map; URL-encoded UTF-8, or raw UTF-8 bytes (the app doesn't always encode). */
     private static void form(String raw, Map<String, String> into) throws Exception {
         if (raw == null || raw.isEmpty()) return;
-        boolean latin = true;
-        for (char c : raw.toCharArray()) if (c > 0xFF) latin = false;
-        if (latin) raw = new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        raw = new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         for (String kv : raw.split("&")) {
             if (kv.isEmpty()) continue;
             int i = kv.indexOf('=');
             String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
-            into.put(decode(k), decode(v));
-        }
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (Exception e) {
-            return s;
+            into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
         }
     }
 
@@ -298,7 +271,7 @@ public class Backend {
             Matcher n = Pattern.compile("(?i);\\s*name=\"([^\"]*)\"").matcher(headers);
             Matcher f = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(headers);
             String name = n.find() ? n.group(1) : "";
-            if (f.find()) r.files.add(new Part(name, f.group(1), data));
+            if (f.find()) r.files.add(new Part(name, data));
             else r.p.put(name, new String(data, StandardCharsets.UTF_8));
             pos = next;
         }

@@ -12,7 +12,7 @@ import java.util.Map;
 final class Catalogue {
 
     private static final String[][] TITLES = {{"agreement", "用户服务协议"}, {"privacy", "隐私政策"}, {"residentProtocal", "居民服务协议"},
-            {"informedConsent", "知情同意书"}, {"insuranceContract", "保险条款"}, {"gongGao", "公告"}};
+            {"informedConsent", "知情同意书"}, {"insuranceContract", "保险条款"}};
     private static final String[] GRADES = {"全部", "恶劣", "差评", "一般", "满意", "非常满意"};
     private final State st;
 
@@ -94,7 +94,8 @@ final class Catalogue {
         boolean given = false;
         for (String v : values) {
             given |= !v.trim().isEmpty();
-            if (city(v) != null) return city(v);
+            Rec c = city(v);
+            if (c != null) return c;
         }
         return given ? new Rec() : null;
     }
@@ -184,7 +185,7 @@ final class Catalogue {
         List<Rec> l = new ArrayList<Rec>();
         for (Rec n : ofTenant(st.cat("news"), q.s("tenantId"))) {
             String url = st.backend.base + "/healthInformation/xinWen/xinWenMingXi.html?data=" + n.s("id") + "&deviceType=android";
-            l.add(n.pick("id", "title", "subTitle", "picUrl", "readNum").set("contentUrl", url).set("innerContentUrl", url));
+            l.add(n.pick("id", "title", "subTitle", "picUrl").set("contentUrl", url).set("innerContentUrl", url));
         }
         List<Rec> head = l.isEmpty() ? l : l.subList(0, 1);
         return Rec.of("healthHeadList", new ArrayList<Rec>(head), "informationTypeList", new ArrayList<Object>(), "newsList", page(l, q));
@@ -236,9 +237,8 @@ final class Catalogue {
         }
         Rec s = st.find("services", "serviceCode", q.s("code"));
         if (s != null) return html(s.s("serviceName"), "<p>" + s.s("serviceIntroduce") + "</p><p>" + s.s("serviceContent") + "</p>");
-        String file = q.path.substring(q.path.lastIndexOf('/') + 1).replace(".html", ""), title = q.s("title");
-        for (String[] t : TITLES) if (title.isEmpty() && q.path.contains(t[0])) title = t[1];
-        if (title.isEmpty()) title = file;
+        String title = q.path.substring(q.path.lastIndexOf('/') + 1).replace(".html", "");
+        for (String[] t : TITLES) if (t[0].equals(title)) title = t[1];
         return html(title, "<p>" + title + "</p><p>本服务由医护到家平台提供，使用前请仔细阅读。</p>");
     }
 }

@@ -85,7 +85,6 @@ final class Misc {
         List<Rec> l = new ArrayList<Rec>();
         for (Part p : q.files) {
             String rel = p.name.replaceAll("^/+", "");
-            if (!rel.contains("/")) rel = "upload/" + st.next() + "-" + (p.fileName.isEmpty() ? "file" : p.fileName.replaceAll("[^\\w.-]", "_"));
             st.files.put("files/" + rel, p.data);
             l.add(Rec.of("fieldName", p.name, "fileUrl", "files/" + rel, "thumbnailUlr", "files/" + rel));
         }

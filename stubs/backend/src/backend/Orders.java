@@ -71,7 +71,7 @@ final class Orders {
             return Rec.of("orderRecordId", o.s("id"), "appId", "", "partnerId", "", "prepayId", o.s("prepayId"), "appsecret", "");
         });
         r.put("myOrder.do:lockOrder", q -> {
-            payable(q.s("orderRecordId")).put("lockTime", now());
+            payable(q.s("orderRecordId"));
             return null;
         });
         r.put("myOrder.do:updateProcessStatus", this::paid);
@@ -85,11 +85,8 @@ final class Orders {
             return Rec.of("serviceId", o.s("serviceId"), "terminalId", o.s("terminalId"));
         });
         r.put("latestPoint.do:", q -> {
-            List<Rec> pts = st.tracks.get(q.s("tid"));
-            if (!st.seed.s("trackServiceId").equals(q.s("sid")) || pts == null || pts.isEmpty()) throw new Fail("暂无该终端的轨迹");
-            Rec last = pts.get(0);
-            for (Rec p : pts) if (Long.parseLong(p.s("time")) <= System.currentTimeMillis()) last = p;
-            return last;
+            if (!st.seed.s("trackServiceId").equals(q.s("sid"))) throw new Fail("暂无该终端的轨迹");
+            return must(st.tracks.get(q.s("tid")), "暂无该终端的轨迹");
         });
     }
 
@@ -104,7 +101,11 @@ final class Orders {
     }
 
     private Rec order(String id) throws Fail {
-        Rec o = must(st.order(id), "订单不存在");
+        return expire(must(st.order(id), "订单不存在"));
+    }
+
+    /** Cancels the order when it was left unpaid too long. */
+    private static Rec expire(Rec o) {
         if (unpaid(o) && System.currentTimeMillis() - parseDate(o.s("createDate")) > PAY_LIMIT) status(o, "7", "超时未支付，订单自动取消");
         return o;
     }
@@ -149,12 +150,8 @@ final class Orders {
                 .set("packageDetail", o.s("orderPackageDetail").isEmpty() ? pkg.s("packageDetail") : o.s("orderPackageDetail"))
                 .set("servicePic", st.backend.base + "/img/" + code + ".png").set("counseTel", h.s("tel")).set("companyCounseTel", h.s("tel"));
         if (o.s("paymentAmount").isEmpty()) o.put("paymentAmount", money(dbl(pkg.s("price"))));
-        try {
-            o.put("materialDetailList", o.s("materialDetailStr").isEmpty() ? new ArrayList<Object>()
-                    : GSON.fromJson(o.s("materialDetailStr"), List.class));
-        } catch (Exception e) {
-            throw new Fail("耗材明细格式错误");
-        }
+        o.put("materialDetailList", o.s("materialDetailStr").isEmpty() ? new ArrayList<Object>()
+                : GSON.fromJson(o.s("materialDetailStr"), List.class));
         double[] at = position(u, o.s("servicePersonAddress"), h);
         o.set("latitude", String.valueOf(at[0])).set("longitude", String.valueOf(at[1]));
         if (old == null) {
@@ -231,14 +228,7 @@ final class Orders {
 
     private Object orderList(Req q) {
         List<Rec> mine = new ArrayList<Rec>();
-        for (Rec o : new ArrayList<Rec>(st.orders)) {
-            if (!o.s("userId").equals(q.s("securityId"))) continue;
-            try {
-                mine.add(0, view(order(o.s("id"))));
-            } catch (Fail ignored) {
-                // cannot happen: the order exists
-            }
-        }
+        for (Rec o : st.orders) if (o.s("userId").equals(q.s("securityId"))) mine.add(0, view(expire(o)));
         List<Rec> l = new ArrayList<Rec>();
         for (Rec v : mine) if (matches(v, q.s("status"))) l.add(v);
         if (!"1".equals(q.s("type"))) return page(l, q);
@@ -304,7 +294,7 @@ final class Orders {
 
     // ---------------------------------------------------------------- service plans (visits)
 
-    /** The nurse's side (tests): 0 -> 1 sets off with track points, 1 -> 2 visit done. */
+    /** The nurse's side (tests): 0 -> 1 sets off (latest point on the way), 1 -> 2 visit done (latest point at the address). */
     static Rec advance(State st, String orderId) {
         Rec o = st.order(orderId), plan = null;
         for (Rec p : st.plansOf(orderId)) {
@@ -313,27 +303,22 @@ final class Orders {
         if (plan == null) return null;
         Rec h = st.find("hospitals", "hspCode", o.s("hspId"));
         double hLat = dbl(h.s("lat")), hLng = dbl(h.s("lng")), aLat = dbl(o.s("latitude")), aLng = dbl(o.s("longitude"));
-        List<Rec> pts = st.tracks.get(o.s("terminalId"));
-        if (pts == null) st.tracks.put(o.s("terminalId"), pts = new ArrayList<Rec>());
-        long t = System.currentTimeMillis();
         if ("0".equals(plan.s("servicePlanStatus"))) {
             plan.set("servicePlanStatus", "1").set("executionBeginDate", now());
             if ("1".equals(o.s("paymentStatus"))) status(o, "2", "护士已出发");
-            for (int k = 0; k <= 4; k++) {
-                double f = 0.15 * k;
-                pts.add(point(hLat + (aLat - hLat) * f, hLng + (aLng - hLng) * f, t - (4 - k) * 5 * 60 * 1000L));
-            }
+            st.tracks.put(o.s("terminalId"), point(hLat + (aLat - hLat) * 0.6, hLng + (aLng - hLng) * 0.6));
         } else {
             plan.set("servicePlanStatus", "2").set("executionEndDate", now());
             plan.list("images").add("/img/plan" + plan.s("servicePlanId") + ".png");
-            pts.add(point(aLat, aLng, t));
+            st.tracks.put(o.s("terminalId"), point(aLat, aLng));
             o.list("traceList").add(Rec.of("eventTime", now(), "eventName", plan.s("servicePlanName") + "已完成，待确认"));
         }
         return plan;
     }
 
-    private static Rec point(double lat, double lng, long time) {
-        return Rec.of("lat", String.format("%.6f", lat), "lng", String.format("%.6f", lng), "time", String.valueOf(time), "accuracy", "10");
+    private static Rec point(double lat, double lng) {
+        return Rec.of("lat", String.format("%.6f", lat), "lng", String.format("%.6f", lng), "time", String.valueOf(System.currentTimeMillis()),
+                "accuracy", "10");
     }
 
     private Object confirmVisit(Req q) throws Fail {

@@ -36,8 +36,8 @@ public class State {
     public final List<Rec> reviews = new ArrayList<Rec>();
     public final List<Rec> messages = new ArrayList<Rec>();
     public final List<Rec> feedback = new ArrayList<Rec>();
-    /** Track points per nurse terminal id: lat, lng, time (epoch ms), accuracy. */
-    public final Map<String, List<Rec>> tracks = new HashMap<String, List<Rec>>();
+    /** The latest track point per nurse terminal id: lat, lng, time (epoch ms), accuracy. */
+    public final Map<String, Rec> tracks = new HashMap<String, Rec>();
     /** WeChat/QQ bindings: type ("0" WeChat, "1" QQ), uuid, userId, nickName. */
     public final List<Rec> binds = new ArrayList<Rec>();
     /** Outbox: the last SMS code per phone. */
@@ -57,7 +57,7 @@ public class State {
                 StandardCharsets.UTF_8);
         seed = (Rec) conv(JsonParser.parseReader(in));
         in.close();
-        for (Rec r : cat("reviews")) reviews.add(new Rec(r));
+        reviews.addAll(cat("reviews"));
         files.put("files/app-update.apk", "PK\003\004 stand-in update package".getBytes(StandardCharsets.ISO_8859_1));
         for (Rec u : cat("users")) {
             Rec user = createUser(u.s("mobileTel"), u.s("password"));
@@ -79,7 +79,7 @@ public class State {
             for (JsonElement x : e.getAsJsonArray()) l.add(conv(x));
             return l;
         }
-        return e.isJsonNull() ? "" : e.getAsString();
+        return e.getAsString();
     }
 
     /** A seed list (services, hospitals, nurses, ...). */
@@ -136,7 +136,7 @@ public class State {
 
     /**
      * The nurse's side of a visit, for tests: advances the order's first unfinished plan, 0 -> 1 (the nurse
-     * sets off: order in service, track points from the hospital toward the address) -> 2 (visit done, to be
+     * sets off: order in service, on the way from the hospital to the address) -> 2 (visit done, to be
      * confirmed by the user). Returns the plan, or null when none is left to advance.
      */
     public synchronized Rec advancePlan(String orderId) {

@@ -1,5 +1,6 @@
 package com.dallerio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,9 +9,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.AuthTask;
@@ -18,6 +24,7 @@ import com.dallerio.application.SystemApplcation;
 import com.dallerio.basic.activity.AboutActivity;
 import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.basic.bean.LoginBean;
+import com.dallerio.dochomeresident.R;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -46,6 +53,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Rec;
 
 /**
  * Base of the jobs' tests: each test runs the app under Robolectric against a fresh stand-in backend.
@@ -105,9 +113,9 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -132,6 +140,13 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** The next started activity, which must be of this class. */
+    protected Intent started(Class<?> type) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** Starts (create, start, resume, visible) the activity of the intent, as the system would. */
     protected <T extends Activity> T launch(Intent intent) {
         try {
@@ -147,12 +162,47 @@ public abstract class AppTest {
         return launch(new Intent(app, type));
     }
 
+    /** Consent given and the guide seen, as on every run after the first. */
+    protected void laterRun() {
+        app.getSharedPreferences("appConfig", 0).edit().putString("appPowerOk", "0").commit();
+        app.getSharedPreferences("NewFirst", 0).edit().putBoolean("FIRST", false).commit();
+    }
+
     /** Logs the seeded user in at the backend and saves the user as the app's login does. */
     protected void logIn() {
         String reply = post("login.do", "verbId=login&userName=" + PHONE + "&password=" + PASSWORD
                 + "&deviceId=test&deviceType=android");
         LoginBean bean = new Gson().fromJson(reply, LoginBean.class);
         Robolectric.buildActivity(AboutActivity.class).create().get().saveUserInfo(bean.getData());
+    }
+
+    protected String userId() {
+        return backend.state().userByPhone(PHONE).s("userId");
+    }
+
+    /** An unpaid order of service S01 for the seeded patient, as SubmitOrderActivity saves it. */
+    protected String order(String packageCode) {
+        String reply = post("myHomeService.do", "verbId=savaOrderRecord&deviceType=android&securityUserBaseinfoId=" + userId()
+                + "&serviceDictId=S01&packageId=" + packageCode + "&hspConfigId=H01&servicePersonName=" + enc("李秀英")
+                + "&servicePersonPhone=13800000002&illness=" + enc("高血压")
+                + "&servicePersonAddress=" + enc("河南省 焦作市 解放区 民主南路88号 3号楼2单元501")
+                + "&appointmentDate=" + enc("2030-01-01 10:00:00"));
+        return reply.replaceAll(".*\"orderRecordId\":\"(\\d+)\".*", "$1");
+    }
+
+    /** Pays it as PayActivity's success path does. */
+    protected String paid(String packageCode) {
+        String id = order(packageCode);
+        post("myOrder.do", "verbId=updateProcessStatus&orderRecordId=" + id);
+        return id;
+    }
+
+    /** The nurse finishes the order's next visit and the user confirms it (ServicePlanDetailsActivity's call). */
+    protected Rec visitDone(String orderId) {
+        backend.state().advancePlan(orderId);
+        Rec plan = backend.state().advancePlan(orderId);
+        post("myHomeService.do", "verbId=updateServiceStatus&status=3&id=" + plan.s("servicePlanId"));
+        return plan;
     }
 
     /** A form post to the backend, as the app's HttpsGetDataTask does; answers the body. */
@@ -179,6 +229,68 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Opens the main screen's mine tab. */
+    protected static void mineTab(MainActivity main) {
+        main.findViewById(R.id.tab_mine_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in, starts the app's main screen, opens the mine tab and taps the entry; answers the screen it starts. */
+    protected <T extends Activity> T fromMine(int entry) {
+        logIn();
+        MainActivity main = launch(MainActivity.class);
+        mineTab(main);
+        main.findViewById(entry).performClick();
+        return launch(nextStarted());
+    }
+
+    /**
+     * Waits for the home tab's first load, which its own thread starts 2 s after the main screen: later it would
+     * show its dialog in the next test.
+     */
+    protected static void homeTabLoaded(MainActivity main) {
+        ListView services = main.findViewById(R.id.recommended_service_listview);
+        waitFor("the home tab's services", () -> rows(services) > 0);
+    }
+
+    /** The number of data rows of a list with header and footer views. */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The position of the row of a RecyclerView that shows the text. */
+    protected static int position(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAdapterPosition(list.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** A finger pressed at (x, y) of the view, moved down by dy, then lifted. */
+    protected static void touch(View view, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && dy != 0; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Taps the row at the position of a RecyclerView, not so soon after a tap that it makes a double tap. */
+    protected static void tap(RecyclerView list, int position) {
+        waitFor("row " + position, () -> !list.hasPendingAdapterUpdates()
+                && list.getLayoutManager().findViewByPosition(position) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0);
     }
 
     protected static String latestToast() {

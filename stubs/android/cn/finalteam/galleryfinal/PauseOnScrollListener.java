@@ -2,12 +2,7 @@
 package cn.finalteam.galleryfinal;
 
 public abstract class PauseOnScrollListener {
-    protected final boolean pauseOnScroll;
-    protected final boolean pauseOnFling;
-
     public PauseOnScrollListener(boolean pauseOnScroll, boolean pauseOnFling) {
-        this.pauseOnScroll = pauseOnScroll;
-        this.pauseOnFling = pauseOnFling;
     }
 
     public abstract void resume();

@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView 3.x: shows up to three linked option lists (NumberPickers) in a dialog
-// under the custom layout and reports the chosen indexes.
+// under the custom layout and reports the chosen indexes (the wheels keep the platform's look).
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -30,11 +30,9 @@ public class OptionsPickerView<T> {
         Context context = builder.context;
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        if (builder.layoutRes != 0) {
-            View custom = LayoutInflater.from(context).inflate(builder.layoutRes, root, false);
-            root.addView(custom);
-            builder.customListener.customLayout(custom);
-        }
+        View custom = LayoutInflater.from(context).inflate(builder.layoutRes, root, false);
+        root.addView(custom);
+        builder.customListener.customLayout(custom);
         LinearLayout row = new LinearLayout(context);
         for (int i = 0; i < 3; i++) {
             final int level = i;
@@ -121,10 +119,7 @@ public class OptionsPickerView<T> {
         private int layoutRes;
         private CustomListener customListener;
         private boolean isDialog;
-        private boolean outSideCancelable = true;
-        private float lineSpacingMultiplier = 1.6f;
-        private boolean isCenterLabel;
-        private int dividerColor;
+        private boolean outSideCancelable;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
@@ -148,17 +143,14 @@ public class OptionsPickerView<T> {
         }
 
         public Builder setLineSpacingMultiplier(float lineSpacingMultiplier) {
-            this.lineSpacingMultiplier = lineSpacingMultiplier;
             return this;
         }
 
         public Builder isCenterLabel(boolean isCenterLabel) {
-            this.isCenterLabel = isCenterLabel;
             return this;
         }
 
         public Builder setDividerColor(int dividerColor) {
-            this.dividerColor = dividerColor;
             return this;
         }
 

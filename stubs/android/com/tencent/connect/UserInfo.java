@@ -1,7 +1,8 @@
-// Stand-in for the QQ SDK: the profile of the local QQ account kept by Tencent (nickname from "qq_standin").
+// Stand-in for the QQ SDK: the profile (nickname, gender) of the local QQ account kept by Tencent in "qq_standin".
 package com.tencent.connect;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,12 +20,11 @@ public class UserInfo {
     }
 
     public void getUserInfo(final IUiListener listener) {
+        SharedPreferences account = context.getSharedPreferences(Tencent.PREFS, Context.MODE_PRIVATE);
         final JSONObject user = new JSONObject();
         try {
-            user.put("ret", 0);
-            user.put("nickname", context.getSharedPreferences(Tencent.PREFS, Context.MODE_PRIVATE).getString("nickname", ""));
-            user.put("gender", "男");
-            user.put("figureurl_qq_2", "");
+            user.put("nickname", account.getString("nickname", ""));
+            user.put("gender", account.getString("gender", ""));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

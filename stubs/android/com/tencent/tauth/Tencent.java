@@ -1,4 +1,4 @@
-// Stand-in for the QQ SDK: signs in as one local QQ account (openid, access token, nickname), created once
+// Stand-in for the QQ SDK: signs in as one local QQ account (openid, access token, nickname, gender), created once
 // and kept in the app's SharedPreferences "qq_standin".
 package com.tencent.tauth;
 
@@ -18,18 +18,14 @@ import java.util.UUID;
 public class Tencent {
     public static final String PREFS = "qq_standin";
 
-    private final String appId;
     private final Context context;
-    private String openId;
-    private String accessToken;
 
-    private Tencent(String appId, Context context) {
-        this.appId = appId;
+    private Tencent(Context context) {
         this.context = context.getApplicationContext();
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context);
+        return new Tencent(context);
     }
 
     public void login(Activity activity, String scope, final IUiListener listener) {
@@ -39,11 +35,11 @@ public class Tencent {
             prefs.edit().putString("openid", openid)
                     .putString("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase())
                     .putString("nickname", "QQ用户" + openid.substring(0, 4))
+                    .putString("gender", "男")
                     .commit();
         }
         final JSONObject response = new JSONObject();
         try {
-            response.put("ret", 0);
             response.put("openid", prefs.getString("openid", ""));
             response.put("access_token", prefs.getString("access_token", ""));
             response.put("expires_in", "7776000");
@@ -59,15 +55,13 @@ public class Tencent {
     }
 
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
     }
 
     public QQToken getQQToken() {
-        return new QQToken(appId, openId, accessToken);
+        return new QQToken();
     }
 
     public static void onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -79,7 +79,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         Object value = readValue(parser);
         SoapObject body = value instanceof SoapObject ? (SoapObject) value : new SoapObject(namespace, name);
         if ("Fault".equals(name)) {
-            bodyIn = new SoapFault(String.valueOf(get(body, "faultcode")), String.valueOf(get(body, "faultstring")));
+            bodyIn = new SoapFault(String.valueOf(get(body, "faultstring")));
         } else {
             bodyIn = body;
         }

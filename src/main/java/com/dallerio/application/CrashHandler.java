@@ -10,8 +10,6 @@ import android.util.Log;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static CrashHandler instance;
     private Thread.UncaughtExceptionHandler defaultHandler;
-    private Context mContext;
-    private Application application;
 
     public static synchronized CrashHandler getInstance() {
         if (instance == null) {
@@ -21,8 +19,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context, Application application) {
-        this.mContext = context;
-        this.application = application;
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);

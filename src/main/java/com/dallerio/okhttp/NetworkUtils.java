@@ -1,16 +1,14 @@
 package com.dallerio.okhttp;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.dallerio.util.NetWorkUtil;
 
 /**
  * 网络状态
  */
 public class NetworkUtils {
     public static boolean isConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetWorkUtil.netWorkStatus(context) != -1;
     }
 }

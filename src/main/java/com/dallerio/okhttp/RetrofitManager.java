@@ -1,8 +1,7 @@
 package com.dallerio.okhttp;
 
-import com.dallerio.util.PropertiesUtil;
+import com.dallerio.common.Constant;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -16,8 +15,7 @@ public class RetrofitManager {
     private static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(PropertiesUtil.getProperty("HTTP_SERVER") + "/")
-                    .client(new OkHttpClient())
+                    .baseUrl(Constant.SERVER_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();

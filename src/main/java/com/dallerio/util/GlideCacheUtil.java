@@ -1,7 +1,6 @@
 package com.dallerio.util;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 
@@ -21,9 +20,7 @@ public class GlideCacheUtil {
     /** 内存缓存在主线程清除，磁盘缓存在子线程清除 */
     public void clearImageAllCache(Context context) {
         final Context appContext = context.getApplicationContext();
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Glide.get(appContext).clearMemory();
-        }
+        Glide.get(appContext).clearMemory();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -33,7 +33,7 @@ public class Utils {
 
     /** null 转为 ""，用于 setText */
     public static String isBlankString(String str) {
-        return str == null ? "" : str;
+        return StringUtil.doEmpty(str);
     }
 
     /** 11 位手机号 */
@@ -88,7 +88,7 @@ public class Utils {
 
     /** 可交给 Picasso 加载的地址：非空且不是 "null" */
     public static boolean isAvailablePicassoUrl(String url) {
-        return url != null && url.trim().length() > 0 && !"null".equals(url.trim());
+        return NaNN.isNotNull(url);
     }
 
     /** 按比例读取图片，长边不超过 1280 */

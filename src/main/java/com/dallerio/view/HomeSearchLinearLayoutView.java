@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
  */
 public class HomeSearchLinearLayoutView extends LinearLayout {
 
-	public HomeSearchLinearLayoutView(Context context) {
-		super(context);
-	}
 
 	public HomeSearchLinearLayoutView(Context context, AttributeSet attrs) {
 		super(context, attrs);

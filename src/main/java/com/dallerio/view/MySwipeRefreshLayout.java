@@ -16,9 +16,6 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 	private float mStartY;
 	private boolean mIsHorizontal;
 
-	public MySwipeRefreshLayout(Context context) {
-		this(context, null);
-	}
 
 	public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);

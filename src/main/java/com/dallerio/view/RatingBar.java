@@ -28,10 +28,6 @@ public class RatingBar extends View {
 		void onRatingChange(float count);
 	}
 
-	public RatingBar(Context context) {
-		this(context, null);
-	}
-
 	public RatingBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;

@@ -16,9 +16,6 @@ public class RoundCornerImageView extends ImageView {
 	private final Path path = new Path();
 	private final RectF rect = new RectF();
 
-	public RoundCornerImageView(Context context) {
-		super(context);
-	}
 
 	public RoundCornerImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -24,10 +24,6 @@ public class WordsNavigation extends View {
 		void wordsChange(String words);
 	}
 
-	public WordsNavigation(Context context) {
-		this(context, null);
-	}
-
 	public WordsNavigation(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		wordsPaint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);

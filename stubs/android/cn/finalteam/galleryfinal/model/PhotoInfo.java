@@ -1,9 +1,7 @@
 // Stand-in for GalleryFinal 1.4: one picked photo.
 package cn.finalteam.galleryfinal.model;
 
-import java.io.Serializable;
-
-public class PhotoInfo implements Serializable {
+public class PhotoInfo {
     private String photoPath;
 
     public String getPhotoPath() {

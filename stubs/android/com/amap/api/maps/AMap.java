@@ -1,16 +1,12 @@
-// Stand-in for the AMap map controller: keeps the markers and the camera and reports camera moves.
+// Stand-in for the AMap map controller: there is no map to draw here; markers are accepted and each camera
+// move is reported to the camera listener (the map is never turned: bearing 0).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AMap {
-    final List<Marker> markers = new ArrayList<>();
-    private CameraPosition camera = new CameraPosition(null, 0f);
     private OnCameraChangeListener cameraChangeListener;
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -18,9 +14,7 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, options);
-        markers.add(marker);
-        return marker;
+        return new Marker();
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -28,13 +22,10 @@ public class AMap {
     }
 
     public void animateCamera(CameraUpdate update, long duration, CancelableCallback callback) {
-        camera = new CameraPosition(update.target, camera.bearing);
         if (cameraChangeListener != null) {
+            CameraPosition camera = new CameraPosition(0f);
             cameraChangeListener.onCameraChange(camera);
             cameraChangeListener.onCameraChangeFinish(camera);
-        }
-        if (callback != null) {
-            callback.onFinish();
         }
     }
 
@@ -45,6 +36,5 @@ public class AMap {
     }
 
     public interface CancelableCallback {
-        void onFinish();
     }
 }

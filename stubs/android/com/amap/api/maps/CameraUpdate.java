@@ -1,12 +1,5 @@
-// Stand-in for AMap: a camera move to a target point.
+// Stand-in for AMap: a camera move (there is no map here to move).
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.LatLng;
-
 public final class CameraUpdate {
-    final LatLng target;
-
-    CameraUpdate(LatLng target) {
-        this.target = target;
-    }
 }

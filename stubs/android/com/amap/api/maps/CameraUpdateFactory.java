@@ -1,12 +1,10 @@
-// Stand-in for AMap: builds camera moves; a bounds move centres on the bounds.
+// Stand-in for AMap: builds camera moves (there is no map here to fit the bounds to).
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
 public class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return new CameraUpdate(new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
-                (bounds.southwest.longitude + bounds.northeast.longitude) / 2));
+        return new CameraUpdate();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap map view: a plain FrameLayout (no map tiles) whose AMap keeps markers and camera.
+// Stand-in for the AMap map view: a plain FrameLayout (no map tiles) with its AMap.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -30,6 +30,5 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void onDestroy() {
-        map.markers.clear();
     }
 }

@@ -11,17 +11,19 @@ import com.amap.api.track.query.entity.Point;
 import com.amap.api.track.query.model.LatestPointRequest;
 import com.amap.api.track.query.model.LatestPointResponse;
 import com.amap.api.track.query.model.OnTrackListener;
+import com.dallerio.util.PropertiesUtil;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class AMapTrackClient {
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
 
     public AMapTrackClient(Context context) {
     }
@@ -32,7 +34,11 @@ public class AMapTrackClient {
             public void run() {
                 LatestPointResponse response;
                 try {
-                    JSONObject reply = new JSONObject(post("sid=" + request.getServiceId() + "&tid=" + request.getTerminalId()));
+                    FormBody form = new FormBody.Builder().add("sid", String.valueOf(request.getServiceId()))
+                            .add("tid", String.valueOf(request.getTerminalId())).build();
+                    Request post = new Request.Builder().url(PropertiesUtil.getProperty("HTTP_SERVER") + "/latestPoint.do")
+                            .post(form).build();
+                    JSONObject reply = new JSONObject(CLIENT.newCall(post).execute().body().string());
                     if ("0".equals(reply.optString("flag"))) {
                         JSONObject data = reply.getJSONObject("data");
                         Point point = new Point(data.getDouble("lat"), data.getDouble("lng"), data.getLong("time"),
@@ -53,33 +59,5 @@ public class AMapTrackClient {
                 });
             }
         }).start();
-    }
-
-    private static String post(String form) throws Exception {
-        Properties config = new Properties();
-        InputStream in = AMapTrackClient.class.getClassLoader().getResourceAsStream("config.properties");
-        config.load(in);
-        in.close();
-        HttpURLConnection connection = (HttpURLConnection) new URL(config.getProperty("HTTP_SERVER") + "/latestPoint.do").openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(20000);
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try {
-            OutputStream out = connection.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-            InputStream body = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = body.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            body.close();
-            return bytes.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 }

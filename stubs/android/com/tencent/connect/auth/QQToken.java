@@ -1,14 +1,5 @@
-// Stand-in for the QQ SDK: the signed-in account's app id, openid and access token.
+// Stand-in for the QQ SDK: the signed-in account's token (there is one local account, so it carries nothing).
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
-    private final String openId;
-    private final String accessToken;
-
-    public QQToken(String appId, String openId, String accessToken) {
-        this.appId = appId;
-        this.openId = openId;
-        this.accessToken = accessToken;
-    }
 }

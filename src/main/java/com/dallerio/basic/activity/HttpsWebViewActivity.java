@@ -1,6 +1,5 @@
 package com.dallerio.basic.activity;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -10,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dallerio.basic.js.InJavascript412;
 import com.dallerio.basic.js.InJavascript420;
 import com.dallerio.dochomeresident.R;
 
@@ -39,11 +37,7 @@ public class HttpsWebViewActivity extends ActivitySupport {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
         // 页面脚本通过 window.app 取登录用户、调登录、设标题等
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            webview.addJavascriptInterface(new InJavascript420(this, title, backImg, webview, functionTextview), "app");
-        } else {
-            webview.addJavascriptInterface(new InJavascript412(this, title, backImg, webview, functionTextview), "app");
-        }
+        webview.addJavascriptInterface(new InJavascript420(this, title, backImg, webview, functionTextview), "app");
         // 链接在本页面内打开；证书错误按系统默认处理（取消加载）
         webview.setWebViewClient(new WebViewClient() {
             @Override

@@ -5,15 +5,10 @@ package com.dallerio.basic.bean;
  */
 public class ChechVersionBean {
     private String flag;
-    private String err;
     private DataBean data;
 
     public String getFlag() {
         return flag;
-    }
-
-    public String getErr() {
-        return err;
     }
 
     public DataBean getData() {

@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.dallerio.common.Constant;
 import com.dallerio.facecheck.common.Config;
 import com.dallerio.facecheck.model.AccessToken;
 import com.dallerio.facecheck.model.LivenessVsIdcardResult;
 import com.dallerio.facecheck.utils.FaceException;
 import com.dallerio.facecheck.utils.OnResultListener;
-import com.dallerio.util.PropertiesUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,7 +32,6 @@ public class APIService {
     private final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
-    private Context context;
     private String ak = Config.apiKey;
     private String sk = Config.secretKey;
     private String accessToken;
@@ -45,7 +44,6 @@ public class APIService {
     }
 
     public void init(Context context) {
-        this.context = context;
     }
 
     /** 用 AK/SK 获取并保存 access_token */
@@ -106,7 +104,7 @@ public class APIService {
 
     /** 返回 {"flag","err","data"}：flag 为 "0" 时解析 data，否则抛出 err */
     private <T> T post(FormBody body, Class<T> clazz) throws FaceException {
-        String url = PropertiesUtil.getProperty("HTTP_SERVER") + "/faceAuth.do";
+        String url = Constant.AREA_API_SERVER_ROOT + "/faceAuth.do";
         try {
             Response response = client.newCall(new Request.Builder().url(url).post(body).build()).execute();
             JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();

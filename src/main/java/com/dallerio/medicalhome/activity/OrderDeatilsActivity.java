@@ -27,12 +27,11 @@ import com.dallerio.okhttp.TransformUtils;
 import com.dallerio.okhttp.UserApiService;
 import com.dallerio.util.HttpUrlUtil;
 import com.dallerio.util.ListUtils;
+import com.dallerio.util.TimeUtils;
 import com.dallerio.util.Utils;
 import com.squareup.picasso.Picasso;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -99,7 +98,7 @@ public class OrderDeatilsActivity extends ActivitySupport implements View.OnClic
         detailtrace_recy.setLayoutManager(new LinearLayoutManager(this));
         detailtrace_recy.setNestedScrollingEnabled(false);
         mTraceAdapter = new OrderStatusAdapter(this, mTraceList,
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                TimeUtils.formatTime(TimeUtils.getCurrentTime()));
         detailtrace_recy.setAdapter(mTraceAdapter);
 
         backImg.setOnClickListener(this);

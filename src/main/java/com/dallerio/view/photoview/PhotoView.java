@@ -12,9 +12,6 @@ public class PhotoView extends ImageView {
 
 	private PhotoViewAttacher mAttacher;
 
-	public PhotoView(Context context) {
-		this(context, null);
-	}
 
 	public PhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);

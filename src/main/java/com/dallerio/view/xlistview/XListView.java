@@ -40,11 +40,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		void onLoadMore();
 	}
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -20,9 +20,6 @@ public class ChildViewPager extends ViewPager {
 		void onSingleTouch();
 	}
 
-	public ChildViewPager(Context context) {
-		this(context, null);
-	}
 
 	public ChildViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -114,18 +114,14 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		boolean background = mScrollBar != null && mScrollBar.getGravity() == ScrollBar.Gravity.CENTENT_BACKGROUND;
-		if (background) {
-			drawSlideBar(canvas);
-		}
 		super.dispatchDraw(canvas);
-		if (mScrollBar != null && !background) {
+		if (mScrollBar != null) {
 			drawSlideBar(canvas);
 		}
 	}
 
 	/**
-	 * 滑块画在当前页签下，滑动中按比例移向下一个页签
+	 * 滑块画在当前页签底部，滑动中按比例移向下一个页签
 	 */
 	private void drawSlideBar(Canvas canvas) {
 		if (mScrollPosition >= getChildCount()) {
@@ -145,22 +141,8 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 		slideView.measure(MeasureSpec.makeMeasureSpec(barWidth, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(barHeight, MeasureSpec.EXACTLY));
 		slideView.layout(0, 0, barWidth, barHeight);
-		float top;
-		switch (mScrollBar.getGravity()) {
-			case TOP:
-			case TOP_FLOAT:
-				top = 0;
-				break;
-			case BOTTOM:
-			case BOTTOM_FLOAT:
-				top = getHeight() - barHeight;
-				break;
-			default:
-				top = (getHeight() - barHeight) / 2f;
-				break;
-		}
 		canvas.save();
-		canvas.translate(left + (width - barWidth) / 2f, top);
+		canvas.translate(left + (width - barWidth) / 2f, getHeight() - barHeight);
 		slideView.draw(canvas);
 		canvas.restore();
 	}

@@ -12,12 +12,10 @@ import android.widget.LinearLayout;
 public class LayoutBar implements ScrollBar {
 
 	private final View slideView;
-	private final Gravity gravity;
 	private int paddingHorizontal;
 
 	public LayoutBar(Context context, int layoutId, Gravity gravity) {
 		this.slideView = LayoutInflater.from(context).inflate(layoutId, new LinearLayout(context), false);
-		this.gravity = gravity;
 	}
 
 	/**
@@ -26,11 +24,6 @@ public class LayoutBar implements ScrollBar {
 	public LayoutBar setPaddingHorizontal(int paddingHorizontal) {
 		this.paddingHorizontal = paddingHorizontal;
 		return this;
-	}
-
-	@Override
-	public Gravity getGravity() {
-		return gravity;
 	}
 
 	@Override

@@ -8,10 +8,8 @@ import android.view.View;
 public interface ScrollBar {
 
 	enum Gravity {
-		TOP, TOP_FLOAT, BOTTOM, BOTTOM_FLOAT, CENTENT, CENTENT_BACKGROUND
+		BOTTOM_FLOAT
 	}
-
-	Gravity getGravity();
 
 	View getSlideView();
 

@@ -13,10 +13,6 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
 
 	private final FixedIndicatorView fixedIndicatorView;
 
-	public ScrollIndicatorView(Context context) {
-		this(context, null);
-	}
-
 	public ScrollIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

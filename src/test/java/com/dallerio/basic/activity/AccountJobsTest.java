@@ -1,6 +1,7 @@
 package com.dallerio.basic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,20 +74,12 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private SharedPreferences userInfo() {
         return app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-    }
-
-    private static String started(Intent intent) {
-        return intent.getComponent().getClassName();
     }
 
     private static boolean logsIn(String phone, String password) {
@@ -118,11 +110,6 @@ public class AccountJobsTest extends AppTest {
 
     private static final String CODE_SENT = "获取验证码成功，请注意查收短信！";
 
-    private void clickMineTab(MainActivity main) {
-        main.findViewById(R.id.tab_mine_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void registerFromLoginFillsTheSmsCodeAndCreatesTheAccount() {
         LoginActivity login = launch(LoginActivity.class);
@@ -138,17 +125,17 @@ public class AccountJobsTest extends AppTest {
         waitFor("the code filled in", () -> Backend.lastSms(NEW_PHONE).equals(text(reg, R.id.verification_code)));
         type(reg, R.id.pwd_edit, "abc123");
         reg.findViewById(R.id.re_submit).performClick();
-        assertEquals(LoginActivity.class.getName(), started(nextStarted()));
+        started(LoginActivity.class);
         assertTrue(logsIn(NEW_PHONE, "abc123"));
     }
 
     @Test
     public void passwordLoginFromTheMineTabReturnsToItWithTheUser() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickMineTab(main);
+        MainActivity main = launch(MainActivity.class);
+        mineTab(main);
         assertEquals("登录/注册", text(main, R.id.minename_tv));
         main.findViewById(R.id.minehead_ll).performClick();
-        Intent intent = nextStarted();
+        Intent intent = started(LoginActivity.class);
         assertEquals("ismain", intent.getStringExtra("ismain"));
         LoginActivity login = launch(intent);
         login.findViewById(R.id.mmdl_titletxt_ll).performClick();
@@ -158,7 +145,7 @@ public class AccountJobsTest extends AppTest {
         login.findViewById(R.id.subBut).performClick();
         waitFor("the login", login::isFinishing);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(Backend.state().userByPhone(PHONE).s("userId"), userInfo().getString("userId", null));
+        assertEquals(userId(), userInfo().getString("userId", null));
         assertEquals("张三", text(main, R.id.minename_tv));
     }
 
@@ -170,7 +157,7 @@ public class AccountJobsTest extends AppTest {
         type(login, R.id.yzm_edit, Backend.lastSms(PHONE));
         login.findViewById(R.id.selectduigou_img).performClick();
         login.findViewById(R.id.subBut).performClick();
-        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+        started(MainActivity.class);
         assertEquals(PHONE, userInfo().getString("mobileTel", null));
         assertEquals("2", app.getSharedPreferences("account", Context.MODE_PRIVATE).getString("loginflag", null));
     }
@@ -180,22 +167,21 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = launch(LoginActivity.class);
         login.findViewById(R.id.qqdl_titletxt_ll).performClick();
         login.findViewById(R.id.qqdenglu_img).performClick();
-        Intent intent = nextStarted();
-        assertEquals(WeixinAndQQBindingActivity.class.getName(), started(intent));
+        Intent intent = started(WeixinAndQQBindingActivity.class);
         assertEquals("1", intent.getStringExtra("type"));
         WeixinAndQQBindingActivity bind = launch(intent);
         type(bind, R.id.phone_edit, NEW_PHONE);
         getSmsCode(bind, R.id.getyzm_tv, "3", null, CODE_SENT);
         type(bind, R.id.yzm_edit, Backend.lastSms(NEW_PHONE));
         bind.findViewById(R.id.sure_btn).performClick();
-        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+        started(MainActivity.class);
         assertEquals(NEW_PHONE, userInfo().getString("mobileTel", null));
 
         // the same QQ account again: bound, so it logs in at once
         userInfo().edit().clear().commit();
         login = launch(LoginActivity.class);
         login.findViewById(R.id.qqdenglu_img).performClick();
-        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+        started(MainActivity.class);
         assertEquals(NEW_PHONE, userInfo().getString("mobileTel", null));
     }
 
@@ -209,9 +195,9 @@ public class AccountJobsTest extends AppTest {
         type(find, R.id.identify_code, Backend.lastSms(PHONE));
         type(find, R.id.newpwd_edit, "newpw789");
         find.findViewById(R.id.btn_sure).performClick();
-        assertEquals(LoginActivity.class.getName(), started(nextStarted()));
+        started(LoginActivity.class);
         assertTrue(logsIn(PHONE, "newpw789"));
-        assertTrue(!logsIn(PHONE, PASSWORD));
+        assertFalse(logsIn(PHONE, PASSWORD));
     }
 
     @Test
@@ -236,7 +222,7 @@ public class AccountJobsTest extends AppTest {
         type(change, R.id.new_password, "second456");
         type(change, R.id.confer_new_password, "second456");
         change.findViewById(R.id.sure).performClick();
-        assertEquals(LoginActivity.class.getName(), started(nextStarted()));
+        started(LoginActivity.class);
         assertTrue(logsIn(NEW_PHONE, "second456"));
     }
 
@@ -245,23 +231,24 @@ public class AccountJobsTest extends AppTest {
         logIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        clickMineTab(main);
+        mineTab(main);
         assertEquals("张三", text(main, R.id.minename_tv));
         main.findViewById(R.id.mine_setting_tv).performClick();
-        Intent intent = nextStarted();
+        Intent intent = started(SettingActivity.class);
         controller.pause();
         SettingActivity setting = launch(intent);
         setting.findViewById(R.id.loginout_tv).performClick();
-        assertEquals(LoginActivity.class.getName(), started(nextStarted()));
+        started(LoginActivity.class);
         assertTrue(setting.isFinishing());
         assertNull(userInfo().getString("userId", null));
 
         controller.resume();
         assertEquals("登录/注册", text(main, R.id.minename_tv));
         main.findViewById(R.id.mine_family_tv).performClick();
-        intent = nextStarted();
-        assertEquals(LoginActivity.class.getName(), started(intent));
-        assertEquals("ismain", intent.getStringExtra("ismain"));
+        assertEquals("ismain", started(LoginActivity.class).getStringExtra("ismain"));
+        // the settings need no user
+        main.findViewById(R.id.mine_setting_tv).performClick();
+        started(SettingActivity.class);
     }
 
     @Test
@@ -301,7 +288,7 @@ public class AccountJobsTest extends AppTest {
         waitFor("the code", () -> CODE_SENT.equals(latestToast()));
         type(login, R.id.yzm_edit, Backend.lastSms(PHONE));
         login.findViewById(R.id.subBut).performClick();
-        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+        started(MainActivity.class);
         assertEquals(PHONE, userInfo().getString("mobileTel", null));
     }
 
@@ -314,7 +301,7 @@ public class AccountJobsTest extends AppTest {
         type(add, R.id.re_ed_passwd, "abc123");
         type(add, R.id.re_ed_sure_passwd, "abc123");
         add.findViewById(R.id.re_submit).performClick();
-        assertEquals(MainActivity.class.getName(), started(nextStarted()));
+        started(MainActivity.class);
         assertEquals("王五", userInfo().getString("name", null));
         assertEquals(Backend.state().userByPhone(NEW_PHONE).s("userId"), userInfo().getString("userId", null));
         assertTrue(logsIn("wangwu@example.com", "abc123"));

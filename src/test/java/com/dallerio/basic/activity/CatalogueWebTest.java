@@ -38,9 +38,8 @@ public class CatalogueWebTest extends CatalogueBase {
         started(LoginActivity.class);
         assertEquals("web", LoginActivity.FROM);
         bridge.setFunction("关闭");
-        settle(100);
         TextView function = page.findViewById(R.id.function_textview);
-        assertEquals("关闭", function.getText().toString());
+        waitFor("the page's function", () -> "关闭".equals(function.getText().toString()));
         function.performClick();
         assertTrue(page.isFinishing());
     }

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallerio.AppTest;
@@ -21,6 +21,7 @@ import com.dallerio.medicalhome.activity.CollectionServiceActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -29,6 +30,16 @@ public class MainTabsTest extends AppTest {
 
     private static Fragment tab(MainActivity main, int index) {
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index);
+    }
+
+    /** The rows of the home tab's list, as the user sees them when scrolling. */
+    private static List<String> rows(MainActivity main) {
+        ListView list = main.findViewById(R.id.recommended_service_listview);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
     }
 
     private static void backToHome(String which) {
@@ -54,27 +65,12 @@ public class MainTabsTest extends AppTest {
                 CollectionServiceActivity.class, MyEvaluateActivity.class, NewRemActivity.class, SettingActivity.class};
         for (int i = 0; i < entries.length; i++) {
             mine.getView().findViewById(entries[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+            started(screens[i]);
         }
 
         backToHome("ishome");
         assertTrue(tab(main, 0).isVisible());
         assertTrue(mine.isHidden());
-    }
-
-    @Test
-    public void withoutAUserTheMineEntriesOpenLogin() {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.tab_mine_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment mine = tab(main, 3);
-        assertTrue(texts(mine.getView()).contains("登录/注册"));
-        mine.getView().findViewById(R.id.mine_family_tv).performClick();
-        Intent login = nextStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("ismain", login.getStringExtra("ismain"));
-        mine.getView().findViewById(R.id.mine_setting_tv).performClick();
-        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -86,11 +82,11 @@ public class MainTabsTest extends AppTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         MainActivity main = launch(MainActivity.class);
-        waitFor("the located city's services", () -> StartFlowTest.rows(main).contains("陪诊服务"));
+        waitFor("the located city's services", () -> rows(main).contains("陪诊服务"));
         assertEquals("郑州市|金水区|0371|410105|郑州市", MainActivity.currentcityaddress + "|" + MainActivity.currentquaddress
                 + "|" + MainActivity.currentcitycode + "|" + MainActivity.currentadcode + "|" + SystemApplcation.locationcityname);
         assertEquals("郑州市", ((TextView) main.findViewById(R.id.city_tv)).getText().toString().trim());
-        List<String> rows = StartFlowTest.rows(main);
+        List<String> rows = rows(main);
         assertTrue(rows.contains("郑州市中心医院"));
         assertFalse(rows.contains("静脉采血"));
     }

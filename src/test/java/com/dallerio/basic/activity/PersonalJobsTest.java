@@ -7,17 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,37 +35,6 @@ import backend.Rec;
 
 /** The mine tab's personal jobs: evaluations, messages, feedback, settings. */
 public class PersonalJobsTest extends AppTest {
-
-    /** Logs in, starts the app's main screen, opens the mine tab and taps the entry; answers the screen it starts. */
-    private <T extends Activity> T fromMine(int entry) {
-        logIn();
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.tab_mine_tv).performClick();
-        settle(200);
-        main.findViewById(entry).performClick();
-        return launch(nextStarted());
-    }
-
-    /** An order of S01 paid and visited through the backend calls the app and the nurse make; answers its visit. */
-    private Rec visitedOrder(String userId) {
-        String saved = post("myHomeService.do", "verbId=savaOrderRecord&securityUserBaseinfoId=" + userId
-                + "&serviceDictId=S01&packageId=P01&servicePersonName=" + enc("张三") + "&servicePersonAddress=" + enc("民主南路88号")
-                + "&appointmentDate=" + enc("2030-01-02 09:00:00"));
-        String orderId = saved.replaceAll(".*\"orderRecordId\":\"(\\d+)\".*", "$1");
-        post("myOrder.do", "verbId=updateProcessStatus&orderRecordId=" + orderId);
-        Backend.state().advancePlan(orderId);
-        Rec plan = Backend.state().advancePlan(orderId);
-        post("myHomeService.do", "verbId=updateServiceStatus&status=3&id=" + plan.s("servicePlanId"));
-        return plan;
-    }
-
-    /** A tap on the row at the position, as a finger would give it. */
-    private static void tapRow(RecyclerView rows, int position) {
-        View row = rows.getLayoutManager().findViewByPosition(position);
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
-    }
 
     private static void openMessage(ListView rows, String title) {
         for (int i = 0; i < rows.getCount(); i++) {
@@ -104,11 +69,10 @@ public class PersonalJobsTest extends AppTest {
 
     @Test
     public void myEvaluationsListTheReviewedOrdersAndTheOnesToReview() {
-        String userId = Backend.state().userByPhone(PHONE).s("userId");
-        Rec reviewed = visitedOrder(userId);
-        post("orderReview.do", "verbId=reviewOrder&type=1&score=5&content=" + enc("护士很耐心") + "&userId=" + userId
+        Rec reviewed = visitDone(paid("P01"));
+        post("orderReview.do", "verbId=reviewOrder&type=1&score=5&content=" + enc("护士很耐心") + "&userId=" + userId()
                 + "&servicePlanRecordId=" + reviewed.s("servicePlanId"));
-        visitedOrder(userId);
+        visitDone(paid("P01"));
 
         MyEvaluateActivity screen = fromMine(R.id.mine_evaluate_tv);
         ListView rows = screen.findViewById(R.id.xlistview);
@@ -116,9 +80,7 @@ public class PersonalJobsTest extends AppTest {
         assertTrue(texts(rows).contains("非常满意"));
         String billNo = Backend.state().orders.get(1).s("paymentBillNo");
         rows.findViewById(R.id.noevaluate_ll).performClick();
-        Intent next = nextStarted();
-        assertEquals(EvaluateServiceActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(billNo, next.getStringExtra("id"));
+        assertEquals(billNo, started(EvaluateServiceActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -127,15 +89,14 @@ public class PersonalJobsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         TextView badge = main.findViewById(R.id.msgcount_tv);
         waitFor("the badge", () -> badge.isShown() && "3".equals(badge.getText().toString()));
-        main.findViewById(R.id.tab_mine_tv).performClick();
-        settle(200);
+        mineTab(main);
         main.findViewById(R.id.mine_msg_tv).performClick();
         NewRemActivity types = launch(nextStarted());
         RecyclerView typeRows = types.findViewById(R.id.message_recycler_view);
         waitFor("the types", () -> texts(typeRows).contains("提醒消息"));
         List<String> firstType = texts(typeRows.getChildAt(0));
         assertEquals(Arrays.asList("提醒消息", "2"), Arrays.asList(firstType.get(0), firstType.get(firstType.size() - 1)));
-        tapRow(typeRows, 0);
+        tap(typeRows, 0);
         Intent listIntent = nextStarted();
         assertEquals("TYPE_REMIND", listIntent.getStringExtra("tag_text"));
         MessageListActivity list = launch(listIntent);
@@ -143,15 +104,12 @@ public class PersonalJobsTest extends AppTest {
         waitFor("the messages", () -> texts(rows).contains("流行病提醒"));
 
         openMessage(rows, "流行病提醒");
-        Intent remind = nextStarted();
-        assertEquals(RemindBaseViewActivity.class.getName(), remind.getComponent().getClassName());
-        RemindBaseViewActivity detail = launch(remind);
+        RemindBaseViewActivity detail = launch(started(RemindBaseViewActivity.class));
         waitFor("the reminder", () -> texts(detail).contains("近期流感高发，请注意勤洗手、常通风。"));
         assertTrue(texts(detail).contains("流行病提醒"));
 
         openMessage(rows, "新闻提醒");
-        Intent news = nextStarted();
-        assertEquals(HttpsWebViewActivity.class.getName(), news.getComponent().getClassName());
+        Intent news = started(HttpsWebViewActivity.class);
         HttpsWebViewActivity page = launch(news);
         assertEquals(news.getStringExtra("urlAddress"),
                 shadowOf((WebView) page.findViewById(R.id.https_webview)).getLastLoadedUrl());
@@ -182,13 +140,13 @@ public class PersonalJobsTest extends AppTest {
         popup.findViewById(R.id.btComitType).performClick();
         assertEquals("服务质量", ((TextView) screen.findViewById(R.id.feedback_kinds)).getText().toString());
 
-        ((EditText) screen.findViewById(R.id.feedbackcontent)).setText("希望增加夜间服务");
+        type(screen, R.id.feedbackcontent, "希望增加夜间服务");
         screen.findViewById(R.id.commit).performClick();
         waitFor("the feedback", () -> screen.isFinishing());
         assertEquals("反馈意见提交成功", latestToast());
         Rec sent = Backend.state().feedback.get(0);
         assertEquals("希望增加夜间服务", sent.s("feedbackContent"));
-        assertEquals(Backend.state().userByPhone(PHONE).s("userId"), sent.s("createUserId"));
+        assertEquals(userId(), sent.s("createUserId"));
     }
 
     @Test
@@ -208,7 +166,6 @@ public class PersonalJobsTest extends AppTest {
         screen.findViewById(R.id.about_rl).performClick();
         AboutActivity about = launch(nextStarted());
         assertEquals(Arrays.asList("关于我们", app.getString(R.string.app_name), "V 1.0"), texts(about));
-
     }
 
     @Test

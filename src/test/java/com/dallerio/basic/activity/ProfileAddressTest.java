@@ -1,9 +1,5 @@
 package com.dallerio.basic.activity;
 
-import static com.dallerio.basic.activity.ProfileFamilyTest.homeTabLoaded;
-import static com.dallerio.basic.activity.ProfileFamilyTest.row;
-import static com.dallerio.basic.activity.ProfileFamilyTest.tap;
-import static com.dallerio.basic.activity.ProfileFamilyTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +25,9 @@ public class ProfileAddressTest extends AppTest {
     public void addressesAreListedAddedWithAPlaceEditedAndDeleted() {
         logIn();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        long started = System.currentTimeMillis();
         MainActivity main = launch(MainActivity.class);
         MainActivity.cityaddress = "";
-        main.findViewById(R.id.tab_mine_tv).performClick();
-        settle(100);
+        mineTab(main);
         main.findViewById(R.id.mine_address_tv).performClick();
         ActivityController<ServiceAddressActivity> addresses =
                 Robolectric.buildActivity(ServiceAddressActivity.class, nextStarted()).setup();
@@ -49,7 +43,7 @@ public class ProfileAddressTest extends AppTest {
         places.findViewById(R.id.poisearch_tv).performClick();
         RecyclerView found = places.findViewById(R.id.poi_recy);
         waitFor("the places found", () -> found.getChildCount() == 1);
-        tap(found, found.getChildAt(0));
+        tap(found, 0);
         assertEquals("河南省 焦作市 山阳区龙源湖公园", ((TextView) add.findViewById(R.id.select_area_tv)).getText().toString());
         type(add, R.id.address_et, "5号楼101");
         add.findViewById(R.id.setdefault_ll).performClick();
@@ -66,7 +60,7 @@ public class ProfileAddressTest extends AppTest {
         waitFor("the list with the new address", () -> texts(list).contains(shown));
 
         // edit the house number
-        tap(list, row(list, shown));
+        tap(list, position(list, shown));
         AddEditMyServiceAddressActivity edit = launch(nextStarted());
         type(edit, R.id.address_et, "6号楼202");
         edit.findViewById(R.id.save_bt).performClick();
@@ -78,7 +72,7 @@ public class ProfileAddressTest extends AppTest {
         waitFor("the list with the change", () -> texts(list).contains(changed));
 
         // delete
-        tap(list, row(list, changed));
+        tap(list, position(list, changed));
         AddEditMyServiceAddressActivity delete = launch(nextStarted());
         delete.findViewById(R.id.function_textview).performClick();
         latestDialog().findViewById(R.id.dialog_submit).performClick();
@@ -86,6 +80,6 @@ public class ProfileAddressTest extends AppTest {
         assertFalse(Backend.state().addresses.contains(saved));
         addresses.pause().resume();
         waitFor("the list without it", () -> !texts(list).contains(changed));
-        homeTabLoaded(started);
+        homeTabLoaded(main);
     }
 }

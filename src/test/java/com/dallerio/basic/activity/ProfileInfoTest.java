@@ -1,7 +1,5 @@
 package com.dallerio.basic.activity;
 
-import static com.dallerio.basic.activity.ProfileFamilyTest.homeTabLoaded;
-import static com.dallerio.basic.activity.ProfileFamilyTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,10 +63,8 @@ public class ProfileInfoTest extends AppTest {
     public void headPhotoAndNameAreSavedAndTheMineTabShowsThePhoto() throws Exception {
         logIn();
         galleryPicture();
-        long started = System.currentTimeMillis();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.tab_mine_tv).performClick();
-        settle(100);
+        mineTab(main.get());
         main.get().findViewById(R.id.mine_grxx_tv).performClick();
         ModifyPersonalInfoActivity info = launch(nextStarted());
 
@@ -94,7 +90,7 @@ public class ProfileInfoTest extends AppTest {
             return d instanceof BitmapDrawable && near(((BitmapDrawable) d).getBitmap().getPixel(1, 1), GREEN);
         });
         assertTrue(texts(main.get()).contains("张小三"));
-        homeTabLoaded(started);
+        homeTabLoaded(main.get());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
 import com.dallerio.AppTest;
 import com.dallerio.dochomeresident.R;
@@ -24,35 +23,23 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
 
 public class StartFlowTest extends AppTest {
 
-    /** Consent given and the guide seen, as on every run after the first. */
-    private void laterRun() {
-        app.getSharedPreferences("appConfig", Context.MODE_PRIVATE).edit().putString("appPowerOk", "0").commit();
-        app.getSharedPreferences("NewFirst", Context.MODE_PRIVATE).edit().putBoolean("FIRST", false).commit();
-    }
-
-    /** The rows of the home tab's list, as the user sees them when scrolling. */
-    static List<String> rows(MainActivity main) {
-        ListView list = (ListView) main.findViewById(R.id.recommended_service_listview);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
+    private String consent() {
+        return app.getSharedPreferences("appConfig", Context.MODE_PRIVATE).getString("appPowerOk", "");
     }
 
     @Test
-    public void firstRunPassesTheGuideToMain() {
-        launch(WelcomeActivity.class);
+    public void firstRunKeepsTheConsentAndPassesTheGuideToMain() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        assertTrue(latestDialog().isShowing());
         latestDialog().findViewById(R.id.dialog_submit).performClick();
-        Intent guide = nextStarted();
-        assertEquals(NewFeaturesActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("0", consent());
+        assertFalse(welcome.isFinishing());
+        Intent guide = started(NewFeaturesActivity.class);
         assertFalse(app.getSharedPreferences("NewFirst", 0).getBoolean("FIRST", true));
 
         NewFeaturesActivity features = launch(guide);
@@ -61,25 +48,16 @@ public class StartFlowTest extends AppTest {
         ((ViewPager) features.findViewById(R.id.bannerViewPager)).setCurrentItem(1, false);
         assertEquals(View.VISIBLE, go.getVisibility());
         go.performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MainActivity.class);
         assertTrue(features.isFinishing());
     }
 
     @Test
-    public void laterRunShowsTheCitysServicesOnTheHomeTab() {
-        laterRun();
+    public void refusingTheConsentFinishes() {
         WelcomeActivity welcome = launch(WelcomeActivity.class);
-        Intent next = nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        latestDialog().findViewById(R.id.dialog_cancle).performClick();
         assertTrue(welcome.isFinishing());
-
-        MainActivity main = launch(next);
-        waitFor("the recommended services", () -> rows(main).contains("静脉采血"));
-        List<String> rows = rows(main);
-        assertTrue(rows.toString(), rows.contains("焦作市第一人民医院") && rows.contains("中医推拿"));
-        // 郑州的服务不在焦作的首页
-        assertFalse(rows.contains("陪诊服务"));
-        assertEquals(3, ((ViewPager) main.findViewById(R.id.banner_viewpager)).getAdapter().getCount());
+        assertEquals("", consent());
     }
 
     @Test
@@ -106,7 +84,7 @@ public class StartFlowTest extends AppTest {
         AlertDialog offer = (AlertDialog) latestDialog();
         assertTrue(texts(offer.getWindow().getDecorView()).contains("新版本说明"));
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MainActivity.class);
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         WelcomeActivity offline = launch(WelcomeActivity.class);

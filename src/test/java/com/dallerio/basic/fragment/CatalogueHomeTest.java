@@ -49,10 +49,10 @@ public class CatalogueHomeTest extends CatalogueBase {
     @Test
     public void fromTheStartHomeShowsTheCitysUnitsAdvertsAndServices() {
         logIn();
-        app.getSharedPreferences("appConfig", 0).edit().putString("appPowerOk", "0").commit();
-        app.getSharedPreferences("NewFirst", 0).edit().putBoolean("FIRST", false).commit();
-        launch(WelcomeActivity.class);
+        laterRun();
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
         MainActivity main = home(launch(started(MainActivity.class)));
+        assertTrue(welcome.isFinishing());
         List<String> shown = texts(main);
         assertTrue(shown.contains("焦作市中医院"));
         assertFalse(shown.contains("郑州市中心医院"));
@@ -141,11 +141,9 @@ public class CatalogueHomeTest extends CatalogueBase {
         assertEquals("Z", ((TextView) cities.findViewById(R.id.tv)).getText().toString());
         EditText search = cities.findViewById(R.id.et_search);
         search.setText("xx");
-        settle(100);
-        assertEquals(Arrays.asList("X", "新乡市"), rows(cities));
+        waitFor("新乡市 alone", () -> Arrays.asList("X", "新乡市").equals(rows(cities)));
         search.setText("郑");
-        settle(100);
-        assertEquals(Arrays.asList("Z", "郑州市"), rows(cities));
+        waitFor("郑州市 alone", () -> Arrays.asList("Z", "郑州市").equals(rows(cities)));
 
         ((ListView) cities.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.selector_rl).performClick();
         assertTrue(cities.isFinishing());
@@ -200,12 +198,11 @@ public class CatalogueHomeTest extends CatalogueBase {
         clickText(list, "点击加载更多");
         waitFor("page 2", () -> texts(list).contains("加项1"));
         assertTrue(texts(list).contains("没有更多了"));
-        assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(12, rows(list));
 
         backend.stop();
         touch(list, 100, 10, 400 * app.getResources().getDisplayMetrics().density);
         waitFor("the failure", () -> "网络不给力，请下滑页面重新加载！".equals(latestToast()));
         assertTrue(texts(list).contains("加项1"));
-        backend = Backend.start();
     }
 }

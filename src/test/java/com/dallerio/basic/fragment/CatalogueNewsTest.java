@@ -72,7 +72,6 @@ public class CatalogueNewsTest extends CatalogueBase {
         touch(main.findViewById(R.id.news_xlistview), 100, 10, 400 * app.getResources().getDisplayMetrics().density);
         waitFor("the failure", () -> "网络不给力，请下滑页面重新加载！".equals(latestToast()));
         assertTrue(texts(main).contains("郑州资讯8"));
-        backend = Backend.start();
     }
 
     /** The clickable row of the news list whose title is this. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dallerio.OrdersBase;
 import com.dallerio.basic.activity.LoginActivity;
-import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.activity.MedicalHomeServiceDetailsActivity;
 import com.dallerio.medicalhome.activity.MyOrderActivitytwo;
@@ -20,17 +19,16 @@ import com.dallerio.view.xlistview.XListView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** Job 1 of issue 10: the orders tab. */
 public class OrdersTabTest extends OrdersBase {
 
     private View tab;
 
     /** Opens the orders tab of the app's main screen and waits for n orders. */
-    private XListView ordersTab(int n) {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.tab_order_tv).performClick();
-        settle(100);
-        tab = main.getSupportFragmentManager().findFragmentByTag("tab2").getView();
+    private XListView orders(int n) {
+        tab = ordersTab();
         XListView list = tab.findViewById(R.id.xlistview);
         waitFor(n + " orders", () -> rows(list) == n);
         return list;
@@ -48,23 +46,20 @@ public class OrdersTabTest extends OrdersBase {
         String inService = paid("P02");
         visitDone(inService);
         String toServe = paid("P01");
-        XListView list = ordersTab(3);
+        XListView list = orders(3);
         assertEquals("1|1|1|1", badge(R.id.daifukuannum_tv) + "|" + badge(R.id.daifuwunum_tv) + "|"
                 + badge(R.id.fwznum_tv) + "|" + badge(R.id.daipingjianum_tv));
-        assertTrue(texts(row(list, 0)).containsAll(java.util.Arrays.asList("待服务", "静脉采血   1次", "总价：¥  60.00", "退款")));
-        assertTrue(texts(row(list, 1)).containsAll(java.util.Arrays.asList("服务中", "静脉采血   3次", "评价")));
+        assertTrue(texts(row(list, 0)).containsAll(Arrays.asList("待服务", "静脉采血   1次", "总价：¥  60.00", "退款")));
+        assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("服务中", "静脉采血   3次", "评价")));
         assertTrue(texts(row(list, 2)).contains("待付款"));
 
         list.performItemClick(row(list, 2), 2 + list.getHeaderViewsCount(), 0);
-        Intent details = nextStarted();
-        assertEquals(OrderDeatilsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(OrderDeatilsActivity.class);
         assertEquals(unpaid, details.getStringExtra("tag_text"));
         assertEquals(stored(unpaid).s("servicePic"), details.getStringExtra("servicepic"));
 
         tab.findViewById(R.id.dfw_ll).performClick();
-        Intent byStatus = nextStarted();
-        assertEquals(MyOrderActivitytwo.class.getName(), byStatus.getComponent().getClassName());
-        assertEquals("2", byStatus.getStringExtra("position"));
+        assertEquals("2", started(MyOrderActivitytwo.class).getStringExtra("position"));
 
         row(list, 0).findViewById(R.id.tuikuan_tv).performClick();
         assertTrue(dialogTexts().contains("共退60.00元。预计1个工作日内退回支付账户"));
@@ -77,9 +72,9 @@ public class OrdersTabTest extends OrdersBase {
     /** Login for the whole list, paging, book again, the stale refund, delete. */
     @Test
     public void rowActionsAndPaging() {
-        ordersTab(0);
+        orders(0);
         tab.findViewById(R.id.qbdd_ll).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
 
         logIn();
         for (int i = 0; i < 10; i++) {
@@ -88,10 +83,9 @@ public class OrdersTabTest extends OrdersBase {
         String cancelled = order("P01");
         post("myOrder.do", "verbId=cancelOrder&orderRecordId=" + cancelled);
         String started = paid("P01");
-        XListView list = ordersTab(10);
+        XListView list = orders(10);
         row(list, 0).findViewById(R.id.zlyd_tv).performClick();
-        Intent again = nextStarted();
-        assertEquals(MedicalHomeServiceDetailsActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = started(MedicalHomeServiceDetailsActivity.class);
         assertEquals("S01", ((MedicalServiceBean) again.getSerializableExtra("TAG_CLASS")).serviceCode);
 
         // the nurse has set off since the list was loaded: no refund is offered, the list is reloaded

@@ -23,10 +23,6 @@ import backend.Rec;
 
 public class ProfilePatientTest extends AppTest {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Asks for the SMS code of the phone in the screen's phone field and types what the phone received. */
     private static void smsCode(Activity a, String phone) {
         ShadowToast.reset();
@@ -38,7 +34,7 @@ public class ProfilePatientTest extends AppTest {
     @Test
     public void commonPatientsAreAddedAndModified() {
         logIn();
-        String userId = Backend.state().userByPhone(PHONE).s("userId");
+        String userId = userId();
 
         // add, as the patient picker of the service payment starts it
         CommonPatientAddActivity add = launch(new Intent(app, CommonPatientAddActivity.class));

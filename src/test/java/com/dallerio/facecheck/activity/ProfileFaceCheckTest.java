@@ -1,6 +1,5 @@
 package com.dallerio.facecheck.activity;
 
-import static com.dallerio.basic.activity.ProfileFamilyTest.homeTabLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,15 +24,12 @@ import backend.Backend;
 public class ProfileFaceCheckTest extends AppTest {
 
     private MainActivity main;
-    private long started;
     private ActivityController<ModifyPersonalInfoActivity> profile;
 
     /** From the mine tab to the profile, then to the face check; answers the face check screen. */
     private FaceCheckInput openFaceCheck() {
-        started = System.currentTimeMillis();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_mine_tv).performClick();
-        settle(100);
+        main = launch(MainActivity.class);
+        mineTab(main);
         main.findViewById(R.id.mine_grxx_tv).performClick();
         profile = Robolectric.buildActivity(ModifyPersonalInfoActivity.class, nextStarted()).setup();
         profile.get().findViewById(R.id.facecheck_rl).performClick();
@@ -79,7 +75,7 @@ public class ProfileFaceCheckTest extends AppTest {
         profile.pause().resume();
         assertEquals("已核验", ((TextView) profile.get().findViewById(R.id.heyanflag_tv)).getText().toString());
         assertFalse(profile.get().findViewById(R.id.name_edit).isEnabled());
-        homeTabLoaded(started);
+        homeTabLoaded(main);
     }
 
     @Test
@@ -98,9 +94,8 @@ public class ProfileFaceCheckTest extends AppTest {
         assertEquals("0", realNameFlag());
 
         failed.findViewById(R.id.dialog_cancle).performClick();
-        settle(100);
-        assertTrue(check.isFinishing());
+        waitFor("the check to finish", check::isFinishing);
         assertTrue(main.findViewById(R.id.tab_mine_tv).isSelected());
-        homeTabLoaded(started);
+        homeTabLoaded(main);
     }
 }

@@ -21,12 +21,7 @@ public class CatalogueNursesTest extends CatalogueBase {
     /** A paid order of S01 for the logged-in user; the backend gives it nurse 3001 (王丽). */
     private String paidOrder() {
         logIn();
-        String reply = post("myHomeService.do", "verbId=savaOrderRecord&serviceDictId=S01&packageId=P01&securityUserBaseinfoId="
-                + app.getSharedPreferences("userInfo", 0).getString("userId", "") + "&servicePersonName=" + enc("张三")
-                + "&servicePersonAddress=" + enc("民主南路88号") + "&appointmentDate=" + enc("2030-01-01 09:00:00"));
-        String id = reply.replaceAll(".*\"orderRecordId\":\"(\\d+)\".*", "$1");
-        post("myOrder.do", "verbId=updateProcessStatus&orderRecordId=" + id);
-        return id;
+        return paid("P01");
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import com.dallerio.medicalhome.bean.MedicalServiceBean;
 import org.junit.Test;
 
 import java.util.Arrays;
-
-import backend.Backend;
 
 public class CatalogueServicesTest extends CatalogueBase {
 
@@ -43,20 +40,18 @@ public class CatalogueServicesTest extends CatalogueBase {
         waitFor("the departments", () -> texts(all).contains("康复护理") && texts(all).contains("中医推拿"));
         assertTrue(texts(all).containsAll(Arrays.asList("全部", "基础护理", "新生儿护理", "PICC维护")));
         assertFalse(texts(all).contains("护士陪诊"));
-        ((EditText) all.findViewById(R.id.search_edit)).setText("推拿");
-        settle(100);
+        type(all, R.id.search_edit, "推拿");
+        waitFor("the search", () -> !texts(all).contains("静脉采血"));
         assertTrue(texts(all).contains("中医推拿"));
-        assertFalse(texts(all).contains("静脉采血"));
 
         ListView units = main.findViewById(R.id.service_hsp_listview);
         units.performItemClick(units.getChildAt(0), 0, 0);
         ServiceHspActivity unit = launch(started(ServiceHspActivity.class));
         waitFor("its services", () -> texts(unit).contains("新生儿护理"));
         assertFalse(texts(unit).contains("中医推拿"));
-        ((EditText) unit.findViewById(R.id.et_search)).setText("picc");
-        settle(100);
+        type(unit, R.id.et_search, "picc");
+        waitFor("the search", () -> !texts(unit).contains("新生儿护理"));
         assertTrue(texts(unit).contains("PICC维护"));
-        assertFalse(texts(unit).contains("新生儿护理"));
         ListView list = unit.findViewById(R.id.xlistview);
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent detail = started(MedicalHomeServiceDetailsActivity.class);
@@ -86,7 +81,6 @@ public class CatalogueServicesTest extends CatalogueBase {
         ServiceListActivity offline = launch(started(ServiceListActivity.class));
         waitFor("the failure", () -> "网络不给力，请重新加载！".equals(latestToast()));
         assertTrue(texts(offline).contains("伤口换药"));
-        backend = Backend.start();
     }
 
     private static String service(Intent detail) {

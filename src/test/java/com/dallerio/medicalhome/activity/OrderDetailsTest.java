@@ -55,9 +55,8 @@ public class OrderDetailsTest extends OrderFlow {
         assertTrue(texts(photos).contains("伤口换药"));
         assertEquals(View.VISIBLE, photos.findViewById(R.id.serviceimgone_ll).getVisibility());
         photos.findViewById(R.id.serviceimgone_img).performClick();
-        Intent photo = nextStarted();
-        assertEquals(PhotoViewViewPagerActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(Collections.singletonList(o.s("illnessPicArr")), photo.getStringArrayListExtra("IMAGE_PATH_LIST"));
+        assertEquals(Collections.singletonList(o.s("illnessPicArr")),
+                started(PhotoViewViewPagerActivity.class).getStringArrayListExtra("IMAGE_PATH_LIST"));
 
         // the package's first consumables, chosen by default
         assertTrue(texts(open(details, R.id.detailmaterial_tv)).contains("无菌纱布*片,碘伏棉签*包"));

@@ -7,12 +7,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 
 import com.alipay.sdk.app.AuthTask;
 import com.dallerio.AppTest;
@@ -102,7 +99,7 @@ public abstract class OrderFlow extends AppTest {
 
     /** Describes the illness, agrees, submits; answers the PayActivity intent. */
     protected Intent submit(SubmitOrderActivity submit) {
-        ((EditText) submit.findViewById(R.id.describe_et)).setText("伤口红肿渗液");
+        type(submit, R.id.describe_et, "伤口红肿渗液");
         submit.findViewById(R.id.selectduigou_img).performClick();
         return resubmit(submit);
     }
@@ -137,17 +134,6 @@ public abstract class OrderFlow extends AppTest {
         pay.findViewById(R.id.zfb_rl).performClick();
         pay.findViewById(R.id.pay_ll).performClick();
         return nextStarted();
-    }
-
-    /** Taps the row at the position of a RecyclerView. */
-    protected static void tap(RecyclerView list, int position) {
-        waitFor("row " + position, () -> !list.hasPendingAdapterUpdates()
-                && list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The view of the row at the position of a ListView or GridView. */

@@ -42,21 +42,23 @@ public class OrderPayTest extends OrderFlow {
     public void payingWithWechatPaysTheOrderAndOpensItsDetails() {
         logIn();
         PayActivity pay = launch(placeOrder("S01"));
+        String[] prepayId = new String[1];
         WXAPIFactory.answerer = (context, req) -> {
             // the WeChat app pays the prepaid order the backend made and opens the app's entry page with the answer
-            assertEquals(order().s("prepayId"), ((PayReq) req).prepayId);
+            prepayId[0] = ((PayReq) req).prepayId;
             context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
                     .putExtra(WXAPIFactory.EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0));
         };
         pay.findViewById(R.id.pay_ll).performClick();
         launch(nextStarted());
-        assertEquals(OrderDeatilsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(OrderDeatilsActivity.class);
+        assertEquals(order().s("prepayId"), prepayId[0]);
         assertEquals("1", order().s("paymentStatus"));
         assertEquals("1", order().s("chargeType"));
     }
 
     @Test
-    public void thePaymentStandInsLeaveTheOrderUnpaid() {
+    public void unansweredOrFailedPaymentsLeaveTheOrderToPayLater() {
         logIn();
         PayActivity pay = launch(placeOrder("S01"));
         pay.findViewById(R.id.pay_ll).performClick();
@@ -72,8 +74,6 @@ public class OrderPayTest extends OrderFlow {
         loaded();
         assertTrue(texts(details).contains("待付款"));
         details.findViewById(R.id.detailpay_bt).performClick();
-        Intent pending = nextStarted();
-        assertEquals(PendingpayActivity.class.getName(), pending.getComponent().getClassName());
-        assertEquals(order().s("id"), pending.getStringExtra("orderId"));
+        assertEquals(order().s("id"), started(PendingpayActivity.class).getStringExtra("orderId"));
     }
 }

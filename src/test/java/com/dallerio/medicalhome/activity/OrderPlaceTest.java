@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallerio.basic.activity.AddEditMyServiceAddressActivity;
@@ -52,13 +51,13 @@ public class OrderPlaceTest extends OrderFlow {
         loaded();
         Dialog patients = latestDialog();
         patients.findViewById(R.id.add_bt).performClick();
-        assertEquals(AddFamilyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(AddFamilyActivity.class);
         tap((RecyclerView) patients.findViewById(R.id.service_object_recy), 0);
         submit.findViewById(R.id.service_address_tv).performClick();
         loaded();
         Dialog addresses = latestDialog();
         addresses.findViewById(R.id.add_address_bt).performClick();
-        assertEquals(AddEditMyServiceAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(AddEditMyServiceAddressActivity.class);
         tap((RecyclerView) addresses.findViewById(R.id.service_address_recy), 1);
         loaded();
         submit.findViewById(R.id.buneng_ll).performClick();
@@ -116,9 +115,9 @@ public class OrderPlaceTest extends OrderFlow {
         submit.findViewById(R.id.keyi_ll).performClick();
         asks(submit, "病情描述不能为空");
         assertTrue(backend.state().orders.isEmpty());
-        ((EditText) submit.findViewById(R.id.describe_et)).setText("头晕");
+        type(submit, R.id.describe_et, "头晕");
         submit.findViewById(R.id.suborder_tv).performClick();
-        assertEquals(PayActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(PayActivity.class);
     }
 
     private static void asks(SubmitOrderActivity submit, String message) {

@@ -1,16 +1,15 @@
 package com.dallerio.medicalhome.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallerio.OrdersBase;
-import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.fragment.MyOrderFragment;
 import com.dallerio.view.xlistview.XListView;
@@ -22,10 +21,7 @@ public class OrdersByStatusTest extends OrdersBase {
 
     /** Opens the orders by status from the orders tab's tile. */
     private MyOrderActivitytwo byStatus(int tile) {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.tab_order_tv).performClick();
-        settle(100);
-        main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(tile).performClick();
+        ordersTab().findViewById(tile).performClick();
         return launch(nextStarted());
     }
 
@@ -56,7 +52,7 @@ public class OrdersByStatusTest extends OrdersBase {
     @Test
     public void eachTabListsItsOrdersAndRefunds() {
         logIn();
-        String unpaid = order("P01");
+        order("P01");
         String first = paid("P01");
         String second = paid("P02");
         MyOrderActivitytwo screen = byStatus(R.id.dfw_ll);
@@ -65,9 +61,7 @@ public class OrdersByStatusTest extends OrdersBase {
         assertTrue(texts(row(toServe, 1)).contains("静脉采血   1次"));
 
         toServe.performItemClick(row(toServe, 1), 1 + toServe.getHeaderViewsCount(), 0);
-        Intent details = nextStarted();
-        assertEquals(OrderDeatilsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(first, details.getStringExtra("tag_text"));
+        assertEquals(first, started(OrderDeatilsActivity.class).getStringExtra("tag_text"));
 
         row(toServe, 0).findViewById(R.id.tuikuan_tv).performClick();
         assertTrue(dialogTexts().contains("共退168.00元。预计1个工作日内退回支付账户"));
@@ -101,7 +95,7 @@ public class OrdersByStatusTest extends OrdersBase {
         assertTrue(dialogTexts().contains("订单删除后，不能恢复"));
         confirm();
         waitFor("the first page again", () -> rows(all) == 20);
-        assertEquals(null, stored(cancelled));
+        assertNull(stored(cancelled));
         assertEquals("订单已删除", latestToast());
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,16 +18,15 @@ import com.dallerio.view.xlistview.XListView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import backend.Rec;
 
 /** Job 3 of issue 10: evaluate an order's visits. */
 public class OrdersEvaluateTest extends OrdersBase {
 
-    private XListView ordersTab() {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.tab_order_tv).performClick();
-        settle(100);
-        XListView list = main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.xlistview);
+    private XListView orders() {
+        XListView list = ordersTab().findViewById(R.id.xlistview);
         waitFor("the order", () -> rows(list) == 1);
         return list;
     }
@@ -38,14 +34,6 @@ public class OrdersEvaluateTest extends OrdersBase {
     private static EvaluateServiceActivity loaded(EvaluateServiceActivity screen) {
         waitFor("the visit to rate", () -> ((TextView) screen.findViewById(R.id.docname_tv)).length() > 0);
         return screen;
-    }
-
-    /** A touch on star n of the rating bar. */
-    private static void star(RatingBar bar, int n) {
-        float x = bar.getPaddingLeft() + (n - 0.5f) * bar.getWidth() / 5f, y = bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private Rec review(String content) {
@@ -65,7 +53,7 @@ public class OrdersEvaluateTest extends OrdersBase {
         String order = paid("P02");
         visitDone(order);
         visitDone(order);
-        row(ordersTab(), 0).findViewById(R.id.pj_tv).performClick();
+        row(orders(), 0).findViewById(R.id.pj_tv).performClick();
         Intent toList = nextStarted();
         assertEquals(stored(order).s("paymentBillNo"), toList.getStringExtra("id"));
         NoEvaluateServiceListActivity visits = launch(toList);
@@ -74,10 +62,12 @@ public class OrdersEvaluateTest extends OrdersBase {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 
         EvaluateServiceActivity rate = loaded(launch(nextStarted()));
-        assertTrue(texts(rate).containsAll(java.util.Arrays.asList("王丽", "静脉采血(第2次)", "焦作市第一人民医院")));
-        star(rate.findViewById(R.id.ratingbar), 4);
+        assertTrue(texts(rate).containsAll(Arrays.asList("王丽", "静脉采血(第2次)", "焦作市第一人民医院")));
+        // a touch on the fourth of five stars
+        RatingBar bar = rate.findViewById(R.id.ratingbar);
+        touch(bar, bar.getPaddingLeft() + 3.5f * bar.getWidth() / 5f, bar.getHeight() / 2f, 0);
         assertEquals("满意", ((TextView) rate.findViewById(R.id.statusname_tv)).getText().toString());
-        ((EditText) rate.findViewById(R.id.describe_et)).setText("第二次上门很准时");
+        type(rate, R.id.describe_et, "第二次上门很准时");
         rate.findViewById(R.id.is_look_tv).performClick();
         rate.findViewById(R.id.next_tv).performClick();
         waitFor("the review sent", rate::isFinishing);
@@ -99,10 +89,9 @@ public class OrdersEvaluateTest extends OrdersBase {
         String order = paid("P01");
         visitDone(order);
         String plan = backend.state().plansOf(order).get(0).s("servicePlanId");
-        XListView orders = ordersTab();
+        XListView orders = orders();
         row(orders, 0).findViewById(R.id.pj_tv).performClick();
-        Intent direct = nextStarted();
-        assertEquals(EvaluateServiceActivity.class.getName(), direct.getComponent().getClassName());
+        Intent direct = started(EvaluateServiceActivity.class);
 
         // a stale list entry: the visit was rated meanwhile
         EvaluateServiceActivity stale = loaded(launch(new Intent(direct).putExtra("servicePlanRecordId", plan)

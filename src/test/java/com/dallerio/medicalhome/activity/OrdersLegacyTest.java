@@ -22,12 +22,6 @@ import java.util.Map;
 /** Job 5 of issue 10: the older medical-home screens, started by the intents their starters send. */
 public class OrdersLegacyTest extends OrdersBase {
 
-    private String started(Class<?> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("tag_text");
-    }
-
     @Test
     public void medicalHomeListsInstitutionsAndOpensMyOrdersAndServices() {
         MedicalHomeActivity home = launch(MedicalHomeActivity.class);
@@ -57,12 +51,12 @@ public class OrdersLegacyTest extends OrdersBase {
         String paid = paid("P02");
         MyOrderActivity orders = launch(MyOrderActivity.class);
         tap(tab(orders, R.id.all_recyview, 2), 1);
-        assertEquals(unpaid, started(MyOrderDetailsActivity.class));
+        assertEquals(unpaid, started(MyOrderDetailsActivity.class).getStringExtra("tag_text"));
         orders.findViewById(R.id.payment_rb).performClick();
         assertTrue(texts(tab(orders, R.id.payment_recyview, 1)).containsAll(Arrays.asList("静脉采血", "待付款", "60.00")));
         orders.findViewById(R.id.paymented_rb).performClick();
         tap(tab(orders, R.id.paymented_recyview, 1), 0);
-        assertEquals(paid, started(MyOrderDetailsActivity.class));
+        assertEquals(paid, started(MyOrderDetailsActivity.class).getStringExtra("tag_text"));
     }
 
     @Test
@@ -111,13 +105,9 @@ public class OrdersLegacyTest extends OrdersBase {
             paidAnswer.put("resultStatus", "9000");
             return paidAnswer;
         };
-        try {
-            PayServiceAvtivity pay = launch(toPay);
-            pay.findViewById(R.id.zhifubao_tv).performClick();
-            waitFor("the payment", pay::isFinishing);
-        } finally {
-            AuthTask.answerer = AuthTask.UNPAID;
-        }
+        PayServiceAvtivity pay = launch(toPay);
+        pay.findViewById(R.id.zhifubao_tv).performClick();
+        waitFor("the payment", pay::isFinishing);
         assertEquals("1", stored(order).s("paymentStatus"));
         waitFor("the details reloaded", () -> texts(details).contains("订单状态：已支付"));
     }

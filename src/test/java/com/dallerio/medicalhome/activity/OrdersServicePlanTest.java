@@ -3,11 +3,14 @@ package com.dallerio.medicalhome.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallerio.OrdersBase;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.bean.MyMedicalHomeServiceBean;
@@ -15,12 +18,14 @@ import com.dallerio.medicalhome.bean.ServicePlanBean;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import xyz.zpayh.hdimage.HDImageView;
 
 /** Job 4 of issue 10: my services, their plans (visits) and a visit's details. */
 public class OrdersServicePlanTest extends OrdersBase {
 
-    private static RecyclerView recycler(android.app.Activity screen, int id, int n) {
+    private static RecyclerView recycler(Activity screen, int id, int n) {
         RecyclerView list = screen.findViewById(id);
         waitFor(n + " items", () -> list.getAdapter().getItemCount() == n && list.getChildCount() > 0);
         return list;
@@ -34,14 +39,14 @@ public class OrdersServicePlanTest extends OrdersBase {
         backend.state().advancePlan(order);
         MyMedicalHomeServiceActivity services = launch(MyMedicalHomeServiceActivity.class);
         RecyclerView list = recycler(services, R.id.medical_service_recyview, 1);
-        assertTrue(texts(list).containsAll(java.util.Arrays.asList("静脉采血", "服务中", "李秀英  13800000002")));
+        assertTrue(texts(list).containsAll(Arrays.asList("静脉采血", "服务中", "李秀英  13800000002")));
         tap(list, 0);
         Intent toPlans = nextStarted();
         assertEquals(order, ((MyMedicalHomeServiceBean) toPlans.getSerializableExtra("TAG_CLASS")).id);
 
         MyServicePlanActivity plans = launch(toPlans);
         RecyclerView visits = recycler(plans, R.id.service_plan_recyview, 3);
-        assertTrue(texts(visits.getChildAt(0)).containsAll(java.util.Arrays.asList("第1次服务", "待确认 >", "王丽")));
+        assertTrue(texts(visits.getChildAt(0)).containsAll(Arrays.asList("第1次服务", "待确认 >", "王丽")));
         visits.getChildAt(0).findViewById(R.id.plandetail_ll).performClick();
         Intent toDetails = nextStarted();
         String plan = backend.state().plansOf(order).get(0).s("servicePlanId");
@@ -49,7 +54,7 @@ public class OrdersServicePlanTest extends OrdersBase {
 
         ServicePlanDetailsActivity details = launch(toDetails);
         RecyclerView pictures = recycler(details, R.id.service_image_RecyclerView, 1);
-        assertTrue(texts(details).containsAll(java.util.Arrays.asList("订单状态：待确认", "第1次服务", "焦作市第一人民医院   主管护师")));
+        assertTrue(texts(details).containsAll(Arrays.asList("订单状态：待确认", "第1次服务", "焦作市第一人民医院   主管护师")));
         tap(pictures, 0);
         Intent toPicture = nextStarted();
         assertEquals("/img/plan" + plan + ".png", toPicture.getStringExtra("tag_text"));
@@ -81,7 +86,7 @@ public class OrdersServicePlanTest extends OrdersBase {
         services.findViewById(R.id.serviceed_rb).performClick();
         waitFor("the waiting one", () -> texts(list).contains("待服务"));
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(waiting, ((MyMedicalHomeServiceBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).id);
+        assertEquals(waiting, ((MyMedicalHomeServiceBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).id);
 
         tap(list, 0);
         MyServicePlanActivity plans = launch(nextStarted());
@@ -89,9 +94,5 @@ public class OrdersServicePlanTest extends OrdersBase {
         visits.getChildAt(0).findViewById(R.id.plandetail_ll).performClick();
         settle(200);
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    private static org.robolectric.shadows.ShadowApplication shadowOf(android.app.Application app) {
-        return org.robolectric.Shadows.shadowOf(app);
     }
 }

@@ -3,11 +3,9 @@ package com.dallerio.medicalhome.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.dallerio.AppTest;
-import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.bean.MedicalServiceBean;
 
@@ -22,21 +20,13 @@ public class PersonalFavouritesTest extends AppTest {
 
     @Test
     public void theFavouriteIsListedOpensItsServiceAndCancels() {
-        logIn();
-        post("collection.do", "verbId=colleteService&serviceCode=S01&userId=" + Backend.state().userByPhone(PHONE).s("userId"));
-
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.tab_mine_tv).performClick();
-        settle(200);
-        main.findViewById(R.id.mine_collect_tv).performClick();
-        CollectionServiceActivity list = launch(nextStarted());
+        post("collection.do", "verbId=colleteService&serviceCode=S01&userId=" + userId());
+        CollectionServiceActivity list = fromMine(R.id.mine_collect_tv);
         ListView rows = list.findViewById(R.id.service_XListView);
         waitFor("the list", () -> texts(rows).contains("静脉采血"));
 
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        Intent open = nextStarted();
-        assertEquals(MedicalHomeServiceDetailsActivity.class.getName(), open.getComponent().getClassName());
-        MedicalServiceBean service = (MedicalServiceBean) open.getSerializableExtra("TAG_CLASS");
+        MedicalServiceBean service = (MedicalServiceBean) started(MedicalHomeServiceDetailsActivity.class).getSerializableExtra("TAG_CLASS");
         assertEquals(Arrays.asList("S01", "静脉采血"), Arrays.asList(service.serviceCode, service.serviceName));
 
         list.findViewById(R.id.cancel_tv).performClick();

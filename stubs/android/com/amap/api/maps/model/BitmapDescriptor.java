@@ -1,12 +1,5 @@
-// Stand-in for AMap: a marker icon.
+// Stand-in for AMap: a marker icon (nothing is drawn here).
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
 }

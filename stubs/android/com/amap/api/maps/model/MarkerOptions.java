@@ -1,23 +1,16 @@
-// Stand-in for AMap: what a new marker shows.
+// Stand-in for AMap: what a new marker shows (nothing is drawn here).
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
-    LatLng position;
-    String title;
-    String snippet;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 }

@@ -32,12 +32,11 @@ public final class Places {
     /** 关键字是名称、地址、城市或区县的子串；city 非空时只留该城市（名称或 cityCode） */
     public static ArrayList<PoiItem> search(String keyword, String city) {
         ArrayList<PoiItem> result = new ArrayList<>();
-        String key = keyword == null ? "" : keyword.trim();
         for (PoiItem p : ALL) {
             boolean inCity = city == null || city.isEmpty() || p.getCityName().contains(city)
                     || city.contains(p.getCityName()) || city.equals(p.getCityCode());
-            if (inCity && (p.getTitle().contains(key) || p.getSnippet().contains(key)
-                    || p.getCityName().contains(key) || p.getAdName().contains(key))) {
+            if (inCity && (p.getTitle().contains(keyword) || p.getSnippet().contains(keyword)
+                    || p.getCityName().contains(keyword) || p.getAdName().contains(keyword))) {
                 result.add(p);
             }
         }

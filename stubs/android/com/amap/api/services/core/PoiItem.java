@@ -53,9 +53,4 @@ public class PoiItem {
     public String getAdCode() {
         return adCode;
     }
-
-    @Override
-    public String toString() {
-        return title;
-    }
 }

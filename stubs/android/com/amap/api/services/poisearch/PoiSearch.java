@@ -39,12 +39,10 @@ public class PoiSearch {
 
     public static class Query {
         final String keyword;
-        final String type;
         final String city;
 
         public Query(String keyword, String type, String city) {
             this.keyword = keyword;
-            this.type = type;
             this.city = city;
         }
     }

@@ -45,9 +45,8 @@ public class DistanceSearch {
     }
 
     public static class DistanceQuery {
-        private List<LatLonPoint> origins = new ArrayList<>();
+        private List<LatLonPoint> origins;
         private LatLonPoint destination;
-        private int type = 1;
 
         public void setOrigins(List<LatLonPoint> origins) {
             this.origins = origins;
@@ -66,7 +65,6 @@ public class DistanceSearch {
         }
 
         public void setType(int type) {
-            this.type = type;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu face SDK: keeps the licence and the detection settings (no native detector here).
+// Stand-in for the Baidu face SDK: holds the detection settings (no licence check or native detector here).
 package com.baidu.idl.face.platform;
 
 import android.content.Context;
@@ -6,9 +6,6 @@ import android.content.Context;
 public class FaceSDKManager {
     private static final FaceSDKManager INSTANCE = new FaceSDKManager();
 
-    private Context context;
-    private String licenseId;
-    private String licenseFileName;
     private FaceConfig faceConfig = new FaceConfig();
 
     public static FaceSDKManager getInstance() {
@@ -16,9 +13,6 @@ public class FaceSDKManager {
     }
 
     public void initialize(Context context, String licenseId, String licenseFileName) {
-        this.context = context.getApplicationContext();
-        this.licenseId = licenseId;
-        this.licenseFileName = licenseFileName;
     }
 
     public FaceConfig getFaceConfig() {

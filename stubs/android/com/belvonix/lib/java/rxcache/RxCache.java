@@ -1,5 +1,5 @@
 // Stand-in for the RxCache library: a memory (LRU) and disk cache (files under the app's cache dir),
-// read and written through Rx Observables.
+// read and written through Rx Observables. Entries are always kept in both.
 package com.belvonix.lib.java.rxcache;
 
 import android.app.Application;
@@ -7,7 +7,6 @@ import android.content.Context;
 import android.util.Log;
 import android.util.LruCache;
 
-import com.belvonix.lib.java.rxcache.converter.GsonConverter;
 import com.belvonix.lib.java.rxcache.converter.IConverter;
 import com.belvonix.lib.java.rxcache.entity.CacheResponse;
 import com.belvonix.lib.java.rxcache.mode.CacheMode;
@@ -18,12 +17,12 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
+import okio.ByteString;
 
 public class RxCache {
     private static final String TAG = "RxCache";
@@ -38,7 +37,7 @@ public class RxCache {
 
     private RxCache(Builder builder) {
         settings = builder;
-        memory = new LruCache<String, Entry>(Math.max(1, builder.memoryCacheSizeByMB) * 1024 * 1024) {
+        memory = new LruCache<String, Entry>(builder.memoryCacheSizeByMB * 1024 * 1024) {
             @Override
             protected int sizeOf(String key, Entry entry) {
                 return entry.size;
@@ -72,23 +71,15 @@ public class RxCache {
         });
     }
 
-    private boolean useMemory() {
-        return settings.cacheMode == CacheMode.ONLY_MEMORY || settings.cacheMode == CacheMode.BOTH;
-    }
-
-    private boolean useDisk() {
-        return settings.cacheMode == CacheMode.ONLY_DISK || settings.cacheMode == CacheMode.BOTH;
-    }
-
     @SuppressWarnings("unchecked")
     private synchronized <T> T read(String key, Class<T> type) throws Exception {
         long now = System.currentTimeMillis();
-        Entry entry = useMemory() ? memory.get(key) : null;
+        Entry entry = memory.get(key);
         if (entry != null && entry.expiry > now) {
             return (T) entry.value;
         }
         File file = file(key);
-        if (!useDisk() || !file.exists()) {
+        if (!file.exists()) {
             return null;
         }
         DataInputStream in = new DataInputStream(new FileInputStream(file));
@@ -99,9 +90,7 @@ public class RxCache {
                 return null;
             }
             T value = (T) settings.converter.reader(in, type);
-            if (useMemory()) {
-                memory.put(key, new Entry(value, expiry, (int) file.length()));
-            }
+            memory.put(key, new Entry(value, expiry, (int) file.length()));
             return value;
         } finally {
             in.close();
@@ -114,17 +103,13 @@ public class RxCache {
         out.writeLong(expiry);
         settings.converter.writer(out, value);
         out.close();
-        if (useMemory()) {
-            memory.put(key, new Entry(value, expiry, bytes.size()));
-        }
-        if (useDisk()) {
-            File file = file(key);
-            file.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(file);
-            bytes.writeTo(fos);
-            fos.close();
-            trimDisk(file.getParentFile());
-        }
+        memory.put(key, new Entry(value, expiry, bytes.size()));
+        File file = file(key);
+        file.getParentFile().mkdirs();
+        FileOutputStream fos = new FileOutputStream(file);
+        bytes.writeTo(fos);
+        fos.close();
+        trimDisk(file.getParentFile());
     }
 
     /** 超出磁盘容量时从最久未写的文件删起 */
@@ -147,12 +132,8 @@ public class RxCache {
         }
     }
 
-    private File file(String key) throws Exception {
-        StringBuilder name = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"))) {
-            name.append(String.format("%02x", b & 0xff));
-        }
-        return new File(new File(appContext.getCacheDir(), settings.diskDirName), name.toString());
+    private File file(String key) {
+        return new File(new File(appContext.getCacheDir(), settings.diskDirName), ByteString.encodeUtf8(key).md5().hex());
     }
 
     private static class Entry {
@@ -163,17 +144,16 @@ public class RxCache {
         Entry(Object value, long expiry, int size) {
             this.value = value;
             this.expiry = expiry;
-            this.size = Math.max(1, size);
+            this.size = size;
         }
     }
 
     public static class Builder {
         private boolean debug;
-        private IConverter converter = new GsonConverter<>();
-        private CacheMode cacheMode = CacheMode.BOTH;
-        private int memoryCacheSizeByMB = 10;
-        private int diskCacheSizeByMB = 50;
-        private String diskDirName = "RxCache";
+        private IConverter converter;
+        private int memoryCacheSizeByMB;
+        private int diskCacheSizeByMB;
+        private String diskDirName;
 
         public Builder setDebug(boolean debug) {
             this.debug = debug;
@@ -186,7 +166,6 @@ public class RxCache {
         }
 
         public Builder setCacheMode(CacheMode cacheMode) {
-            this.cacheMode = cacheMode;
             return this;
         }
 

@@ -1,4 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x: binds rows from one layout through convert(), with a simple load-more.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: binds rows from one layout through convert(), with a simple
+// load-more (rows appear without animation).
 package com.chad.library.adapter.base;
 
 import android.os.Handler;
@@ -13,10 +14,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int ALPHAIN = 0x00000001;
 
-    protected int mLayoutResId;
-    protected List<T> mData;
-    private int mAnimationType;
-    private boolean mFirstOnly = true;
+    private final int mLayoutResId;
+    private List<T> mData;
     private RequestLoadMoreListener mLoadMoreListener;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
@@ -66,11 +65,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void openLoadAnimation(int animationType) {
-        mAnimationType = animationType;
     }
 
     public void isFirstOnly(boolean firstOnly) {
-        mFirstOnly = firstOnly;
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {

@@ -1,7 +1,5 @@
-// Stand-in for the WeChat open SDK: a phone whose WeChat is installed and takes every request (sendReq true)
-// but, by default, never answers: no sign-in comes back and payment stays unpaid.
-// Tests may install another answerer in WXAPIFactory.answerer (e.g. one that opens the app's
-// <package>.wxapi.WXPayEntryActivity with a payment answer, as the WeChat app does: EXTRA_TYPE, EXTRA_ERR_CODE).
+// Stand-in for the WeChat open SDK: WeChat is installed and takes every request but never answers (no sign-in,
+// payment unpaid). Tests may set answerer, e.g. to open the app's wxapi.WXPayEntryActivity with EXTRA_TYPE/EXTRA_ERR_CODE.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;

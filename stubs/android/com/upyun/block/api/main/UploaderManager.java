@@ -7,26 +7,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.dallerio.util.PropertiesUtil;
 import com.upyun.block.api.listener.CompleteListener;
 import com.upyun.block.api.listener.ProgressListener;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class UploaderManager {
     private final String bucket;
-    private int connectTimeout = 15;
-    private int responseTimeout = 20;
+    private int connectTimeout;
+    private int responseTimeout;
 
     private UploaderManager(String bucket) {
         this.bucket = bucket;
@@ -85,41 +86,12 @@ public class UploaderManager {
     }
 
     private String post(String fieldName, File file) throws Exception {
-        java.util.Properties config = new java.util.Properties();
-        InputStream in = UploaderManager.class.getClassLoader().getResourceAsStream("config.properties");
-        config.load(in);
-        in.close();
-        String boundary = UUID.randomUUID().toString();
-        HttpURLConnection connection = (HttpURLConnection) new URL(config.getProperty("HTTP_SERVER")
-                + "/baseFunctionAction.do?verbId=uploadFiles").openConnection();
-        connection.setConnectTimeout(connectTimeout * 1000);
-        connection.setReadTimeout(responseTimeout * 1000);
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try {
-            OutputStream out = connection.getOutputStream();
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fieldName + "\"; filename=\""
-                    + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-            FileInputStream data = new FileInputStream(file);
-            copy(data, out);
-            data.close();
-            out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-            out.close();
-            InputStream body = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            copy(body, bytes);
-            body.close();
-            return bytes.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws Exception {
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(responseTimeout, TimeUnit.SECONDS).build();
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(fieldName,
+                file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file)).build();
+        Request request = new Request.Builder().url(PropertiesUtil.getProperty("HTTP_SERVER")
+                + "/baseFunctionAction.do?verbId=uploadFiles").post(body).build();
+        return client.newCall(request).execute().body().string();
     }
 }

@@ -6,8 +6,9 @@ import android.util.Base64;
 
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.Map;
+
+import okio.ByteString;
 
 public class UpYunUtils {
 
@@ -15,11 +16,7 @@ public class UpYunUtils {
         return Base64.encodeToString(new JSONObject(paramMap).toString().getBytes(), Base64.NO_WRAP);
     }
 
-    public static String getSignature(Map<String, Object> paramMap, String secretKey) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest((getPolicy(paramMap) + "&" + secretKey).getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+    public static String getSignature(Map<String, Object> paramMap, String secretKey) {
+        return ByteString.encodeUtf8(getPolicy(paramMap) + "&" + secretKey).md5().hex();
     }
 }

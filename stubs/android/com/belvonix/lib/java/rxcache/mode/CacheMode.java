@@ -1,6 +1,6 @@
-// Stand-in for the RxCache library: where entries are kept.
+// Stand-in for the RxCache library: where entries are kept (the app keeps them in memory and on disk).
 package com.belvonix.lib.java.rxcache.mode;
 
 public enum CacheMode {
-    NONE, ONLY_MEMORY, ONLY_DISK, BOTH
+    BOTH
 }
