@@ -728,12 +728,6 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
 
     private void initView() {
         title = (TextView) findViewById(com.baidu.ocr.ui.R.id.title);

@@ -23,6 +23,7 @@ import com.dallerio.basic.activity.HttpsWebViewActivity;
 import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.basic.activity.WelcomeActivity;
+import com.dallerio.common.Constant;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.activity.HttpsServicenamedetailActivity;
 import com.dallerio.medicalhome.activity.LocationCityActivity;
@@ -93,7 +94,7 @@ public class CatalogueHomeTest extends CatalogueBase {
         shadowOf(camera).invokePreviewCallback(frame(camera, null));
         settle(500);
         assertFalse(latestDialog() instanceof AlertDialog);
-        String url = "http://127.0.0.1:8099/agreement/agreement.html";
+        String url = Constant.ARE_APP_WEB + "/agreement/agreement.html";
         byte[] code = frame(camera, url);
         waitFor("the scan result", () -> {
             shadowOf(camera).invokePreviewCallback(code);
