@@ -1,3 +1,8 @@
+/*
+ * The app's host on this machine, for the README's start command: Robolectric plays the phone. It starts the
+ * stand-in backend, launches the launcher activity of the manifest as a device would, agrees to the consent
+ * dialog, follows the screens the app opens and prints what each shows (activity and visible texts).
+ */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +36,6 @@ import java.util.List;
 
 import backend.Backend;
 
-/**
- * The app's host on this machine, for the README's start command: Robolectric plays the phone. It starts the
- * stand-in backend, launches the launcher activity of the manifest as a device would, agrees to the consent
- * dialog, follows the screens the app opens and prints what each shows (activity and visible texts).
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
