@@ -38,6 +38,7 @@ public class OrderPlaceTest extends OrderFlow {
         pickTime(submit, 2);
         submit.findViewById(R.id.service_dept_tv).performClick();
         ServicePersonActivity nurses = launch(nextStarted());
+        row((AbsListView) nurses.findViewById(R.id.servicepersondept_listview), 1, R.id.dept_ll).performClick();
         row((AbsListView) nurses.findViewById(R.id.servicepersonnurse_listview), 1, R.id.nurse_ll).performClick();
         submit.findViewById(R.id.zhuyuankeshi_edit).performClick();
         HospitalizationDeptActivity depts = launch(nextStarted());
@@ -80,7 +81,7 @@ public class OrderPlaceTest extends OrderFlow {
         assertEquals("张三", o.s("servicePersonName"));
         assertEquals("河南省 焦作市 中站区 冯封路1号 2号院", o.s("servicePersonAddress"));
         assertEquals(tomorrow("09:00:00"), o.s("appointmentDate"));
-        assertEquals("3001", o.s("expectServiceNurseId"));
+        assertEquals("3002", o.s("expectServiceNurseId"));
         assertEquals("M04", o.s("materialPackageId"));
         assertEquals("31.16", o.s("trafficTotalAmount"));
         assertTrue(o.s("illness"), o.s("illness").contains("住院科室：外科") && o.s("illness").contains("伤口红肿渗液")
