@@ -149,7 +149,9 @@ final class Orders {
                 .set("packageName", pkg.s("packageName")).set("deptCode", s.s("deptCode")).set("deptName", d == null ? "" : d.s("itemName"))
                 .set("packageDetail", o.s("orderPackageDetail").isEmpty() ? pkg.s("packageDetail") : o.s("orderPackageDetail"))
                 .set("servicePic", st.backend.base + "/img/" + code + ".png").set("counseTel", h.s("tel")).set("companyCounseTel", h.s("tel"));
-        if (o.s("paymentAmount").isEmpty()) o.put("paymentAmount", money(dbl(pkg.s("price"))));
+        String price = q.s("paymentAmount").isEmpty() ? money(dbl(pkg.s("price"))) : q.s("paymentAmount");
+        double materials = "0".equals(o.s("paymentMethod")) ? dbl(o.s("materialPackageTotalPrice")) : 0;
+        o.set("servicePrice", price).set("paymentAmount", money(dbl(price) + dbl(o.s("trafficTotalAmount")) + materials));
         o.put("materialDetailList", o.s("materialDetailStr").isEmpty() ? new ArrayList<Object>()
                 : GSON.fromJson(o.s("materialDetailStr"), List.class));
         double[] at = position(u, o.s("servicePersonAddress"), h);
@@ -192,7 +194,7 @@ final class Orders {
             started |= !"0".equals(p.s("servicePlanStatus"));
             plans.add(Rec.of("servicePlanId", p.s("servicePlanId"), "serviceDate", p.s("servicePlanBeginDate"), "serviceTimes", p.s("serviceTimes"),
                     "planStatus", p.s("servicePlanStatus"), "serviceStatus", p.s("servicePlanStatus"), "insuranceFlag", "0",
-                    "serviceMoney", money(dbl(o.s("paymentAmount")) / Math.max(1, num(o.s("packageDetail"), 1)))));
+                    "serviceMoney", money(dbl(o.s("servicePrice")) / Math.max(1, num(o.s("packageDetail"), 1)))));
         }
         long left = parseDate(o.s("createDate")) + PAY_LIMIT - System.currentTimeMillis();
         Rec n = st.find("nurses", "doctorId", o.s("nurseId"));

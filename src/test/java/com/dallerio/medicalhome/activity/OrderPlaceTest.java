@@ -84,6 +84,7 @@ public class OrderPlaceTest extends OrderFlow {
         assertEquals("3002", o.s("expectServiceNurseId"));
         assertEquals("M04", o.s("materialPackageId"));
         assertEquals("31.16", o.s("trafficTotalAmount"));
+        assertEquals("146.16", o.s("paymentAmount"));
         assertTrue(o.s("illness"), o.s("illness").contains("住院科室：外科") && o.s("illness").contains("伤口红肿渗液")
                 && o.s("illness").endsWith("不能派车接护士"));
         assertTrue(backend.state().files.containsKey("files" + o.s("illnessPicArr")));
