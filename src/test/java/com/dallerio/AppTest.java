@@ -97,7 +97,7 @@ public abstract class AppTest {
         MainActivity.tenantId = MainActivity.currentcityaddress = MainActivity.currentquaddress = "";
         MainActivity.currentcitycode = MainActivity.currentadcode = SystemApplcation.locationcityname = "";
         AuthTask.answerer = AuthTask.UNPAID;
-        WXAPIFactory.answerer = WXAPIFactory.NO_ANSWER;
+        WXAPIFactory.answerer = WXAPIFactory.UNPAID;
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

@@ -2,18 +2,18 @@ package com.dallerio.medicalhome.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.dallerio.dochomeresident.R;
+import com.dallerio.dochomeresident.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Rec;
 
@@ -58,14 +58,17 @@ public class OrderPayTest extends OrderFlow {
     }
 
     @Test
-    public void unansweredOrFailedPaymentsLeaveTheOrderToPayLater() {
+    public void unpaidPaymentsLeaveTheOrderToPayLater() {
         logIn();
         PayActivity pay = launch(placeOrder("S01"));
         pay.findViewById(R.id.pay_ll).performClick();
-        loaded();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        // WeChat opens the app's entry page: not paid
+        launch(started(WXPayEntryActivity.class));
+        started(OrderDeatilsActivity.class);
+        assertEquals("支付失败，请去我的订单进行支付", latestToast());
         assertFalse(order().s("prepayId").isEmpty());
 
+        ShadowToast.reset();
         pay.findViewById(R.id.zfb_rl).performClick();
         pay.findViewById(R.id.pay_ll).performClick();
         OrderDeatilsActivity details = launch(nextStarted());

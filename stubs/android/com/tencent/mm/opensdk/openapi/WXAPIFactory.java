@@ -1,5 +1,6 @@
-// Stand-in for the WeChat open SDK: WeChat is installed and takes every request but never answers (no sign-in,
-// payment unpaid). Tests may set answerer, e.g. to open the app's wxapi.WXPayEntryActivity with EXTRA_TYPE/EXTRA_ERR_CODE.
+// Stand-in for the WeChat open SDK: WeChat is installed and takes every request. Sign-in requests get no answer; a
+// payment is not completed, and WeChat opens the app's wxapi.WXPayEntryActivity with errCode -2 (cancelled).
+// Tests may set answerer, e.g. to open that activity with errCode 0.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public class WXAPIFactory {
@@ -16,14 +18,19 @@ public class WXAPIFactory {
         void answer(Context context, BaseReq req);
     }
 
-    /** The default answers nothing (unpaid, not signed in). Main code never changes it. */
-    public static final Answerer NO_ANSWER = new Answerer() {
+    /** The default: not signed in, unpaid. Main code never changes it. */
+    public static final Answerer UNPAID = new Answerer() {
         @Override
         public void answer(Context context, BaseReq req) {
+            if (req instanceof PayReq) {
+                context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(EXTRA_ERR_CODE, -2));
+            }
         }
     };
 
-    public static volatile Answerer answerer = NO_ANSWER;
+    public static volatile Answerer answerer = UNPAID;
 
     /** The extras of the intent with which the WeChat app opens the app's entry activity. */
     public static final String EXTRA_TYPE = "_wxapi_command_type";
