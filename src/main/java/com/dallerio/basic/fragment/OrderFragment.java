@@ -248,6 +248,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 		if (hidden)
 			return;
 		//网络请求数据
+		currentpage = 1;
 		loadData();
 	}
 
@@ -256,6 +257,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 		// onResume also reloads, so showing the fragment can trigger two requests.
 		super.onResume();
 		//获取订单列表
+		currentpage = 1;
 		loadData();
 	}
 
@@ -335,8 +337,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 							Utils.show(getActivity(), o.getErr());
 						} else {
 							if ("0".equals(o.getFlag())) {
-								// Page 1 replaces the list, and later pages append. onRefresh and
-								// delOrder reset currentpage to 1 to get a fresh list.
+								// Page 1 replaces the list, and later pages append. Every reload but
+								// load-more resets currentpage to 1 to get a fresh list.
 								if (currentpage == 1) {
 									mDataList.clear();
 									mDataList.addAll(o.getData().getOrderList());
@@ -512,6 +514,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 							}
 						}).show();
 					}else {
+						currentpage = 1;
 						loadData();
 					}
 				} catch (Exception e) {
@@ -574,6 +577,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 					orderStatusEvent.orderStatus = OrderStatusEvent.refund_order_success;
 					EventBus.getDefault().post(
 							orderStatusEvent);
+					currentpage = 1;
 					loadData();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -104,5 +104,9 @@ public class OrdersTabTest extends OrdersBase {
 
         ((TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0)).performClick();
         waitFor("the second page", () -> rows(list) == 11);
+        // back to the tab from another: the list starts again from page 1
+        tab.getRootView().findViewById(R.id.tab_mine_tv).performClick();
+        tab.getRootView().findViewById(R.id.tab_order_tv).performClick();
+        waitFor("page 1 again", () -> rows(list) == 10);
     }
 }
