@@ -252,10 +252,9 @@ public class MyMedicalHomeServiceActivity extends ActivitySupport {
 
     private void setData(List<MyMedicalHomeServiceBean> data) {
 
-        // A null or empty response leaves mdataList as it was, so the tab shows the items from the
-        // last non-empty load.
+        // Each answer replaces mdataList; a null or empty one leaves it empty.
+        mdataList.clear();
         if (!ListUtils.isEmpty(data)) {
-            mdataList.clear();
             mdataList.addAll(data);
         }
 

@@ -94,5 +94,11 @@ public class OrdersServicePlanTest extends OrdersBase {
         visits.getChildAt(0).findViewById(R.id.plandetail_ll).performClick();
         settle(200);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // both refunded: no service is left to list
+        post("myOrder.do", "verbId=refundAllMoney&orderRecordId=" + waiting);
+        post("myOrder.do", "verbId=refundApply&orderRecordId=" + started);
+        services.findViewById(R.id.all_rb).performClick();
+        waitFor("the emptied list", () -> list.getAdapter().getItemCount() == 0);
     }
 }
