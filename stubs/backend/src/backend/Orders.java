@@ -273,7 +273,7 @@ final class Orders {
             long t = appt + (k - 1) * 24 * 3600 * 1000L;
             st.plans.add(Rec.of("servicePlanId", st.next(), "orderId", o.s("id"), "serviceTimes", String.valueOf(k), "servicePlanName", "第" + k + "次服务",
                     "servicePlanStatus", "0", "servicePlanBeginDate", fmt(t), "servicePlanEndDate", fmt(t + 3600 * 1000L),
-                    "executionBeginDate", "", "executionEndDate", "", "outOfDate", "0", "reviewed", "0", "images", new ArrayList<Object>(),
+                    "executionBeginDate", "", "executionEndDate", "", "outOfDate", "", "reviewed", "0", "images", new ArrayList<Object>(),
                     "createDate", now()));
         }
         Rec s = st.find("services", "serviceCode", o.s("serviceCode"));
