@@ -15,17 +15,24 @@ import com.dallerio.basic.activity.ActivitySupport;
 import com.dallerio.common.Constant;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.adapter.MyServicePlanAdapter;
+import com.dallerio.medicalhome.bean.FindMyOrderRecordDetailResult;
 import com.dallerio.medicalhome.bean.FindServicePlanListResult;
 import com.dallerio.medicalhome.bean.MyMedicalHomeServiceBean;
-import com.dallerio.medicalhome.bean.MyOrderRecordDetailDocdetailBean;
 import com.dallerio.medicalhome.bean.ServicePlanBean;
 import com.dallerio.medicalhome.event.UpdateServiceStatusEvent;
+import com.dallerio.okhttp.HttpResultFunc;
 import com.dallerio.okhttp.NetworkUtils;
+import com.dallerio.okhttp.ProgressSubscriber;
+import com.dallerio.okhttp.RetrofitManager;
+import com.dallerio.okhttp.SubscriberOnNextListener;
+import com.dallerio.okhttp.TransformUtils;
+import com.dallerio.okhttp.UserApiService;
 import com.dallerio.util.HttpsGetDataTask;
 import com.dallerio.util.JsonUtils;
 import com.dallerio.util.ListUtils;
 import com.dallerio.util.StringUtil;
 import com.dallerio.util.TimeUtils;
+import com.dallerio.util.Utils;
 import com.dallerio.view.MySwipeRefreshLayout;
 
 import de.greenrobot.event.EventBus;
@@ -59,21 +66,31 @@ public class MyServicePlanActivity extends ActivitySupport {
             // The tag is read as an Integer row index into mdataList.
             int position = (Integer) view.getTag();
             if (view.getId() == R.id.docjianjie_ll) {
-                //进入护士简介
-                Intent intent = new Intent(mActivity,NurseIntroductionActivity.class);
-                ServicePlanBean plan = mdataList.get(position);
-                MyOrderRecordDetailDocdetailBean docbean = new MyOrderRecordDetailDocdetailBean();
-                docbean.doctorId = plan.doctorId;
-                docbean.name = plan.doctorName;
-                docbean.jobTitle = plan.jobTitle;
-                docbean.doctorPhotoUrl = plan.doctorPhotoUrl;
-                docbean.idNo = plan.doctorIdNo;
-                docbean.telephone = plan.doctorTelephone;
-                docbean.hspConfigName = plan.doctorHspName;
-                docbean.homeDeptBaseinfoName = "";
-                docbean.beGoodList = new ArrayList<>();
-                intent.putExtra("docbean", docbean);
-                startActivity(intent);
+                //进入护士简介：护士的完整资料随订单详情返回，同订单详情页
+                RetrofitManager.createService(UserApiService.class)
+                        .findMyOrderRecordDetail("findMyOrderRecordDetail", item.id, "android")
+                        .onErrorResumeNext(new HttpResultFunc<FindMyOrderRecordDetailResult>())
+                        .compose(TransformUtils.<FindMyOrderRecordDetailResult>defaultSchedulers())
+                        .subscribe(new ProgressSubscriber<FindMyOrderRecordDetailResult>(new SubscriberOnNextListener<FindMyOrderRecordDetailResult>() {
+                            @Override
+                            public void onNext(FindMyOrderRecordDetailResult result) {
+                                if (result == null) {
+                                    return;
+                                }
+                                if ("1".equals(result.flag)) {
+                                    Utils.show(mActivity, result.err);
+                                    return;
+                                }
+                                Intent intent = new Intent(mActivity, NurseIntroductionActivity.class);
+                                intent.putExtra("docbean", result.data.doctorDetail);
+                                startActivity(intent);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                Utils.show(mActivity, "网络不给力，请重新加载！");
+                            }
+                        }, mActivity, ""));
             } else if (view.getId() == R.id.plandetail_ll) {
                 //进入服务计划详情
                 ServicePlanBean bean = mdataList.get(position);
@@ -276,10 +293,9 @@ public class MyServicePlanActivity extends ActivitySupport {
                             for (int i = 0; i < mdataList.size(); i++) {
                                 if ("0".equals(mdataList.get(i).servicePlanStatus)
                                         || "1".equals(mdataList.get(i).servicePlanStatus)) {
-                                    // An empty starttime never compares greater than a date, so
-                                    // this only moves an already set value to an earlier begin
-                                    // date.
-                                    if (starttime.compareTo(mdataList.get(i).servicePlanBeginDate) > 0) {
+                                    // The first such plan sets an empty starttime, and later
+                                    // ones move it to an earlier begin date.
+                                    if ("".equals(starttime) || starttime.compareTo(mdataList.get(i).servicePlanBeginDate) > 0) {
                                         starttime = mdataList.get(i).servicePlanBeginDate;
                                     }
                                 }

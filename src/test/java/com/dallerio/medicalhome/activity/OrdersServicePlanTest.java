@@ -1,6 +1,7 @@
 package com.dallerio.medicalhome.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,12 @@ public class OrdersServicePlanTest extends OrdersBase {
         MyServicePlanActivity plans = launch(toPlans);
         RecyclerView visits = recycler(plans, R.id.service_plan_recyview, 3);
         assertTrue(texts(visits.getChildAt(0)).containsAll(Arrays.asList("第1次服务", "待确认 >", "王丽")));
+        // the visits still to come, from the first one's start; no expiry date yet
+        assertTrue(texts(plans).contains("2030-01-02 10:00~2030-01-03 11:00"));
+        assertFalse(texts(visits).toString().contains("1970"));
+        visits.getChildAt(0).findViewById(R.id.docjianjie_ll).performClick();
+        NurseIntroductionActivity nurse = launch(started(NurseIntroductionActivity.class));
+        assertTrue(texts(nurse).containsAll(Arrays.asList("内科", "PICC维护")));
         visits.getChildAt(0).findViewById(R.id.plandetail_ll).performClick();
         Intent toDetails = nextStarted();
         String plan = backend.state().plansOf(order).get(0).s("servicePlanId");
