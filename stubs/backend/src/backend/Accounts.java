@@ -370,7 +370,7 @@ final class Accounts {
     }
 
     private void fillAddress(Rec a, Req q) {
-        for (String k : ADDRESS_FIELDS) if (!q.s(k).isEmpty()) a.put(k, q.s(k));
+        for (String k : ADDRESS_FIELDS) if (q.p.containsKey(k)) a.put(k, q.s(k));
         if ("1".equals(q.s("defaultFlag"))) for (Rec x : addressesOf(a.s("securityId"))) x.put("defaultFlag", "0");
         if (!q.s("defaultFlag").isEmpty()) a.put("defaultFlag", "1".equals(q.s("defaultFlag")) ? "1" : "0");
         a.put("newFlag", a.s("latitude").isEmpty() || a.s("longitude").isEmpty() ? "0" : "1");

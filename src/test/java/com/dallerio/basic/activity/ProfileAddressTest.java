@@ -59,27 +59,28 @@ public class ProfileAddressTest extends AppTest {
         String shown = "河南省 焦作市 山阳区龙源湖公园5号楼101";
         waitFor("the list with the new address", () -> texts(list).contains(shown));
 
-        // edit the house number
-        tap(list, position(list, shown));
+        // edit the house number of the first address; every field sent is stored, the empty town too
+        tap(list, position(list, "河南省 焦作市 解放区民主南路88号3号楼2单元501"));
         AddEditMyServiceAddressActivity edit = launch(nextStarted());
         type(edit, R.id.address_et, "6号楼202");
         edit.findViewById(R.id.save_bt).performClick();
         latestDialog().findViewById(R.id.summit_tv).performClick();
         waitFor("the change to be saved", edit::isFinishing);
-        assertEquals("6号楼202", saved.s("houseNumber"));
+        Rec first = Backend.state().addresses.get(0);
+        assertEquals("6号楼202", first.s("houseNumber"));
+        assertEquals("", first.get("townName"));
         addresses.pause().resume();
-        String changed = "河南省 焦作市 山阳区龙源湖公园6号楼202";
-        waitFor("the list with the change", () -> texts(list).contains(changed));
+        waitFor("the list with the change", () -> texts(list).contains("河南省 焦作市 解放区民主南路88号6号楼202"));
 
         // delete
-        tap(list, position(list, changed));
+        tap(list, position(list, shown));
         AddEditMyServiceAddressActivity delete = launch(nextStarted());
         delete.findViewById(R.id.function_textview).performClick();
         latestDialog().findViewById(R.id.dialog_submit).performClick();
         waitFor("the address to be deleted", delete::isFinishing);
         assertFalse(Backend.state().addresses.contains(saved));
         addresses.pause().resume();
-        waitFor("the list without it", () -> !texts(list).contains(changed));
+        waitFor("the list without it", () -> !texts(list).contains(shown));
         homeTabLoaded(main);
     }
 }
