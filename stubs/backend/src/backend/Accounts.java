@@ -184,7 +184,7 @@ final class Accounts {
         return Rec.of("bindingFlag", "false", "nickName", "");
     }
 
-    /** Binds the WeChat/QQ uuid to the phone (creating the account when the phone is new). */
+    /** Binds the WeChat/QQ uuid to the phone (creating the account when the phone is new); with the code, it replaces the phone's binding. */
     private Object bind(Req q, boolean withCode) throws Fail {
         String phone = q.s("mobileTel"), type = q.s("type");
         if (q.s("uuid").isEmpty()) throw new Fail("第三方账号标识为空");
@@ -194,10 +194,10 @@ final class Accounts {
         for (Iterator<Rec> it = st.binds.iterator(); it.hasNext(); ) {
             Rec b = it.next();
             if (!b.s("type").equals(type)) continue;
-            if (b.s("userId").equals(u.s("userId")) && !b.s("uuid").equals(q.s("uuid"))) {
+            if (b.s("userId").equals(u.s("userId")) && !b.s("uuid").equals(q.s("uuid")) && !withCode) {
                 throw new Fail("该手机号已绑定其他" + ("1".equals(type) ? "QQ" : "微信") + "账号");
             }
-            if (b.s("uuid").equals(q.s("uuid"))) it.remove();
+            if (b.s("uuid").equals(q.s("uuid")) || b.s("userId").equals(u.s("userId"))) it.remove();
         }
         st.binds.add(Rec.of("type", type, "uuid", q.s("uuid"), "userId", u.s("userId"), "nickName", q.s("nickName")));
         return phone;

@@ -23,6 +23,7 @@ import com.dallerio.AppTest;
 import com.dallerio.basic.bean.LoginBean;
 import com.dallerio.dochomeresident.R;
 import com.google.gson.Gson;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -183,6 +184,21 @@ public class AccountJobsTest extends AppTest {
         login.findViewById(R.id.qqdenglu_img).performClick();
         started(MainActivity.class);
         assertEquals(NEW_PHONE, userInfo().getString("mobileTel", null));
+
+        // another QQ account binds the same phone: on 确定 the phone's binding moves to it
+        app.getSharedPreferences(Tencent.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
+        launch(LoginActivity.class).findViewById(R.id.qqdenglu_img).performClick();
+        bind = launch(started(WeixinAndQQBindingActivity.class));
+        type(bind, R.id.phone_edit, NEW_PHONE);
+        getSmsCode(bind, R.id.getyzm_tv, "3", null, CODE_SENT);
+        type(bind, R.id.yzm_edit, Backend.lastSms(NEW_PHONE));
+        bind.findViewById(R.id.sure_btn).performClick();
+        waitFor("是否更换绑定", () -> latestDialog() != null && latestDialog().findViewById(R.id.dialog_submit) != null);
+        latestDialog().findViewById(R.id.dialog_submit).performClick();
+        started(MainActivity.class);
+        assertEquals(1, Backend.state().binds.size());
+        assertEquals(app.getSharedPreferences(Tencent.PREFS, Context.MODE_PRIVATE).getString("openid", null),
+                Backend.state().binds.get(0).s("uuid"));
     }
 
     @Test
