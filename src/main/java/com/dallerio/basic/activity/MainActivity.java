@@ -89,8 +89,13 @@ public class MainActivity extends FragmentActivitySupport implements View.OnClic
             fragments[i] = fm.findFragmentByTag("tab" + i);
         }
         selectTab(0);
-        getMsgCount();
         initLocation();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getMsgCount();
     }
 
     @Override

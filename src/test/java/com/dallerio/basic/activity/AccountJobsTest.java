@@ -249,6 +249,8 @@ public class AccountJobsTest extends AppTest {
         MainActivity main = controller.get();
         mineTab(main);
         assertEquals("张三", text(main, R.id.minename_tv));
+        View badge = main.findViewById(R.id.msgcount_tv);
+        waitFor("the unread badge", badge::isShown);
         main.findViewById(R.id.mine_setting_tv).performClick();
         Intent intent = started(SettingActivity.class);
         controller.pause();
@@ -260,6 +262,7 @@ public class AccountJobsTest extends AppTest {
 
         controller.resume();
         assertEquals("登录/注册", text(main, R.id.minename_tv));
+        assertFalse(badge.isShown());
         main.findViewById(R.id.mine_family_tv).performClick();
         assertEquals("ismain", started(LoginActivity.class).getStringExtra("ismain"));
         // the settings need no user
