@@ -271,7 +271,7 @@ final class Accounts {
         if (q.s("image").isEmpty()) throw new Fail("image is empty");
         String name = q.s("name"), id = q.s("id_card_number");
         boolean match = false;
-        for (Rec u : st.users) match |= !name.isEmpty() && u.s("name").equals(name) && u.s("idNo").equalsIgnoreCase(id);
+        for (Rec r : st.cat("residents")) match |= !name.isEmpty() && r.s("name").equals(name) && r.s("idNo").equalsIgnoreCase(id);
         return Rec.of("score", match && idValid(id) ? "96.5" : "12.0");
     }
 

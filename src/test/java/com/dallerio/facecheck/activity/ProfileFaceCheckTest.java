@@ -79,12 +79,13 @@ public class ProfileFaceCheckTest extends AppTest {
     }
 
     @Test
-    public void aFaceCheckThatDoesNotMatchTheProfileFailsAndGivingUpLeadsToTheMineTab() {
+    public void aFaceCheckOfAnIdentityNotOnRecordFailsAndGivingUpLeadsToTheMineTab() {
         logIn();
-        // the profile on the server now holds another name than the phone has
+        // the profile holds a made-up name: the identity service has no such resident
         synchronized (Backend.state()) {
             Backend.state().userByPhone(PHONE).put("name", "李四");
         }
+        app.getSharedPreferences("userInfo", 0).edit().putString("name", "李四").commit();
         FaceCheckInput check = openFaceCheck();
         main.findViewById(R.id.tab_home_tv).performClick();
         takeFace(check);
