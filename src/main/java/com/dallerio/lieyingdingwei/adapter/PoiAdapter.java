@@ -21,7 +21,7 @@ public class PoiAdapter extends BaseQuickAdapter<PoiItem,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, PoiItem poiItem) {
-
+        baseViewHolder.setText(R.id.poiname_tv, poiItem.getTitle()).setText(R.id.poiaddress_tv, poiItem.getSnippet());
     }
 
 }

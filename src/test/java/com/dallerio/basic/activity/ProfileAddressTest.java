@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import backend.Backend;
 import backend.Rec;
 
@@ -43,6 +45,7 @@ public class ProfileAddressTest extends AppTest {
         places.findViewById(R.id.poisearch_tv).performClick();
         RecyclerView found = places.findViewById(R.id.poi_recy);
         waitFor("the places found", () -> found.getChildCount() == 1);
+        assertEquals(Arrays.asList("龙源湖公园", "人民路与迎宾路交叉口"), texts(found));
         tap(found, 0);
         assertEquals("河南省 焦作市 山阳区龙源湖公园", ((TextView) add.findViewById(R.id.select_area_tv)).getText().toString());
         type(add, R.id.address_et, "5号楼101");
