@@ -23,7 +23,9 @@ final class Misc {
             return null;
         });
         r.put("messageCenter.do:getMessage", q -> {
-            List<Rec> l = page(mine(q.s("userId")), q);
+            List<Rec> l = new ArrayList<Rec>();
+            for (Rec m : mine(q.s("userId"))) if (m.s("taskType").equals(q.s("taskType"))) l.add(m);
+            l = page(l, q);
             if (l.isEmpty()) throw new Fail("暂无消息");
             return l;
         });

@@ -40,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the user's messages page by page; an edit mode lets the user select messages and delete
- * them.
+ * Lists the user's messages of the type in "tag_text" page by page; an edit mode lets the user
+ * select messages and delete them.
  */
 public class MessageListActivity extends ActivitySupport implements
 		XListView.IXListViewListener {
@@ -286,6 +286,7 @@ public class MessageListActivity extends ActivitySupport implements
 		params.put("pageSize", pageSize + "");
 		params.put("pageNo", pageNo + "");
 		params.put("verbId", "getMessage");
+		params.put("taskType", getIntent().getStringExtra("tag_text"));
 		params.put("deviceType", "android");
 		String url = Constant.BASE_INTERFACE_ADDRESS + "/messageCenter.do";
 		new HttpsGetDataTask(url, params, MessageListActivity.this) {

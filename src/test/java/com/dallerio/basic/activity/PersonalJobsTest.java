@@ -102,13 +102,19 @@ public class PersonalJobsTest extends AppTest {
         MessageListActivity list = launch(listIntent);
         ListView rows = list.findViewById(R.id.message_listView);
         waitFor("the messages", () -> texts(rows).contains("流行病提醒"));
+        assertTrue(texts(rows).contains("欢迎使用"));
+        assertFalse(texts(rows).contains("新闻提醒"));
 
         openMessage(rows, "流行病提醒");
         RemindBaseViewActivity detail = launch(started(RemindBaseViewActivity.class));
         waitFor("the reminder", () -> texts(detail).contains("近期流感高发，请注意勤洗手、常通风。"));
         assertTrue(texts(detail).contains("流行病提醒"));
 
-        openMessage(rows, "新闻提醒");
+        tap(typeRows, position(typeRows, "资讯消息"));
+        ListView newsRows = launch(nextStarted()).findViewById(R.id.message_listView);
+        waitFor("the news messages", () -> texts(newsRows).contains("新闻提醒"));
+        assertFalse(texts(newsRows).contains("流行病提醒"));
+        openMessage(newsRows, "新闻提醒");
         Intent news = started(HttpsWebViewActivity.class);
         HttpsWebViewActivity page = launch(news);
         assertEquals(news.getStringExtra("urlAddress"),
