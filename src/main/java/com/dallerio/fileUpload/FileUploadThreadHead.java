@@ -130,15 +130,17 @@ public class FileUploadThreadHead extends Thread {
 						PublicBean _fileUploadRe = JsonUtils.fromJson(_resultStr, PublicBean.class);
 						if (_fileUploadRe != null) {
 							if ("0".equals(_fileUploadRe.getFlag())) {
-								// On flag "0", name, idNo, mobileTel (and photoFlag "1" when a photo was
-								// stored) are committed to the "userInfo" preferences. This happens
-								// synchronously on this worker thread, before any listener callback.
+								// On flag "0", name, idNo, mobileTel (and, when a photo was stored, photoFlag
+								// "1" and the photo's address as the login saves it) are committed to the
+								// "userInfo" preferences. This happens synchronously on this worker thread,
+								// before any listener callback.
 								SharedPreferences share = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = share.edit();
 								editor.putString("name", name);
 								editor.putString("idNo", idno);
 								editor.putString("mobileTel", phone);
-								if (NaNN.isNotNull(_fileUploadRe.getData())) editor.putString("photoFlag", "1");
+								if (NaNN.isNotNull(_fileUploadRe.getData())) editor.putString("photoFlag", "1")
+										.putString("photo", Constant.AREA_API_SERVER_ROOT + "/login.do?verbId=getUserPhoto&userId=" + userid);
 								editor.commit();
 
 								List<FileResultBean> _resultList = new ArrayList<>();

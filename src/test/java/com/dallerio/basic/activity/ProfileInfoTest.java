@@ -90,6 +90,10 @@ public class ProfileInfoTest extends AppTest {
             return d instanceof BitmapDrawable && near(((BitmapDrawable) d).getBitmap().getPixel(1, 1), GREEN);
         });
         assertTrue(texts(main.get()).contains("张小三"));
+        // the photo's address is saved as the login saves it (the profile screens load it from there)
+        String saved = app.getSharedPreferences("userInfo", 0).getString("photo", null);
+        logIn();
+        assertEquals(app.getSharedPreferences("userInfo", 0).getString("photo", null), saved);
         homeTabLoaded(main.get());
     }
 
