@@ -429,12 +429,12 @@ public class MedicalHomeServiceDetailsActivity extends ActivitySupport implement
 	}
 
 	/**
-	 * message.what 1 carries a cached FindServiceDetailResult. Returning false lets the Handler go
-	 * on to its own handleMessage.
+	 * message.what 1 carries a cached FindServiceDetailResult, dropped once the server's answer has
+	 * set data. Returning false lets the Handler go on to its own handleMessage.
 	 */
 	@Override
 	public boolean handleMessage(Message message) {
-		if(message.what==1){
+		if(message.what==1 && data==null){
 			FindServiceDetailResult	mServiceDetail   = (FindServiceDetailResult) message.obj;
 			setData(mServiceDetail.data);
 		}

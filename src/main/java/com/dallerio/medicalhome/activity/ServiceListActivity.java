@@ -65,6 +65,7 @@ public class ServiceListActivity extends ActivitySupport implements XListView.IX
     private String quname="";
     private TextView findservice_tv,address_tv,servicetype_tv;
     private Handler  handler;
+    private boolean serverShown;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,8 +78,7 @@ public class ServiceListActivity extends ActivitySupport implements XListView.IX
         initView();
         initAdapter();
         initListener();
-        // The cached page goes through the handler and is treated as a page-1 result only while
-        // currentPage is still 1.
+        // The cached page goes through the handler and is shown only until the server's page is.
         getCache();
         loadData();
     }
@@ -230,6 +230,7 @@ public class ServiceListActivity extends ActivitySupport implements XListView.IX
                                 // Only flag "0" changes the list. Any other flag keeps the current
                                 // items and stops paging.
                                 if("0".equals(result.flag)) {
+                                    serverShown = true;
                                     // Page 1 replaces the list. An empty first page swaps the list
                                     // for the no-service panel.
                                     if (currentPage == 1) {
@@ -336,11 +337,11 @@ public class ServiceListActivity extends ActivitySupport implements XListView.IX
 
     /**
      * Applies the cached response the same way onNext applies a flag "0" result, but without
-     * toggling the empty panel or writing the cache again.
+     * toggling the empty panel or writing the cache again; dropped once the server's page is shown.
      */
     @Override
     public boolean handleMessage(Message message) {
-        if (message.what==1){
+        if (message.what==1 && !serverShown){
             FindRecommendServiceListResult result = (FindRecommendServiceListResult) message.obj;
             if ("0".equals(result.flag)){
                 if (currentPage == 1) {

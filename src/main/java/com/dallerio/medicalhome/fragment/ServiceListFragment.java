@@ -71,6 +71,7 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
      * by handleMessage.
      */
     private Handler handler;
+    private boolean serverShown;
 
     @Override
     public void onCreate (Bundle savedInstanceState) {
@@ -242,6 +243,7 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
                 // On flag "0" both the shown list and the full list are replaced, so any text in
                 // the search box is not applied until its next edit.
                 if ("0".equals(findRecommendServiceListResult.flag)) {
+                    serverShown = true;
                     mStudentBeanList.clear();
                     mStudentBeanList2.clear();
                     mStudentBeanList.addAll(findRecommendServiceListResult.data);
@@ -318,10 +320,10 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == 1 && !serverShown) {
             FindRecommendServiceListResult findRecommendServiceListResult = (FindRecommendServiceListResult) msg.obj;
             // A cached success replaces both lists just as a network success does, but the empty
-            // placeholder is not updated.
+            // placeholder is not updated; once the server's list is shown, the cache is dropped.
             if ("0".equals(findRecommendServiceListResult.flag)) {
                 mStudentBeanList.clear();
 

@@ -30,16 +30,18 @@ public class CatalogueDetailsTest extends CatalogueBase {
         waitFor("the detail", () -> shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("采血、标本送检、报告推送"));
         assertTrue(texts(detail).contains("静脉采血"));
-        settle(300); // a cached reply of an earlier visit may still come in after the server's
 
         View favourite = detail.findViewById(R.id.iscollection_tv);
         favourite.performClick();
         waitFor("the favourite", () -> favourite.isSelected());
         assertEquals("收藏成功", latestToast());
         assertEquals("S01", Backend.state().collects.get(0).s("serviceCode"));
-        favourite.performClick();
-        waitFor("the cancel", () -> !favourite.isSelected());
+        View reopened = reopen(detail);
+        assertTrue(reopened.isSelected());
+        reopened.performClick();
+        waitFor("the cancel", () -> !reopened.isSelected());
         assertTrue(Backend.state().collects.isEmpty());
+        assertFalse(reopen(detail).isSelected());
 
         detail.findViewById(R.id.share_btn).performClick();
         assertTrue(shared().getStringExtra(Intent.EXTRA_TEXT).endsWith("/service/serviceDetail.html?code=S01"));
@@ -76,6 +78,14 @@ public class CatalogueDetailsTest extends CatalogueBase {
         waitFor("the refusal", () -> "服务不存在或已下架".equals(latestToast()));
         assertFalse(gone.findViewById(R.id.iscollection_tv).isShown());
         assertFalse(gone.findViewById(R.id.share_btn).isShown());
+    }
+
+    /** The favourite button of the detail opened again, once the server's reply and any later cached one are in. */
+    private View reopen(MedicalHomeServiceDetailsActivity detail) {
+        MedicalHomeServiceDetailsActivity again = launch(detail.getIntent());
+        waitFor("the detail", () -> shadowOf((WebView) again.findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null);
+        settle(300);
+        return again.findViewById(R.id.iscollection_tv);
     }
 
     /** The detail of a service as the lists start it, once its coupon (S02 has one) is shown. */
