@@ -296,7 +296,7 @@ final class Orders {
 
     // ---------------------------------------------------------------- service plans (visits)
 
-    /** The nurse's side (tests): 0 -> 1 sets off (latest point on the way), 1 -> 2 visit done (latest point at the address). */
+    /** The nurse's side (tests): 0 -> 1 sets off (its time is the visit's outOfDate, latest point on the way), 1 -> 2 visit done (latest point at the address). */
     static Rec advance(State st, String orderId) {
         Rec o = st.order(orderId), plan = null;
         for (Rec p : st.plansOf(orderId)) {
@@ -306,7 +306,7 @@ final class Orders {
         Rec h = st.find("hospitals", "hspCode", o.s("hspId"));
         double hLat = dbl(h.s("lat")), hLng = dbl(h.s("lng")), aLat = dbl(o.s("latitude")), aLng = dbl(o.s("longitude"));
         if ("0".equals(plan.s("servicePlanStatus"))) {
-            plan.set("servicePlanStatus", "1").set("executionBeginDate", now());
+            plan.set("servicePlanStatus", "1").set("executionBeginDate", now()).set("outOfDate", now());
             if ("1".equals(o.s("paymentStatus"))) status(o, "2", "护士已出发");
             st.tracks.put(o.s("terminalId"), point(hLat + (aLat - hLat) * 0.6, hLng + (aLng - hLng) * 0.6));
         } else {

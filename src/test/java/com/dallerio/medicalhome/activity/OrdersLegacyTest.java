@@ -8,10 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.alipay.sdk.app.AuthTask;
+import backend.Rec;
+
 import com.dallerio.OrdersBase;
 import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.basic.activity.ShowImageActivity;
 import com.dallerio.dochomeresident.R;
+import com.dallerio.medicalhome.bean.MedicalServiceBean;
+import com.dallerio.medicalhome.bean.ServicePackageBean;
 
 import org.junit.Test;
 
@@ -110,6 +114,35 @@ public class OrdersLegacyTest extends OrdersBase {
         waitFor("the payment", pay::isFinishing);
         assertEquals("1", stored(order).s("paymentStatus"));
         waitFor("the details reloaded", () -> texts(details).contains("订单状态：已支付"));
+    }
+
+    /** A new order from the older ordering screen: the patient and the address chosen from their lists are saved. */
+    @Test
+    public void payServiceSavesANewOrderWithTheChosenPatientAndAddress() {
+        logIn();
+        MedicalServiceBean service = new MedicalServiceBean();
+        service.serviceCode = "S01";
+        service.hspConfigBaseinfoCode = "H01";
+        service.hspConfigBaseinfoName = "焦作市第一人民医院";
+        ServicePackageBean pack = new ServicePackageBean();
+        pack.packageCode = "P01";
+        pack.packageName = "单次采血";
+        pack.price = "60";
+        PayServiceAvtivity pay = launch(new Intent(app, PayServiceAvtivity.class).putExtra("TAG_CLASS", service)
+                .putExtra("TAG_CLASS_ONE", pack).putExtra("hspName", service.hspConfigBaseinfoName));
+        waitFor("the service", () -> texts(pay).contains("静脉采血"));
+        pay.findViewById(R.id.service_object_tv).performClick();
+        waitFor("the patients", () -> latestDialog().findViewById(R.id.service_object_recy) != null);
+        tap(latestDialog().findViewById(R.id.service_object_recy), 0);
+        pay.findViewById(R.id.service_address_tv).performClick();
+        waitFor("the addresses", () -> latestDialog().findViewById(R.id.service_address_recy) != null);
+        tap(latestDialog().findViewById(R.id.service_address_recy), 0);
+        assertTrue(texts(pay).containsAll(Arrays.asList("张三", "焦作市 解放区  民主南路88号")));
+        type(pay, R.id.describe_et, "高血压");
+        pay.findViewById(R.id.zhifubao_tv).performClick();
+        waitFor("the unpaid answer", pay::isFinishing);
+        Rec saved = backend.state().orders.get(0);
+        assertEquals("焦作市 解放区  民主南路88号", saved.s("servicePersonAddress"));
     }
 
     @Test

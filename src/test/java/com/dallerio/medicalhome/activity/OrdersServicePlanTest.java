@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallerio.OrdersBase;
@@ -62,6 +63,8 @@ public class OrdersServicePlanTest extends OrdersBase {
         ServicePlanDetailsActivity details = launch(toDetails);
         RecyclerView pictures = recycler(details, R.id.service_image_RecyclerView, 1);
         assertTrue(texts(details).containsAll(Arrays.asList("订单状态：待确认", "第1次服务", "焦作市第一人民医院   主管护师")));
+        String setOff = backend.state().plansOf(order).get(0).s("outOfDate");
+        assertEquals(setOff.substring(0, 16), ((TextView) details.findViewById(R.id.out_time_tv)).getText().toString());
         tap(pictures, 0);
         Intent toPicture = nextStarted();
         assertEquals("/img/plan" + plan + ".png", toPicture.getStringExtra("tag_text"));
