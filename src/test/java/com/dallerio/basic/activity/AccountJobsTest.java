@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.dallerio.AppTest;
 import com.dallerio.basic.bean.LoginBean;
 import com.dallerio.dochomeresident.R;
@@ -98,12 +100,19 @@ public class AccountJobsTest extends AppTest {
 
     /** Clicks "get code" on the screen, answers the image captcha popup of this type, waits for the answer. */
     private void getSmsCode(Activity a, int button, String type, String answer, String toast) {
-        synchronized (Backend.state()) {
-            Backend.state().captchas.clear();
+        // the screens clear Glide's disk cache on a thread of their own: cleared here first, no image of an earlier
+        // test's backend is shown
+        Thread clear = new Thread(() -> Glide.get(app).clearDiskCache());
+        clear.start();
+        try {
+            clear.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         a.findViewById(button).performClick();
-        waitFor("the image captcha", () -> captcha(type) != null);
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        // Glide joins a load of the same address still running, so the code is read once the image has come
+        waitFor("the image captcha", () -> new DrawableImageViewTarget(popup.findViewById(R.id.yzm_img)).getRequest().isComplete());
         ((EditText) popup.findViewById(R.id.imgyzm_edit)).setText(answer == null ? captcha(type) : answer);
         popup.findViewById(R.id.tijiao).performClick();
         waitFor(toast, () -> toast.equals(latestToast()));
