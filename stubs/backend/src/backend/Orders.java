@@ -306,7 +306,8 @@ final class Orders {
         Rec h = st.find("hospitals", "hspCode", o.s("hspId"));
         double hLat = dbl(h.s("lat")), hLng = dbl(h.s("lng")), aLat = dbl(o.s("latitude")), aLng = dbl(o.s("longitude"));
         if ("0".equals(plan.s("servicePlanStatus"))) {
-            plan.set("servicePlanStatus", "1").set("executionBeginDate", now()).set("outOfDate", now());
+            String setOff = now();
+            plan.set("servicePlanStatus", "1").set("executionBeginDate", setOff).set("outOfDate", setOff);
             if ("1".equals(o.s("paymentStatus"))) status(o, "2", "护士已出发");
             st.tracks.put(o.s("terminalId"), point(hLat + (aLat - hLat) * 0.6, hLng + (aLng - hLng) * 0.6));
         } else {

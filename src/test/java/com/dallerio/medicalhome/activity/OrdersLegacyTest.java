@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.alipay.sdk.app.AuthTask;
-import backend.Rec;
-
 import com.dallerio.OrdersBase;
 import com.dallerio.basic.activity.LoginActivity;
 import com.dallerio.basic.activity.ShowImageActivity;
@@ -141,8 +139,7 @@ public class OrdersLegacyTest extends OrdersBase {
         type(pay, R.id.describe_et, "高血压");
         pay.findViewById(R.id.zhifubao_tv).performClick();
         waitFor("the unpaid answer", pay::isFinishing);
-        Rec saved = backend.state().orders.get(0);
-        assertEquals("焦作市 解放区  民主南路88号", saved.s("servicePersonAddress"));
+        assertEquals("焦作市 解放区  民主南路88号", backend.state().orders.get(0).s("servicePersonAddress"));
     }
 
     @Test
