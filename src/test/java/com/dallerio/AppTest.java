@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -79,8 +80,70 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void stopBackend() throws Exception {
+        try {
+            endCountdowns();
+            finishBackgroundWork();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * Ends the code countdowns, which outlast the wait's bound: the screens' Timers, which the main looper counts down
+     * for a minute, and the find-password screen's threads, which run a minute unless their flag drops.
+     */
+    private void endCountdowns() throws Exception {
+        Field screens = SystemApplcation.class.getDeclaredField("activityList");
+        screens.setAccessible(true);
+        List<Object> holders = new ArrayList<>((List<?>) screens.get(app));
+        holders.addAll(Thread.getAllStackTraces().keySet());
+        for (Object holder : holders) {
+            for (Field field : holder.getClass().getName().startsWith("com.dallerio.") ? holder.getClass().getDeclaredFields() : new Field[0]) {
+                field.setAccessible(true);
+                if (field.getType() == Timer.class && field.get(holder) != null) {
+                    ((Timer) field.get(holder)).cancel();
+                } else if (holder instanceof Thread && field.getName().equals("flag")) {
+                    field.setBoolean(holder, false);
+                    ((Thread) holder).interrupt();
+                }
+            }
+        }
+    }
+
+    /**
+     * Waits until no other thread runs work that ends by posting to the main looper, and the main looper has handled
+     * what such work posted: Robolectric empties the looper when the test ends, and a later post would run in the
+     * next test's setup. Quiet must hold on two checks in a row, so that work handed on between them is seen.
+     */
+    private static void finishBackgroundWork() {
+        boolean[] quiet = new boolean[1];
+        waitFor("the test's background work to end", () -> {
+            boolean before = quiet[0];
+            quiet[0] = !backgroundWork() && shadowOf(Looper.getMainLooper()).isIdle();
+            return before && quiet[0];
+        });
+    }
+
+    /** Code that posts to the main looper when it ends: the app's own, its requests, Glide's and Rx's loads, the stand-ins' threads. */
+    private static final String[] POSTING = {"com.dallerio.", "android.os.AsyncTask", "com.bumptech.glide.load.engine.DecodeJob",
+            "rx.internal.schedulers.ScheduledAction", "com.amap.", "com.upyun.", "xyz.zpayh."};
+
+    /** Whether a thread other than this one runs such code, other than in a looper of its own waiting for messages. */
+    private static boolean backgroundWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+                if (frame.getClassName().equals("android.os.Looper") && frame.getMethodName().contains("loop")) {
+                    break;
+                }
+                for (String code : POSTING) {
+                    if (frame.getClassName().startsWith(code)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**
