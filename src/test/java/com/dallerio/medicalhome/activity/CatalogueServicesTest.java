@@ -18,6 +18,7 @@ import com.dallerio.medicalhome.bean.MedicalServiceBean;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 public class CatalogueServicesTest extends CatalogueBase {
 
@@ -37,7 +38,9 @@ public class CatalogueServicesTest extends CatalogueBase {
 
         main.findViewById(R.id.search_ll).performClick();
         MoreServiceListActivity all = launch(started(MoreServiceListActivity.class));
-        waitFor("the departments", () -> texts(all).contains("康复护理") && texts(all).contains("中医推拿"));
+        // The search filters only the lists already loaded: 全部's and the next tab's, 基础护理's, which both show 静脉采血.
+        waitFor("the departments and the first two tabs' services", () -> texts(all).contains("康复护理")
+                && texts(all).contains("中医推拿") && Collections.frequency(texts(all), "静脉采血") == 2);
         assertTrue(texts(all).containsAll(Arrays.asList("全部", "基础护理", "新生儿护理", "PICC维护")));
         assertFalse(texts(all).contains("护士陪诊"));
         type(all, R.id.search_edit, "推拿");
