@@ -99,7 +99,10 @@ public abstract class AppTest {
         List<Object> holders = new ArrayList<>((List<?>) screens.get(app));
         holders.addAll(Thread.getAllStackTraces().keySet());
         for (Object holder : holders) {
-            for (Field field : holder.getClass().getName().startsWith("com.dallerio.") ? holder.getClass().getDeclaredFields() : new Field[0]) {
+            if (!holder.getClass().getName().startsWith("com.dallerio.")) {
+                continue;
+            }
+            for (Field field : holder.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
                 if (field.getType() == Timer.class && field.get(holder) != null) {
                     ((Timer) field.get(holder)).cancel();
@@ -125,14 +128,18 @@ public abstract class AppTest {
         });
     }
 
-    /** Code that posts to the main looper when it ends: the app's own, its requests, Glide's and Rx's loads, the stand-ins' threads. */
+    /** Code that posts to the main looper when it ends: the app's own, its requests, Glide's loads, Rx's work, the stand-ins' threads. */
     private static final String[] POSTING = {"com.dallerio.", "android.os.AsyncTask", "com.bumptech.glide.load.engine.DecodeJob",
-            "rx.internal.schedulers.ScheduledAction", "com.amap.", "com.upyun.", "xyz.zpayh."};
+            "rx.internal.schedulers.ScheduledAction", "io.reactivex.internal.schedulers.Scheduled", "com.amap.", "com.upyun.",
+            "xyz.zpayh."};
 
     /** Whether a thread other than this one runs such code, other than in a looper of its own waiting for messages. */
     private static boolean backgroundWork() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().equals("android.os.Looper") && frame.getMethodName().contains("loop")) {
                     break;
                 }
@@ -147,8 +154,8 @@ public abstract class AppTest {
     }
 
     /**
-     * What outlives a test in this JVM: the screens (never destroyed here: they stay subscribed to EventBus and
-     * their timers run on), MainActivity's static city, the payment stand-ins' answerers, FileProvider's roots.
+     * What outlives a test in this JVM: the screens (never destroyed here: they stay subscribed to EventBus),
+     * MainActivity's static city, the payment stand-ins' answerers, FileProvider's roots.
      */
     @After
     public void resetAppState() throws Exception {
