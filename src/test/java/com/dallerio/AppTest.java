@@ -320,15 +320,6 @@ public abstract class AppTest {
         return launch(nextStarted());
     }
 
-    /**
-     * Waits for the home tab's first load, which its own thread starts 2 s after the main screen: later it would
-     * show its dialog in the next test.
-     */
-    protected static void homeTabLoaded(MainActivity main) {
-        ListView services = main.findViewById(R.id.recommended_service_listview);
-        waitFor("the home tab's services", () -> rows(services) > 0);
-    }
-
     /** The number of data rows of a list with header and footer views. */
     protected static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

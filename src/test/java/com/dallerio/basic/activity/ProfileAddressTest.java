@@ -84,6 +84,5 @@ public class ProfileAddressTest extends AppTest {
         assertFalse(Backend.state().addresses.contains(saved));
         addresses.pause().resume();
         waitFor("the list without it", () -> !texts(list).contains(shown));
-        homeTabLoaded(main);
     }
 }

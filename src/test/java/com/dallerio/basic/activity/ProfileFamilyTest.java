@@ -62,6 +62,5 @@ public class ProfileFamilyTest extends AppTest {
         family.pause().resume();
         waitFor("the list without the member", () -> !texts(list).contains("王芳芳"));
         assertTrue(texts(list).contains("李秀英"));
-        homeTabLoaded(main);
     }
 }

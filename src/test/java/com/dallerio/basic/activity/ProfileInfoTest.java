@@ -94,7 +94,6 @@ public class ProfileInfoTest extends AppTest {
         String saved = app.getSharedPreferences("userInfo", 0).getString("photo", null);
         logIn();
         assertEquals(app.getSharedPreferences("userInfo", 0).getString("photo", null), saved);
-        homeTabLoaded(main.get());
     }
 
     @Test

@@ -75,7 +75,6 @@ public class ProfileFaceCheckTest extends AppTest {
         profile.pause().resume();
         assertEquals("已核验", ((TextView) profile.get().findViewById(R.id.heyanflag_tv)).getText().toString());
         assertFalse(profile.get().findViewById(R.id.name_edit).isEnabled());
-        homeTabLoaded(main);
     }
 
     @Test
@@ -97,6 +96,5 @@ public class ProfileFaceCheckTest extends AppTest {
         failed.findViewById(R.id.dialog_cancle).performClick();
         waitFor("the check to finish", check::isFinishing);
         assertTrue(main.findViewById(R.id.tab_mine_tv).isSelected());
-        homeTabLoaded(main);
     }
 }
