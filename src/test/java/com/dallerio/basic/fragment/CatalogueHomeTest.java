@@ -29,7 +29,6 @@ import com.dallerio.medicalhome.activity.HttpsServicenamedetailActivity;
 import com.dallerio.medicalhome.activity.LocationCityActivity;
 import com.dallerio.medicalhome.activity.MedicalHomeServiceDetailsActivity;
 import com.dallerio.medicalhome.bean.MedicalServiceBean;
-import com.dallerio.medicalhome.event.MedicalHomeLocationEvent;
 import com.dallerio.zxing.QRScannerActivity;
 import com.dallerio.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
@@ -43,7 +42,6 @@ import java.util.List;
 
 import backend.Backend;
 import backend.Rec;
-import de.greenrobot.event.EventBus;
 
 public class CatalogueHomeTest extends CatalogueBase {
 
@@ -166,12 +164,7 @@ public class CatalogueHomeTest extends CatalogueBase {
         main.findViewById(R.id.recommended_service_listview).findViewById(R.id.item_ll).performClick();
         assertEquals("ismain", started(LoginActivity.class).getStringExtra("ismain"));
 
-        MedicalHomeLocationEvent xinxiang = new MedicalHomeLocationEvent();
-        xinxiang.setIscurrentcity("no");
-        xinxiang.setCityname("新乡市");
-        xinxiang.setCitycode("0373");
-        xinxiang.setTentid("0373");
-        EventBus.getDefault().post(xinxiang);
+        pickCity("新乡市", "0373");
         waitFor("the empty city", () -> texts(main).contains("当前城市暂无服务") && !texts(main).contains("静脉采血"));
         assertFalse(texts(main).contains("服务机构"));
         assertFalse(texts(main).contains("推荐服务"));

@@ -13,7 +13,6 @@ import com.dallerio.CatalogueBase;
 import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.activity.HttpsServicenamedetailActivity;
-import com.dallerio.medicalhome.event.MedicalHomeLocationEvent;
 
 import org.junit.Test;
 
@@ -21,7 +20,6 @@ import java.util.List;
 
 import backend.Backend;
 import backend.Rec;
-import de.greenrobot.event.EventBus;
 
 public class CatalogueNewsTest extends CatalogueBase {
 
@@ -53,12 +51,7 @@ public class CatalogueNewsTest extends CatalogueBase {
             }
         }
         MainActivity main = home();
-        MedicalHomeLocationEvent zhengzhou = new MedicalHomeLocationEvent();
-        zhengzhou.setIscurrentcity("no");
-        zhengzhou.setCityname("郑州市");
-        zhengzhou.setCitycode("0371");
-        zhengzhou.setTentid("0371");
-        EventBus.getDefault().post(zhengzhou);
+        pickCity("郑州市", "0371");
         waitFor("the other city", () -> texts(main).contains("郑州市中心医院"));
         main.findViewById(R.id.tab_find_tv).performClick();
         waitFor("its news", () -> texts(main).contains("郑州医护到家健康头条") && texts(main).contains("郑州资讯7"));
