@@ -17,9 +17,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.dallerio.AppTest;
 import com.dallerio.basic.bean.LoginBean;
@@ -111,8 +113,15 @@ public class AccountJobsTest extends AppTest {
         }
         a.findViewById(button).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        // Glide joins a load of the same address still running, so the code is read once the image has come
-        waitFor("the image captcha", () -> new DrawableImageViewTarget(popup.findViewById(R.id.yzm_img)).getRequest().isComplete());
+        // Glide joins a load of the same address still running, so the code is read once the image has come; a load
+        // that failed (the screen's cache clear can land between the image's write and its read back) shows the
+        // error image, which a user taps for a new one
+        ImageView image = popup.findViewById(R.id.yzm_img);
+        waitFor("the image captcha", () -> {
+            Request load = new DrawableImageViewTarget(image).getRequest();
+            if (load.isFailed()) image.performClick();
+            return load.isComplete();
+        });
         ((EditText) popup.findViewById(R.id.imgyzm_edit)).setText(answer == null ? captcha(type) : answer);
         popup.findViewById(R.id.tijiao).performClick();
         waitFor(toast, () -> toast.equals(latestToast()));
