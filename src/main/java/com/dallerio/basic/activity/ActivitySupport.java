@@ -115,6 +115,13 @@ public class ActivitySupport extends Activity {
 		editor.remove("defaultLocateCode");
 		editor.remove("defaultLocateName");
 		editor.remove("pmi");
+		editor.remove("password");
+		editor.remove("privateKey");
+		editor.remove("publicKey");
+		editor.remove("partner");
+		editor.remove("partnerName");
+		editor.remove("appId");
+		editor.remove("alipayPublicKey");
 		editor.commit();
 		if (jump) {
 			Intent intent = new Intent(this, LoginActivity.class);
@@ -146,9 +153,9 @@ public class ActivitySupport extends Activity {
 			ImageUtil.loadImage(path, imageView, this, sexId);
 		} else {
 			if ("女".equals(commConfigSexId)) {
-				imageView.setImageResource(R.mipmap.sex_man_default);
-			} else if ("男".equals(commConfigSexId)) {
 				imageView.setImageResource(R.mipmap.sex_woman_default);
+			} else if ("男".equals(commConfigSexId)) {
+				imageView.setImageResource(R.mipmap.sex_man_default);
 			} else {
 				imageView.setImageResource(R.mipmap.sex_man_default);
 			}
@@ -264,8 +271,8 @@ public class ActivitySupport extends Activity {
 	public void startPromptdialog(String text) {
 		if (promptdialog == null) {
 			promptdialog = PromptDialog.createDialog(ActivitySupport.this);
-			promptdialog.setMessage(text);
 		}
+		promptdialog.setMessage(text);
 		promptdialog.show();
 	}
 

@@ -277,6 +277,7 @@ public class AccountJobsTest extends AppTest {
         started(LoginActivity.class);
         assertTrue(setting.isFinishing());
         assertNull(userInfo().getString("userId", null));
+        assertNull(userInfo().getString("password", null));
 
         controller.resume();
         assertEquals("登录/注册", text(main, R.id.minename_tv));
