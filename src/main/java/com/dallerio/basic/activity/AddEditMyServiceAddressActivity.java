@@ -287,8 +287,9 @@ public class AddEditMyServiceAddressActivity extends ActivitySupport {
                 } else {
                     /* 选择禁止 */
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (!shouldShowRequestPermissionRationale(permissions[i])) {
                             goToSetting();
+                            break;
                         }
                     }
                 }
@@ -368,10 +369,12 @@ public class AddEditMyServiceAddressActivity extends ActivitySupport {
                 try {
                     JSONObject authvlidate = new JSONObject(res);
                     String flag = authvlidate.getString("flag");
-                    // A flag of "1" marks a failed save. The page stays open with no message. A
-                    // missing flag makes getString throw, and the catch below only logs it.
-                    if ("1".equals(flag))
+                    // A flag of "1" marks a failed save. The page stays open and a message is shown. A
+                    // missing flag makes getString throw, and the catch below logs it and shows a message.
+                    if ("1".equals(flag)) {
+                        ToastUtil.makeShortToast(mActivity,"保存失败");
                         return;
+                    }
                     SaveServiceAddressSuccessResult emergencyContacts = JsonUtils.fromJson(res, SaveServiceAddressSuccessResult.class);
                     ToastUtil.makeShortToast(mActivity,"保存成功");
                     // Listeners learn of the save before this page closes.
@@ -379,6 +382,7 @@ public class AddEditMyServiceAddressActivity extends ActivitySupport {
                     mActivity.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeShortToast(mActivity,"保存失败");
                 }
             }
         }.execute();
