@@ -120,6 +120,8 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
                                 Toast.makeText(AddPasswordActivity.this, jsonObject.getString("err"), 1).show();
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            Utils.show(getApplicationContext(), "邮箱验证失败，请稍后重试");
                         }
                     }
                 } else {
@@ -303,7 +305,7 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 String txt = s.toString();
-                String nextTaxt = txt.substring(start, txt.length());
+                String nextTaxt = txt.substring(start, start + count);
                 if (nextTaxt == null || nextTaxt.equals(" ")) {
                     AddPasswordActivity.this.re_ed_passwd.setText(passwd);
                     AddPasswordActivity.this.re_ed_passwd.setSelection(location < 1 ? 0 : location - 1);
@@ -334,7 +336,7 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 String txt = s.toString();
-                String nextTaxt = txt.substring(start, txt.length());
+                String nextTaxt = txt.substring(start, start + count);
                 if (nextTaxt == null || nextTaxt.equals(" ")) {
                     AddPasswordActivity.this.re_ed_sure_passwd.setText(passwd);
                     AddPasswordActivity.this.re_ed_sure_passwd.setSelection(location < 1 ? 0 : location - 1);
