@@ -342,7 +342,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
         // back to 1.
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
-        popupWindow.showAtLocation(thisview, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
