@@ -678,7 +678,7 @@ public class LoginActivity extends ActivitySupport {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.7f;
 		getWindow().setAttributes(lp);
-		popupWindow.showAtLocation(thisview, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
@@ -800,6 +800,16 @@ public class LoginActivity extends ActivitySupport {
 	public void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		if (mMessageReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+			mMessageReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
