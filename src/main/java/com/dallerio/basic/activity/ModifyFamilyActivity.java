@@ -135,7 +135,7 @@ public class ModifyFamilyActivity extends ActivitySupport {
             public void onFocusChange(View v, boolean hasFocus) {
                 // setData may have filled this field with a star-masked number. On focus the real
                 // value is put back so the user edits the stored number, not the mask.
-                if (hasFocus) {
+                if (hasFocus && phone_edit.getText().toString().contains("*")) {
                     phone_edit.setText(bean.getMobelPhone());
                 }
 
@@ -148,7 +148,9 @@ public class ModifyFamilyActivity extends ActivitySupport {
                 // The ID number is unmasked on focus in the same way, and the custom keyboard is
                 // shown only while the field has focus.
                 if (hasFocus) {
-                    idno_edit.setText(bean.getIdNo());
+                    if (idno_edit.getText().toString().contains("*")) {
+                        idno_edit.setText(bean.getIdNo());
+                    }
                     keyboardUtil.attachTo(idno_edit);
                 } else {
                     keyboardUtil.hideKeyboard();
@@ -240,13 +242,17 @@ public class ModifyFamilyActivity extends ActivitySupport {
         if (bean==null) return;
           name_edit.setText(bean.getName());
         // Values are masked only when long enough: a phone above 10 characters (an 11-digit
-        // mobile) or an ID above 15 characters (an 18-character ID). Shorter values leave the
-        // field empty.
+        // mobile) or an ID above 15 characters (an 18-character ID). Shorter values are shown
+        // as stored.
         if (bean.getMobelPhone().length() > 10) {
             phone_edit.setText(Utils.getStarChar(bean.getMobelPhone()));
+        } else {
+            phone_edit.setText(bean.getMobelPhone());
         }
         if (bean.getIdNo().length()>15) {
             idno_edit.setText(Utils.getStarChar(bean.getIdNo()));
+        } else {
+            idno_edit.setText(bean.getIdNo());
         }
         // Only "1" marks the default entry. Any other value, including null, clears the toggle.
         if ("1".equals(bean.getDefaultFlag())){

@@ -44,11 +44,17 @@ public class ProfileFamilyTest extends AppTest {
         tap(list, position(list, "王芳"));
         ModifyFamilyActivity modify = launch(nextStarted());
         type(modify, R.id.name_edit, "王芳芳");
+        // a number typed in stays when the field gets the focus again
+        modify.findViewById(R.id.phone_edit).requestFocus();
+        type(modify, R.id.phone_edit, "13900000005");
+        modify.findViewById(R.id.idno_edit).requestFocus();
+        modify.findViewById(R.id.phone_edit).requestFocus();
         modify.findViewById(R.id.save_tv).performClick();
         waitFor("the change to be saved", modify::isFinishing);
         Rec added = Backend.state().members.get(Backend.state().members.size() - 1);
         assertEquals("王芳芳", added.s("name"));
         assertEquals("410802198507120028", added.s("idNo"));
+        assertEquals("13900000005", added.s("mobelPhone"));
         family.pause().resume();
         waitFor("the list with the changed name", () -> texts(list).contains("王芳芳"));
 
