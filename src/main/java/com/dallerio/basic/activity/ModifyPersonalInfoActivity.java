@@ -155,14 +155,18 @@ public class ModifyPersonalInfoActivity extends ActivitySupport implements Handl
 
     //赋值
     private void setData() {
-        // Only numbers long enough are shown masked; shorter or empty values leave the field
-        // blank. Both getters must return non-null.
+        // Only numbers long enough are shown masked; shorter values are shown as stored. Both
+        // getters must return non-null.
         if (getUserInfo().getMobileTel().length() > 10) {
             phone_edit.setText(Utils.getStarChar(getUserInfo().getMobileTel()));
+        } else {
+            phone_edit.setText(getUserInfo().getMobileTel());
         }
         name_edit.setText(getUserInfo().getName());
         if (getUserInfo().getIdNo().length() > 15) {
             idno_edit.setText(Utils.getStarChar(getUserInfo().getIdNo()));
+        } else {
+            idno_edit.setText(getUserInfo().getIdNo());
         }
 
     }
@@ -180,7 +184,9 @@ public class ModifyPersonalInfoActivity extends ActivitySupport implements Handl
                 // On focus the masked text is replaced by the full stored ID so it can be edited;
                 // the custom keyboard is attached here.
                 if (hasfocused) {
-                    idno_edit.setText(getUserInfo().getIdNo());
+                    if (idno_edit.getText().toString().contains("*") || idno_edit.getText().length() == 0) {
+                        idno_edit.setText(getUserInfo().getIdNo());
+                    }
                     keyboardUtil.attachTo(idno_edit);
                 } else {
                     keyboardUtil.hideKeyboard();
@@ -441,7 +447,7 @@ public class ModifyPersonalInfoActivity extends ActivitySupport implements Handl
         if (idno_edit.getText().toString().contains("*") || getUserInfo().getIdNo().equals(idno_edit.getText().toString())) {
             idnostr = getUserInfo().getIdNo();
         }else{
-            idnostr=idno_edit.getText().toString();
+            idnostr=idno_edit.getText().toString().replace(" ","");
         }
 
 
