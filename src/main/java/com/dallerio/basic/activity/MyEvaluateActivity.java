@@ -161,6 +161,8 @@ public class MyEvaluateActivity extends ActivitySupport implements XListView.IXL
                         }
                         if ("1".equals(myEvaluateBean.getFlag())) {
                             Utils.show(MyEvaluateActivity.this, myEvaluateBean.getErr());
+                            x_listview.setCanLoading(enableLoadMore);
+                            x_listview.stopRefreshAndLoading();
                             return;
                         } else if ("0".equals(myEvaluateBean.getFlag())) {
                             // Only page 1 decides between the empty placeholder and the list. An
@@ -197,6 +199,8 @@ public class MyEvaluateActivity extends ActivitySupport implements XListView.IXL
                     @Override
                     public void onError(Throwable e) {
                         x_listview.setCanRefreshing( true );
+                        x_listview.setCanLoading(enableLoadMore);
+                        x_listview.stopRefreshAndLoading();
                         Log.e("TAG", "失败=" + e.getMessage());
                         Utils.show(MyEvaluateActivity.this, "网络不给力，请重新加载！");
                     }
