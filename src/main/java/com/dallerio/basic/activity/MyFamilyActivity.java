@@ -151,6 +151,7 @@ public class MyFamilyActivity extends ActivitySupport {
                         // empty.
                         mDataList.clear();
                         if ("1".equals(myFamilyBean.getFlag())){
+                            mAdapter.notifyDataSetChanged();
                             Utils.show(MyFamilyActivity.this, myFamilyBean.getErr());
                             return;
                         }else{
