@@ -31,6 +31,7 @@ public class NetWorkStatusBaseActivity extends ActivitySupport implements
      */
     protected int netWorkStatus = -1;
     protected static final int REFRESH_VIEW = Integer.MAX_VALUE; // 刷新view
+    private static NetWorkStatusBaseActivity registeredActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +43,11 @@ public class NetWorkStatusBaseActivity extends ActivitySupport implements
     @Override
     protected void onStop() {
         super.onStop();
-        systemApplcation.setNetWorkStatus(null);
-        systemApplcation.setNetWorkConnectedFailed(null);
+        if (registeredActivity == this) {
+            systemApplcation.setNetWorkStatus(null);
+            systemApplcation.setNetWorkConnectedFailed(null);
+            registeredActivity = null;
+        }
     }
 
     @Override
@@ -57,13 +61,17 @@ public class NetWorkStatusBaseActivity extends ActivitySupport implements
         // takes the listener slots again after another one cleared them.
         systemApplcation.setNetWorkStatus(this);
         systemApplcation.setNetWorkConnectedFailed(this);
+        registeredActivity = this;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        systemApplcation.setNetWorkStatus(null);
-        systemApplcation.setNetWorkConnectedFailed(null);
+        if (registeredActivity == this) {
+            systemApplcation.setNetWorkStatus(null);
+            systemApplcation.setNetWorkConnectedFailed(null);
+            registeredActivity = null;
+        }
     }
 
     @Override
