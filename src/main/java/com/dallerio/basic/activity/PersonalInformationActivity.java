@@ -170,9 +170,11 @@ public class PersonalInformationActivity extends ActivitySupport implements Hand
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus){
-					// Each time the field gains focus, its content is reset to the stored ID
+					// When the field gains focus while empty, it is filled with the stored ID
 					// number.
-					idno_edit.setText(getUserInfo().getIdNo());
+					if (idno_edit.length() == 0) {
+						idno_edit.setText(getUserInfo().getIdNo());
+					}
 					keyboardUtil.attachTo(idno_edit);
 				}else{
 					keyboardUtil.hideKeyboard();
@@ -301,8 +303,8 @@ public class PersonalInformationActivity extends ActivitySupport implements Hand
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// Codes 333 and 222 are crop results. The cropped file replaces mPhotoList and is uploaded
-		// at once, so finishing a crop also saves the name and ID fields.
+		// Codes 333 and 222 are crop results. The cropped file replaces mPhotoList and is saved at
+		// once through the save button's checks, together with the name and ID fields.
 		if (requestCode == 333 && resultCode == RESULT_OK) {
 			String path=getRealFilePathFromUri(PersonalInformationActivity.this,data.getData());
 			Picasso.with(this).load("file:"+path).placeholder(R.mipmap.headdefault).transform(new CircleTransform())
@@ -311,7 +313,7 @@ public class PersonalInformationActivity extends ActivitySupport implements Hand
 			PhotoInfo info =new PhotoInfo();
 			info.setPhotoPath(path);
 			mPhotoList.add(info);
-			upImg();
+			listener.onClick(functionTextview);
 		} else if (requestCode == 222 && resultCode == RESULT_OK) {
 			String path=getRealFilePathFromUri(PersonalInformationActivity.this,data.getData());
 			Picasso.with(this).load("file:"+path).placeholder(R.mipmap.headdefault).transform(new CircleTransform())
@@ -320,7 +322,7 @@ public class PersonalInformationActivity extends ActivitySupport implements Hand
 			PhotoInfo info =new PhotoInfo();
 			info.setPhotoPath(path);
 			mPhotoList.add(info);
-			upImg();
+			listener.onClick(functionTextview);
 		}else if (requestCode == 101 && resultCode == RESULT_OK) {
 
 		}else{
