@@ -74,6 +74,7 @@ public class RegistrationActivity extends ActivitySupport implements Handler.Cal
     private String imgyzm_txt;
     private String patternCoder = "(?<!\\d)\\d{4}(?!\\d)";
     private String code;
+    private String codePhone;
     private boolean isLook = true;
     private boolean toggleBut = false;
     private ContentObserver contentObserver = new ContentObserver(handler) {
@@ -90,6 +91,7 @@ public class RegistrationActivity extends ActivitySupport implements Handler.Cal
         setContentView(R.layout.register_layout);
         contentResolver = getContentResolver();
         Uri uri = Uri.parse("content://sms/");
+        handler = new Handler(this);
         myobserver = new MyObserver(handler);
         contentResolver.registerContentObserver(uri, true, myobserver);
         initViews();
@@ -98,8 +100,6 @@ public class RegistrationActivity extends ActivitySupport implements Handler.Cal
         mYear = ca.get(Calendar.YEAR);
         mMonth = ca.get(Calendar.MONTH);
         mDay = ca.get(Calendar.DAY_OF_MONTH);
-
-        handler = new Handler(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RegistrationActivity extends ActivitySupport implements Handler.Cal
             } else {
                 String codeString = verification_code.getText().toString();
                 phone = re_ed_phone.getText().toString();
-                if (code != null && code.equals(codeString) && phone != null) {
+                if (code != null && code.equals(codeString) && phone.equals(codePhone)) {
                     boolean isPasword = Utils.isPasword(pwd_edit.getText().toString());
                     if (isPasword) {
                         initData();
@@ -334,6 +334,7 @@ public class RegistrationActivity extends ActivitySupport implements Handler.Cal
                     timer.schedule(task, 0, 1000);
                     if (bean.getData() != null) {
                         code = bean.getData().getVarificationCode();
+                        codePhone = phone;
                         Utils.show(getApplicationContext(),"获取验证码成功，请注意查收短信！");
                     }
                 }
@@ -400,6 +401,10 @@ public class RegistrationActivity extends ActivitySupport implements Handler.Cal
     protected void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(myobserver);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timeHandler.removeCallbacksAndMessages(null);
     }
 
     private String patternCode(String patternContent) {
