@@ -55,7 +55,7 @@ public class ResetPasswordActivity extends ActivitySupport {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String s1 = s.toString();
-                String s2 = s1.substring(start, s1.length());
+                String s2 = s1.substring(start, start + count);
                 if (s2 == null || s2.equals(" ")) {
                     newPassword.setText(passwd);
                     newPassword.setSelection(location < 1 ? 0 : location - 1);
@@ -85,7 +85,7 @@ public class ResetPasswordActivity extends ActivitySupport {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String s1 = s.toString();
-                String s2 = s1.substring(start, s1.length());
+                String s2 = s1.substring(start, start + count);
                 if (s2 == null || s2.equals(" ")) {
                     conferNewPassword.setText(passwd);
                     conferNewPassword.setSelection(location < 1 ? 0 : location - 1);
@@ -113,7 +113,7 @@ public class ResetPasswordActivity extends ActivitySupport {
             @Override
             public void onClick(View v) {
                 if (Utils.isPasword(newPassword.getText().toString())){
-                    if (newPassword.getText().toString().trim().equalsIgnoreCase(conferNewPassword.getText().toString().trim())) {
+                    if (newPassword.getText().toString().trim().equals(conferNewPassword.getText().toString().trim())) {
                         subPwd();
                     } else {
                         Toast.makeText(ResetPasswordActivity.this, "两次输入密码不相同", Toast.LENGTH_SHORT).show();
