@@ -126,6 +126,7 @@ public class ServiceAddressActivity extends ActivitySupport{
                         if (result == null) return;
                         mDataList.clear();
                         if ("1".equals(result.getFlag())){
+                            mAdapter.notifyDataSetChanged();
                             Utils.show(ServiceAddressActivity.this, result.getErr());
                             return;
                         }
