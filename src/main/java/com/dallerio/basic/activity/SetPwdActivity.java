@@ -74,8 +74,8 @@ public class SetPwdActivity extends ActivitySupport {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String s1 = s.toString();
-                String len = s1.substring(start, s1.length());
-                if ((len == null) || (len.equals(" "))) {
+                String len = s1.substring(start, start + count);
+                if ((len == null) || (len.contains(" "))) {
                     newPassword.setText(passwd);
                     int cursorPosition = location < 1 ? 0 : location -1;
                     newPassword.setSelection(cursorPosition);
@@ -104,8 +104,8 @@ public class SetPwdActivity extends ActivitySupport {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String s1 = s.toString();
-                String len = s1.substring(start, s1.length());
-                if ((len == null) || (len.equals(" "))) {
+                String len = s1.substring(start, start + count);
+                if ((len == null) || (len.contains(" "))) {
                     conferNewPassword.setText(passwd);
                     int cursorPosition = location < 1 ? 0 : location -1;
                     conferNewPassword.setSelection(cursorPosition);
