@@ -36,6 +36,7 @@ import com.dallerio.util.Utils;
 import com.zhy.base.fileprovider.FileProvider7;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -191,7 +192,7 @@ public class SettingActivity extends ActivitySupport implements DownLoadView {
 							return;
 						}
 						if ("0".equals(data.getFlag())) {
-							if (data.getData().getVersion().trim().compareTo(pi.versionName) > 0) {
+							if (compareVersions(data.getData().getVersion().trim(), pi.versionName) > 0) {
 								gengxinimg_tv.setVisibility(View.VISIBLE);
 								upurl = data.getData().getAppUpdateUrl();
 								upneirong =data.getData().getUpdateInfo();
@@ -315,6 +316,20 @@ public class SettingActivity extends ActivitySupport implements DownLoadView {
 		} catch (NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c = p.matches("\\d+") && q.matches("\\d+")
+					? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	@Override
