@@ -143,7 +143,7 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 				GlideCacheUtil.getInstance().clearImageAllCache(WeixinAndQQBindingActivity.this);
 				Glide.with(WeixinAndQQBindingActivity.this)
 						.load(Constant.AREA_API_SERVER_ROOT + "/registerAction.do?verbId=kaptcha&userName="
-								+ phone_edit.getText().toString() + "&deviceId=" + deviceId + "&type=3&clientType=0")
+								+ phone + "&deviceId=" + deviceId + "&type=3&clientType=0")
 						.apply(new RequestOptions().error(R.mipmap.imgdefault).override(200, 80)
 								.placeholder(R.mipmap.imgdefault).skipMemoryCache(true))
 						.into(yzm_img);
@@ -166,7 +166,7 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 	// 获取验证码
 	private void getimgCode() {
 		RetrofitManager.createService(UserApiService.class).getbdimgCode("verifyWalletCode",
-				phone_edit.getText().toString(), deviceId, imgyzm_edit.getText().toString(), "0", "3")
+				phone, deviceId, imgyzm_edit.getText().toString(), "0", "3")
 				.onErrorResumeNext(new HttpResultFunc<>()).compose(TransformUtils.<PublicBean>defaultSchedulers())
 				.subscribe(new ProgressSubscriber(new SubscriberOnNextListener<PublicBean>() {
 					@Override
@@ -249,7 +249,7 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.alpha = 0.7f;
 		getWindow().setAttributes(params);
-		popupWindow.showAtLocation(thisview, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
@@ -555,6 +555,15 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 		JPushInterface.init(getApplicationContext());
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mMessageReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+			mMessageReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 注册接收消息处理器
 	 */
@@ -600,7 +609,7 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 					GlideCacheUtil.getInstance().clearImageAllCache(WeixinAndQQBindingActivity.this);
 					Glide.with(WeixinAndQQBindingActivity.this)
 							.load(Constant.AREA_API_SERVER_ROOT + "/registerAction.do?verbId=kaptcha&userName="
-									+ phone_edit.getText().toString() + "&deviceId=" + deviceId + "&type=3&clientType=0")
+									+ phone + "&deviceId=" + deviceId + "&type=3&clientType=0")
 							.apply(new RequestOptions().error(R.mipmap.imgdefault).placeholder(R.mipmap.imgdefault)
 									.skipMemoryCache(true))
 							.into(yzm_img);
@@ -615,6 +624,7 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 				} else if ("".equals(yzm_edit.getText().toString().replace(" ", ""))) {
 					Utils.show(WeixinAndQQBindingActivity.this, "请输入验证码");
 				} else {
+					phone = phonenumber;
 					findphoneIsbinding();
 				}
 
