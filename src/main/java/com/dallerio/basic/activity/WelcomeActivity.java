@@ -150,6 +150,14 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         UMConfigure.setLogEnabled(true);
         UMConfigure.setEncryptEnabled(true);
@@ -378,7 +386,9 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
                                     editor.putString("downloadUrl", model.getData()
                                             .getDownloadUrl());
                                     editor.commit();
-                                    if (compareVersions(model.getData().getVersion().trim(), pi.versionName)) {
+                                    String updateFlag = model.getData().getUpdateFlag().trim();
+                                    if (compareVersions(model.getData().getVersion().trim(), pi.versionName)
+                                            && ("1".equals(updateFlag) || "2".equals(updateFlag))) {
                                         if (model.getData().getUpdateFlag().trim().equalsIgnoreCase("1")) {
                                             alertDialog("1", model.getData().getAppUpdateUrl(), model.getData().getUpdateInfo());
                                         } else if (model.getData().getUpdateFlag().trim().equalsIgnoreCase("2")) {
@@ -492,7 +502,7 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
                 } else if (Integer.parseInt(versionArr1[i]) == Integer
                         .parseInt(versionArr2[i]) && len2 != 1
                         && i == versionArr2.length - 1) {
-                    for (int j = i; j < versionArr1.length; j++) {
+                    for (int j = i + 1; j < versionArr1.length; j++) {
                         if (Integer.parseInt(versionArr1[j]) != 0) {
                             return true;
                         } else if (j == versionArr1.length - 1) {

@@ -76,6 +76,14 @@ public class StartFlowTest extends AppTest {
     }
 
     @Test
+    public void aNewerVersionWithoutAnUpdateFlagStartsAsUsual() {
+        laterRun();
+        Backend.state().setVersion("9.0", "0", "");
+        launch(WelcomeActivity.class);
+        started(MainActivity.class);
+    }
+
+    @Test
     public void optionalUpdateCanWaitAndOfflineStops() {
         laterRun();
         Backend.state().setVersion("9.0", "1", "新版本说明");
