@@ -51,6 +51,7 @@ public class FeedBackAdapter extends BaseAdapter_T<PhoneFeedbackMaster> {
 		}
 		holder.type_tv.setText(listDatas.get(position).getPhoneFeedbackType());
 		holder.check_img.setImageResource(position == select ? R.mipmap.arrow_select : R.mipmap.arrow_normal);
+		map.values().remove(holder.check_img);
 		map.put(position, holder.check_img);
 		return convertView;
 	}
