@@ -1,6 +1,7 @@
 package com.dallerio.basic.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class MessageListAdapter extends BaseAdapter_T<ChildMessageDataBean> {
 			holder.createDate = (TextView) convertView.findViewById(R.id.createDate);
 			holder.createhourse = (TextView) convertView.findViewById(R.id.createhourse);
 			holder.delete = (ImageView) convertView.findViewById(R.id.delete);
+			holder.titleColors = holder.messageTitle.getTextColors();
+			holder.resultColors = holder.messageResult.getTextColors();
 
 			convertView.setTag(holder);
 		} else {
@@ -69,10 +72,10 @@ public class MessageListAdapter extends BaseAdapter_T<ChildMessageDataBean> {
 		holder.createhourse.setVisibility(View.INVISIBLE);
 		holder.messageTitle.setText(Utils.isBlankString(messageData.messageTitle));
 		holder.messageResult.setText(messageData.messageResult);
-		// Values of 5 characters or fewer are shown unchanged. The same-year branch cuts from
-		// index 5 to length-3, so it needs at least 8 characters. For example, a value shaped like
-		// yyyy-MM-dd HH:mm:ss shows as MM-dd HH:mm.
-		if (messageData.createDate.length() > 5) {
+		// Null values or values of 7 characters or fewer are shown unchanged. The same-year branch
+		// cuts from index 5 to length-3, so it needs at least 8 characters. For example, a value
+		// shaped like yyyy-MM-dd HH:mm:ss shows as MM-dd HH:mm.
+		if (messageData.createDate != null && messageData.createDate.length() > 7) {
 			// same year: drop the year; always drop the trailing seconds
 			if (currentdate.substring(0, 4).equals(messageData.createDate.substring(0, 4))) {
 				holder.createDate.setText(messageData.createDate.substring(5, messageData.createDate.length() - 3));
@@ -94,6 +97,10 @@ public class MessageListAdapter extends BaseAdapter_T<ChildMessageDataBean> {
 			holder.messageTitle.setTextColor(mContext.getResources().getColor(R.color.wheel_color_drak));
 			holder.messageResult.setTextColor(mContext.getResources().getColor(R.color.wheel_color_drak));
 
+		} else {
+			holder.new_mark.setVisibility(View.VISIBLE);
+			holder.messageTitle.setTextColor(holder.titleColors);
+			holder.messageResult.setTextColor(holder.resultColors);
 		}
 		// In edit mode the icon shows arrow_select or arrow_normal from the item's own selectFlag.
 		if (isEditFlag()) {
@@ -136,6 +143,7 @@ public class MessageListAdapter extends BaseAdapter_T<ChildMessageDataBean> {
 		private TextView new_mark;
 		private TextView messageTitle, messageResult, createDate, createhourse;
 		private ImageView delete;
+		private ColorStateList titleColors, resultColors;
 	}
 
 }
