@@ -142,6 +142,8 @@ public class MyEvaluateAdapter extends BaseAdapter_T<MyEvaluateDataBean> {
                 holder.evaluatename_tv.setText("满意");
             } else if ("5".equals(mEvaluateDataBean.getHaveReviewBean().getScore())) {
                 holder.evaluatename_tv.setText("非常满意");
+            } else {
+                holder.evaluatename_tv.setText("");
             }//评价等级名称
 
             holder.evaluatecontent_tv.setText(mEvaluateDataBean.getHaveReviewBean().getContent());//评价内容
