@@ -61,7 +61,8 @@ public class OrderListAdapter extends BaseAdapter_T<MyOrderBean> {
 		holder.packagename_ty.setText(Utils.isBlankString(myOrderBean.hspName));
 		// The last three characters of createDate are cut, so a value ending in ":ss" shows to the
 		// minute.
-		holder.xdsj_tv.setText("下单：" + Utils.isBlankString(myOrderBean.createDate).substring(0, myOrderBean.createDate.length() - 3));
+		String createDate = Utils.isBlankString(myOrderBean.createDate);
+		holder.xdsj_tv.setText("下单：" + (createDate.length() >= 3 ? createDate.substring(0, createDate.length() - 3) : createDate));
 
 		// paymentAmount must be a decimal string for BigDecimal. toPlainString drops any exponent,
 		// so "1E+2" becomes "100" and shows as "100.00".
@@ -112,7 +113,12 @@ public class OrderListAdapter extends BaseAdapter_T<MyOrderBean> {
 			}
 			holder.delorder_tv.setVisibility(View.GONE);
 		} else if ("4".equals(myOrderBean.paymentStatus)) {
-			// status 4 leaves the item as it is
+			// status 4 has no label and no actions
+			holder.status_tv.setText("");
+			holder.zlyd_tv.setVisibility(View.GONE);
+			holder.tuikuan_tv.setVisibility(View.GONE);
+			holder.pj_tv.setVisibility(View.GONE);
+			holder.delorder_tv.setVisibility(View.GONE);
 		} else if ("5".equals(myOrderBean.paymentStatus)) {
 			holder.status_tv.setText("退款中");
 			holder.zlyd_tv.setVisibility(View.GONE);
