@@ -32,9 +32,8 @@ public class SIMCardInfo {
 		} else {
 			NativePhoneNumber = telephonyManager.getLine1Number();
 		}
-		if (!StringUtil.isEmpty(NativePhoneNumber)) {
-			// Drops the first three characters; a number shorter than three throws
-			// StringIndexOutOfBoundsException.
+		if (!StringUtil.isEmpty(NativePhoneNumber) && NativePhoneNumber.startsWith("+86")) {
+			// Drops the three-character country prefix when present.
 			NativePhoneNumber = NativePhoneNumber.substring(3);
 		}
 		return NativePhoneNumber;
