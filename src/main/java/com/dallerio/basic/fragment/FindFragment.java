@@ -79,6 +79,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         // Reloads page data every time the fragment comes back to the foreground.
+        currentpage = 1;
         getTenantIdByCityName("flag");
     }
 
@@ -90,6 +91,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             // Showing the fragment again through a fragment transaction does not call onResume, so
             // the reload is repeated here.
+            currentpage = 1;
             getTenantIdByCityName("flag");
         }
     }
@@ -177,9 +179,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 // tag makes this cast fail.
                 int position = (int) v.getTag();
                 FindFragmentDatanewsBean databean = newsList.get(position);
-                // An item opens only when innerContentUrl is non-empty. contentUrl is then
-                // preferred over it, and the read count is bumped only in this case.
-                if (databean.getInnerContentUrl() != null && !"".equals(databean.getInnerContentUrl())) {
+                // An item opens when either URL is non-empty. contentUrl is preferred over
+                // innerContentUrl, and the read count is bumped only in this case.
+                if ((databean.getInnerContentUrl() != null && !"".equals(databean.getInnerContentUrl())) || (databean.getContentUrl() != null && !"".equals(databean.getContentUrl()))) {
                     if (databean.getContentUrl() != null && !"".equals(databean.getContentUrl())) {
                         Intent intent = new Intent();
                         intent.setClass(mActivity, HttpsServicenamedetailActivity.class);
@@ -219,8 +221,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                         Log.e("TAG","成功="+result.getFlag());
 
                         // A "1" flag falls back to the tenant id already held by MainActivity, or
-                        // to "" if there is none. This branch always passes "flag", so the list is
-                        // reloaded rather than appended, whatever flag the caller gave.
+                        // to "" if there is none. The caller's flag is forwarded, so a load-more
+                        // still appends to the list.
                         if ("1".equals(result.getFlag())) {
                             // Errors whose text mentions the city code ("城市代码") are not shown to
                             // the user. All other error texts are.
@@ -228,9 +230,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                                 Utils.show(getActivity(), result.getErr());
                             }
                             if (MainActivity.tenantId != null && !"".equals(MainActivity.tenantId)) {
-                                Loaddata("flag", MainActivity.tenantId);
+                                Loaddata(flag, MainActivity.tenantId);
                             } else {
-                                Loaddata("flag", "");
+                                Loaddata(flag, "");
                             }
                             return;
                         }
@@ -305,6 +307,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                         if ("1".equals(result.getFlag())) {
                             Utils.show(getActivity(), result.getErr());
                             enableLoadMore = false;
+                            findadapter.notifyDataSetChanged();
                             return;
                         }
                         databean = result;
@@ -317,6 +320,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!"flag".equals(flag)) {
+                            currentpage--;
+                        }
                         // Keeps the load-more state from the last successful page and stops the
                         // refresh and loading indicators.
                         news_xlistview.setCanLoading(enableLoadMore);

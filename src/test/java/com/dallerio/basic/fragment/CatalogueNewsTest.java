@@ -60,7 +60,13 @@ public class CatalogueNewsTest extends CatalogueBase {
         clickText(main.findViewById(R.id.news_xlistview), "点击加载更多");
         waitFor("page 2", () -> texts(main).contains("郑州资讯8"));
         assertTrue(texts(main).contains("没有更多了"));
-
+        // coming back to the tab loads the first page again
+        main.findViewById(R.id.tab_home_tv).performClick();
+        main.findViewById(R.id.tab_find_tv).performClick();
+        waitFor("the first page", () -> !texts(main).contains("郑州资讯8"));
+        assertTrue(texts(main).contains("郑州资讯1"));
+        clickText(main.findViewById(R.id.news_xlistview), "点击加载更多");
+        waitFor("page 2 again", () -> texts(main).contains("郑州资讯8"));
         backend.stop();
         touch(main.findViewById(R.id.news_xlistview), 100, 10, 400 * app.getResources().getDisplayMetrics().density);
         waitFor("the failure", () -> "网络不给力，请下滑页面重新加载！".equals(latestToast()));
