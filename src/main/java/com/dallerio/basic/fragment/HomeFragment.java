@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 						}
 					}
 					// The next tick is scheduled whether or not a page turn happened, so after
-					// initData starts it the 5000 ms loop keeps running.
+					// initData starts it the 5000 ms loop keeps running until the view is destroyed.
 					if (mHandler != null) {
 						mHandler.sendEmptyMessageDelayed(5, 5000);
 					}
@@ -161,6 +161,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacksAndMessages(null);
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// EventBus calls the onEventMainThread methods on the main thread, so they may touch
@@ -172,13 +179,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		initAdapter();
 		initData();
 		startProgressDialog(getActivity());
-		// The runnable is posted to this thread's own Looper, so it runs on this background thread
-		// and not on the main thread. Its 2000 ms sleep therefore never blocks the UI.
+		// The runnable runs directly on this background thread and not on the main thread. Its
+		// 2000 ms sleep therefore never blocks the UI; the work after it is posted to the main thread.
 		new Thread() {
 			public void run() {
-				Looper.prepare();
-				new Handler().post(runnable);
-				Looper.loop();
+				runnable.run();
 			}
 
 			;
@@ -226,9 +231,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private void loadData() {
 		// This starts a fixed chain: service units, then tenant id, then banner ads, then the
-		// recommended list ("flag" mode). Each step except a flag "1" service-unit reply moves on
-		// to the next step even when its own request fails. That way the recommended list is still
-		// requested.
+		// recommended list ("flag" mode). Each step moves on to the next step even when its own
+		// request fails. That way the recommended list is still requested.
 		doHttpFindHspConfigList();
 	}
 
@@ -287,6 +291,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 			public void onSingleTouch() {
 				// The pager index is used directly as an index into adList, so pages map
 				// one-to-one onto ads.
+				if (adList.isEmpty()) return;
 				FindAdvertingListDataAdvertisingBean item = adList.get(banner_viewpager.getCurrentItem());
 				if (item == null) return;
 				SharedPreferences sp = mActivity.getSharedPreferences("userInfo", 0);
@@ -597,11 +602,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 						}
 						mServiceHspList.clear();
 
-						// The list was already cleared above. A flag "1" reply leaves it empty and
-						// ends the chain here, so tenant id, banner and recommended list are not
-						// requested.
+						// The list was already cleared above. A flag "1" reply leaves it empty and,
+						// like a failed request, still goes on to tenant id, banner and recommended list.
 						if ("1".equals(result.flag)) {
 							Utils.show(getActivity(), result.err);
+							mServiceHspAdapter.notifyDataSetChanged();
+							getTenantIdByCityName();
 						} else {
 							// With no service units, the unit and recommended sections are hidden
 							// along with the list footer. With one or more, both sections are
@@ -633,7 +639,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 							// label falls back to MainActivity.cityaddress. The value is then
 							// written back to MainActivity.cityaddress even when empty. The city
 							// code is replaced only when the server sends a non-empty one.
-							cityname = result.data.cityName;
+							cityname = result.data.cityName == null ? "" : result.data.cityName;
 							if ("".equals(cityname)) {
 								if (!(com.dallerio.basic.activity.MainActivity.cityaddress == null
 										|| "".equals(com.dallerio.basic.activity.MainActivity.cityaddress))) {
@@ -678,7 +684,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	public void doHttpFindRecommendServiceList(final String flag) {
-
+		// "flag" loads the first page again.
+		if ("flag".equals(flag)) currentpage = 1;
 		RetrofitManager.createService(UserApiService.class).getHomeRecommendService
 				("10",
 						"" + currentpage,
@@ -713,6 +720,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 						if ("1".equals(result.flag)) {
 							Utils.show(getActivity(), result.err);
 							enableLoadMore = false;
+							mMedicalHomeServiceAdapter.notifyDataSetChanged();
 						} else {
 							// isfirstrun is cleared only by a recommended-list reply whose flag is
 							// not "1". Until then, onResume and onHiddenChanged do not re-request
@@ -734,6 +742,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 					@Override
 					public void onError(Throwable e) {
+						if (!"flag".equals(flag)) {
+							currentpage--;
+						}
 						recommended_service_listview.setCanLoading(enableLoadMore);
 						recommended_service_listview.stopRefreshAndLoading();
 						Log.e("TAG", "失败=" + e.getMessage());
@@ -827,6 +838,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 						+ " name:" + Thread.currentThread().getName());
 				Thread.sleep(2000);
 				Log.e("bm", "执行完耗时操作了~");
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
 				stopProgressDialog();
 				// If no city has been set 2 seconds after start, the code falls back to a fixed
 				// default city. If MainActivity.cityaddress is non-empty, that city and its
@@ -844,6 +858,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 						loadData();
 					}
 				}
+					}
+				});
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -193,6 +193,13 @@ public class CatalogueHomeTest extends CatalogueBase {
         waitFor("page 2", () -> texts(list).contains("加项1"));
         assertTrue(texts(list).contains("没有更多了"));
         assertEquals(12, rows(list));
+        // back to the tab from another: the list starts again from page 1
+        main.findViewById(R.id.tab_mine_tv).performClick();
+        main.findViewById(R.id.tab_home_tv).performClick();
+        waitFor("page 1 again", () -> rows(list) == 10);
+        assertTrue(texts(list).contains("加项3"));
+        clickText(list, "点击加载更多");
+        waitFor("page 2 again", () -> rows(list) == 12);
 
         backend.stop();
         touch(list, 100, 10, 400 * app.getResources().getDisplayMetrics().density);
