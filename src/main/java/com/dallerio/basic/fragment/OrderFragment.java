@@ -185,14 +185,14 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.delorder_tv:
-					// This index is captured now but used only when the dialog is confirmed.
-					final int position = (int) v.getTag();
+					// The order id is captured now, so the dialog deletes the row that was tapped.
+					final String delId = mDataList.get((int) v.getTag()).id;
 					new Common_Dialog_Public(mActivity, "订单删除后，不能恢复",new BaseDialogClickListener() {
 						@Override
 						public void onDialogItemClick(View v, Object obj) {
 							switch (v.getId()) {
 								case R.id.dialog_submit:
-									delOrder(mDataList.get(position).id);
+									delOrder(delId);
 									break;
 								default:
 									break;
@@ -335,19 +335,22 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 						// stops paging without changing the list.
 						if ("1".equals(o.getFlag())) {
 							Utils.show(getActivity(), o.getErr());
+							if (currentpage > 1) currentpage -= 1;
+							xlistview.setCanLoading(enableLoadMore);
+							xlistview.stopRefreshAndLoading();
 						} else {
 							if ("0".equals(o.getFlag())) {
 								// Page 1 replaces the list, and later pages append. Every reload but
 								// load-more resets currentpage to 1 to get a fresh list.
 								if (currentpage == 1) {
 									mDataList.clear();
-									mDataList.addAll(o.getData().getOrderList());
-								} else {
+									if (o.getData().getOrderList() != null) mDataList.addAll(o.getData().getOrderList());
+								} else if (o.getData().getOrderList() != null) {
 									mDataList.addAll(o.getData().getOrderList());
 								}
 								// A full page means more may follow. For example, 10 rows keeps
 								// load-more on, while 7 rows turns it off.
-								if (o.getData().getOrderList().size() >= 10) {
+								if (o.getData().getOrderList() != null && o.getData().getOrderList().size() >= 10) {
 									enableLoadMore = true;
 								} else {
 									enableLoadMore = false;
@@ -355,9 +358,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 								xlistview.setCanLoading(enableLoadMore);
 								xlistview.stopRefreshAndLoading();
 								adapter.notifyDataSetChanged();
-								// Empty-state visibility follows the size of the page just
-								// received.
-								if(o.getData().getOrderList()==null||o.getData().getOrderList().size()==0){
+								// Empty-state visibility follows whether the list holds any
+								// orders.
+								if(mDataList.size()==0){
 									noservicecanvas_ll.setVisibility(View.VISIBLE);
 									xlistview.setGonefooter();
 								}else {
@@ -383,6 +386,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 					public void onError(Throwable e) {
 						xlistview.setCanRefreshing(true);
 						Log.e("TAG", "失败=" + e.getMessage());
+						if (currentpage > 1) currentpage -= 1;
+						xlistview.setCanLoading(enableLoadMore);
+						xlistview.stopRefreshAndLoading();
 						Utils.show(getActivity(),"网络不给力，请重新加载！");
 					}
 				}, getActivity(), ""));
@@ -465,6 +471,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 	 * state.
 	 */
 	private void getFlag(String orderRecordId, final String zhifujine, final int positon) {
+		final MyOrderBean order = mDataList.get(positon);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", orderRecordId);
 		params.put("verbId", "findMyOrderRecordDetail");
@@ -494,12 +501,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 					// With insuranceFlag "1", the insurance fee is deducted from the amount shown.
 					// For example, paymentAmount "100" and insuranceAmount "15.5" give "84.50".
 					// Both must be numeric strings, or BigDecimal throws.
-					if (!org.jsoup.helper.StringUtil.isBlank(mDataList.get(positon).insuranceFlag)&&"1".equals(mDataList.get(positon).insuranceFlag)) {
+					if (!org.jsoup.helper.StringUtil.isBlank(order.insuranceFlag)&&"1".equals(order.insuranceFlag)) {
 						// The pattern "0.00" always prints two decimals.
 						DecimalFormat df = new DecimalFormat("0.00");
-						BigDecimal bd3 = (new BigDecimal(mDataList.get(positon).paymentAmount).subtract(new BigDecimal(mDataList.get(positon).insuranceAmount)));
+						BigDecimal bd3 = (new BigDecimal(order.paymentAmount).subtract(new BigDecimal(order.insuranceAmount)));
 						String refundAmount = df.format(bd3.doubleValue());
-						showstr = "护士已有上门操作，请耐心等待！若确定退款，需扣除保险费" + mDataList.get(positon).insuranceAmount + "元，共退" + refundAmount + "元。预计1个工作日内退回支付账户";
+						showstr = "护士已有上门操作，请耐心等待！若确定退款，需扣除保险费" + order.insuranceAmount + "元，共退" + refundAmount + "元。预计1个工作日内退回支付账户";
 					}
 					final FindMyOrderRecordDetailResult myOrderRecordDetailResult = JsonUtils.fromJson(result, FindMyOrderRecordDetailResult.class);
 					if ("1".equals(myOrderRecordDetailResult.data.paymentStatus)) {
