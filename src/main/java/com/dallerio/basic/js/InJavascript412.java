@@ -315,7 +315,8 @@ public class InJavascript412 {
         int age = VerifyIdCard.getAgeFromCard(idNo);
         String genderCode = "";
         if(idNo != null && idNo.trim().length() > 0){
-            int imp = Integer.valueOf(idNo.substring(idNo.length()-1, idNo.length())).intValue();
+            int pos = idNo.length() == 18 ? 16 : idNo.length() - 1;
+            int imp = Integer.valueOf(idNo.substring(pos, pos + 1)).intValue();
             if(imp%2==0){
                 genderCode = "女" ;
             }else{
