@@ -363,7 +363,8 @@ public class InJavascript420 {
         int age = VerifyIdCard.getAgeFromCard(idNo);
         String genderCode = "";
         if(idNo != null && idNo.trim().length() > 0){
-            int imp = Integer.valueOf(idNo.substring(idNo.length()-1, idNo.length())).intValue();
+            int genderPos = idNo.length() == 18 ? idNo.length()-2 : idNo.length()-1;
+            int imp = Integer.valueOf(idNo.substring(genderPos, genderPos+1)).intValue();
             if(imp%2==0){
                 genderCode = "女" ;
             }else{

@@ -42,6 +42,9 @@ public class CatalogueWebTest extends CatalogueBase {
         waitFor("the page's function", () -> "关闭".equals(function.getText().toString()));
         function.performClick();
         assertTrue(page.isFinishing());
+        // the sex comes from the ID's 17th character; the last one may be an X
+        bridge.goZhuSu("A1", "李四", "41080219900315004X", "", "");
+        assertEquals("女", nextStarted().getStringExtra("sex"));
     }
 
     @Test
