@@ -696,6 +696,15 @@ public class CommonPatientAddActivity extends NetWorkStatusBaseActivity implemen
 			}
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		timeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private TimerTask task;
 	private Handler timeHandler = new Handler();
 	private int countdown=60;
