@@ -321,7 +321,8 @@ public class CommonPatientModifyActivity extends NetWorkStatusBaseActivity imple
             } else if (verification_code.getText().toString().equals("")) {
                 Utils.show(getApplicationContext(), "验证码不能为空！");
                 return;
-            } else if (!verification_code.getText().toString().equals(messageyanzheng)) {
+            } else if (!verification_code.getText().toString().equals(messageyanzheng)
+                    || !common_modify_patient_phone_edit.getText().toString().trim().equals(phonestr)) {
                 Utils.show(getApplicationContext(), "验证码不正确,请重新输入");
                 return;
             } else if (StringUtil.empty(common_modify_patient_relationship_edit.getText().toString().trim())) {
@@ -366,7 +367,7 @@ public class CommonPatientModifyActivity extends NetWorkStatusBaseActivity imple
                             handler.sendEmptyMessage(1);
                         }
                     } catch (Exception e) {
-                        handler.sendEmptyMessage(3);
+                        Toast.makeText(CommonPatientModifyActivity.this, "修改常用就诊人失败！", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                 }
@@ -508,6 +509,16 @@ public class CommonPatientModifyActivity extends NetWorkStatusBaseActivity imple
     private boolean isPhone(String phone) {
         String regex = "^[\\d]{11}$";
         return Pattern.matches(regex, phone);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
