@@ -156,14 +156,14 @@ public class FaceCheckInput extends ActivitySupport {
                     @Override
                     public void onResult(LivenessVsIdcardResult result) {
                         stopProgressDialog();
-                        Log.e("TAG", "公安身份核实接口获取数据==" + result.toString());
+                        Log.e("TAG", "公安身份核实接口获取数据==" + result);
 
                         if (result != null && result.getScore() >= 80.0) {
                             delete();
                             saveData();
                             Log.e("TAG", "公安验证分数==" + result.getScore());
                         } else {
-                            Log.e("TAG", "公安验证分数==" + result.getScore());
+                            Log.e("TAG", "公安验证分数==" + (result != null ? String.valueOf(result.getScore()) : "null"));
                             if (common_dialog_public == null || !common_dialog_public.isShowing()) {
                                 common_dialog_public = new Common_Dialog_Public_title(FaceCheckInput.this, "核验失败", "您录入的身份证号或姓名有误，或人脸图像不清晰", new BaseDialogClickListener() {
                                     @Override
