@@ -22,6 +22,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSource;
 import okio.Okio;
 
 /**
@@ -71,8 +72,8 @@ public class APIService {
                 try {
                     fetchToken();
                     String image;
-                    try {
-                        image = Base64.encodeToString(Okio.buffer(Okio.source(new File(imagePath))).readByteArray(), Base64.NO_WRAP);
+                    try (BufferedSource source = Okio.buffer(Okio.source(new File(imagePath)))) {
+                        image = Base64.encodeToString(source.readByteArray(), Base64.NO_WRAP);
                     } catch (Exception e) {
                         throw new FaceException("读取图片失败", e);
                     }
