@@ -1,6 +1,7 @@
 package com.dallerio.fileUpload;
 
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import com.dallerio.common.Constant;
 import com.dallerio.fileUpload.bean.FileResultBean;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -109,14 +111,17 @@ public class FileUploadThread extends Thread {
 					String filePathName = entry.getValue();
 					String fileName = entry.getKey();
 
-					// Takes the extension with its dot (e.g. "/sdcard/a.jpg" -> ".jpg") and passes
-					// it as the FileBody content type. A path without a dot throws here and is
+					// Takes the extension with its dot (e.g. "/sdcard/a.jpg" -> ".jpg") and maps
+					// it to the FileBody content type. A path without a dot throws here and is
 					// reported as -1.
 					String fileType = filePathName
 							.substring(filePathName.lastIndexOf("."));
 
+					String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+							fileType.substring(1).toLowerCase(Locale.US));
+
 					FileBody fileBody = new FileBody(new File(filePathName),
-							fileType);
+							mimeType != null ? mimeType : "application/octet-stream");
 
 					multipartEntity.addPart(fileName, fileBody);
 				}
