@@ -13,6 +13,7 @@ import com.dallerio.util.Utils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +27,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -86,7 +88,7 @@ public class FileUploadThreadHead extends Thread {
 
 			// User fields are appended with '&', so uploadUrl must already contain a '?', as
 			// DEFAULT_URL does.
-			this.uploadUrl += ("&userId=" + userid) + "&name=" + name + "&mobileTel=" + phone + "&idNo=" + idno;
+			this.uploadUrl += ("&userId=" + encodeParam(userid)) + "&name=" + encodeParam(name) + "&mobileTel=" + encodeParam(phone) + "&idNo=" + encodeParam(idno);
 			try {
 				uploadUrl = new String(uploadUrl.getBytes("UTF-8"), "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
@@ -94,6 +96,8 @@ public class FileUploadThreadHead extends Thread {
 			}
 
 			HttpClient httpClient = new DefaultHttpClient();
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), connectTimeout);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), readTimeout);
 			HttpPost httpPost = new HttpPost(uploadUrl);
 			// charset must be a name Charset.forName accepts. This runs outside the try, so a bad
 			// name skips the listener.
@@ -146,12 +150,12 @@ public class FileUploadThreadHead extends Thread {
 								List<FileResultBean> _resultList = new ArrayList<>();
 								Map<String, FileResultBean> _resultMap = new HashMap<>(); //文件上传结果
 
-								// The single data string from the server fills the thumbnail URL,
-								// file URL and field name.
+								// The single data string from the server fills the thumbnail URL
+								// and file URL; the field name is the key in files.
 								FileResultBean _fileResultBean = new FileResultBean();
 								_fileResultBean.setThumbnailUlr(_fileUploadRe.getData());
 								_fileResultBean.setFileUrl(_fileUploadRe.getData());
-								_fileResultBean.setFieldName(_fileUploadRe.getData());
+								_fileResultBean.setFieldName(files.keySet().iterator().next());
 								_resultList.add(_fileResultBean);
 								// The list always holds one element here, so every success fires
 								// uploadSingleFileResult and then uploadFileResult.
@@ -160,8 +164,7 @@ public class FileUploadThreadHead extends Thread {
 								}
 
 								for (FileResultBean fileResultBean : _resultList) {
-									// The key is the local path only when the returned data equals
-									// a field name in files; otherwise it is null.
+									// The key is the local path stored in files for the field name.
 									_resultMap.put(files.get(fileResultBean.getFieldName()), fileResultBean);
 								}
 
@@ -216,6 +219,14 @@ public class FileUploadThreadHead extends Thread {
 		}
 
 		return true;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	/** 文件上传监听 */
