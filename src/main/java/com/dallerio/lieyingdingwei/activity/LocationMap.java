@@ -72,6 +72,7 @@ import com.dallerio.util.Utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -142,7 +143,7 @@ public class LocationMap extends ActivitySupport implements DistanceSearch.OnDis
         RequestBuilder<Drawable> builder = Glide.with(this).load(photoUrl);
         RequestOptions options = new RequestOptions();
         options.placeholder(R.mipmap.headdefault);
-        builder.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(residenthead_img);
+        builder.apply(options.apply(RequestOptions.bitmapTransform(new CircleCrop()))).into(residenthead_img);
         // With no bean, only the resident photo is set and distanceSearch stays unassigned.
         if (bean == null) {
             return;
@@ -205,6 +206,9 @@ public class LocationMap extends ActivitySupport implements DistanceSearch.OnDis
     private GeocodeSearch.OnGeocodeSearchListener searchListener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                return;
+            }
             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             String format_address = regeocodeAddress.getFormatAddress();
             if (residentcity != null && !"".equals(residentcity) && residentcity.equals(regeocodeAddress.getCity())) {
@@ -447,6 +451,9 @@ public class LocationMap extends ActivitySupport implements DistanceSearch.OnDis
                 // Refreshes at once. An existing timer is replaced by a fresh 10-second one, so
                 // the next automatic refresh comes 10 seconds after the tap.
                 case R.id.mapup_img:
+                    if (serviceid == null || terminalId == null) {
+                        break;
+                    }
                     initMap(serviceid, terminalId);
                     if (timer != null) {
                         //首先把原来的计时结束，
@@ -662,7 +669,7 @@ public class LocationMap extends ActivitySupport implements DistanceSearch.OnDis
                     // Worked example: 2345 m gives 2.345 km. "0.0" formats that as "2.3", and
                     // round(2.3, 2) keeps 2.3, so the snippet reads "2.3千米".
                     float km = distance / 1000;
-                    DecimalFormat decimalFormat = new DecimalFormat("0.0");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                     float jlkm = Float.parseFloat(decimalFormat.format(km));
                     // Removing the previous marker keeps only one nurse marker on the map across
                     // refreshes.
@@ -687,6 +694,9 @@ public class LocationMap extends ActivitySupport implements DistanceSearch.OnDis
                     mapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds
                             (createBounds(point.getLat(), point.getLng(), residentlatitude, residentlongitude), 160), 1000, null);
                     marker.showInfoWindow();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new CountDownTimer(1000 * 10, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
