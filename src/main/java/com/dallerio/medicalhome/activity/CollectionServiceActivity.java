@@ -198,7 +198,7 @@ public class CollectionServiceActivity extends ActivitySupport implements XListV
 	public void loadData() {
 		// Loading and refreshing are disabled while a request is in flight so overlapping requests
 		// cannot mix pages. Refresh is re-enabled in both onNext and onError; loading is
-		// re-enabled only from a response.
+		// re-enabled from a response, or restored to its last state on error.
 		service_XListView.setCanLoading(false);
 		service_XListView.setCanRefreshing(false);
 		RetrofitManager.createService(UserApiService.class)
@@ -256,6 +256,9 @@ public class CollectionServiceActivity extends ActivitySupport implements XListV
 					@Override
 					public void onError(Throwable e) {
 						service_XListView.setCanRefreshing(true);
+						if (currentPage > 1) currentPage--;
+						service_XListView.setCanLoading(enableLoadMore);
+						service_XListView.stopRefreshAndLoading();
 						MoreServicelistCacheEvent event = new MoreServicelistCacheEvent();
 						event.setIsrequestok(true);
 						EventBus.getDefault().post(event);
