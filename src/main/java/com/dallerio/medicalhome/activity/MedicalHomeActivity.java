@@ -100,6 +100,11 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
         initAdapter();
         loadData();
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     private void initView() {
         title = (TextView) findViewById(R.id.title);
         backImg = (ImageButton) findViewById(R.id.backImg);
@@ -273,6 +278,7 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
                         // no institutions in the list.
                         mServiceHspList.clear();
                         if ("1".equals(response.flag)) {
+                            mServiceHspAdapter.notifyDataSetChanged();
                             Utils.show(MedicalHomeActivity.this, response.err);
                             return;
                         }
@@ -364,6 +370,7 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
                         recommended_service_listview.setCanLoading(enableLoadMore);
                         recommended_service_listview.stopRefreshAndLoading();
                         if ("1".equals(response.flag)) {
+                            mMedicalHomeServiceAdapter.notifyDataSetChanged();
                             Utils.show(MedicalHomeActivity.this, response.err);
                             enableLoadMore = false;
                             return;
@@ -400,6 +407,9 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
                     public void onError(Throwable e) {
                         // Keeps the loading state from the last successful response and stops the
                         // refresh or load-more indicator so the user can pull again.
+                        if ("".equals(flag)) {
+                            currentpage--;
+                        }
                         recommended_service_listview.setCanLoading(enableLoadMore);
                         recommended_service_listview.stopRefreshAndLoading();
                         Log.e("TAG","失败="+e.getMessage());
@@ -416,7 +426,7 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
     }
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and is not lowered if the request fails.
+        // The page number is raised before the request and is lowered again if the request fails.
         currentpage++;
         doHttpFindRecommendServiceList("");
     }
@@ -493,9 +503,10 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
     };
     //onEvent-------定位动作
     public void onEventMainThread(MedicalHomeLocationEvent event) {
-        // The new city is stored and both lists are reloaded. quname is left as it was, and it is
-        // the value shown in the title bar.
+        // The new city is stored and both lists are reloaded from the first page. quname is left
+        // as it was, and it is the value shown in the title bar.
         cityname = event.getCityname();
+        currentpage = 1;
         functiontxt.setText(quname);
         loadData();
     }
