@@ -436,7 +436,9 @@ public class MedicalHomeServiceDetailsActivity extends ActivitySupport implement
 	public boolean handleMessage(Message message) {
 		if(message.what==1 && data==null){
 			FindServiceDetailResult	mServiceDetail   = (FindServiceDetailResult) message.obj;
-			setData(mServiceDetail.data);
+			if (mServiceDetail.data != null) {
+				setData(mServiceDetail.data);
+			}
 		}
 		return false;
 	}
@@ -516,6 +518,9 @@ public class MedicalHomeServiceDetailsActivity extends ActivitySupport implement
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
+			if (id != R.id.backImg && data == null) {
+				return;
+			}
 			if (id == R.id.backImg) {
 				finish();
 
@@ -628,7 +633,7 @@ public class MedicalHomeServiceDetailsActivity extends ActivitySupport implement
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		lp.alpha = 0.7f;
 		this.getWindow().setAttributes(lp);
-		popupWindow.showAtLocation(thisview, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

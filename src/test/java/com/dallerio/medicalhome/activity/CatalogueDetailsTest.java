@@ -2,6 +2,7 @@ package com.dallerio.medicalhome.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,9 @@ public class CatalogueDetailsTest extends CatalogueBase {
         waitFor("the refusal", () -> "服务不存在或已下架".equals(latestToast()));
         assertFalse(gone.findViewById(R.id.iscollection_tv).isShown());
         assertFalse(gone.findViewById(R.id.share_btn).isShown());
+        // a page without its detail opens nothing
+        gone.findViewById(R.id.service_terms_tv).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The favourite button of the detail opened again, once the server's reply and any later cached one are in. */
