@@ -114,6 +114,12 @@ public class MoreServiceListActivity extends FragmentActivitySupport implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         title = (TextView) findViewById(com.baidu.ocr.ui.R.id.title);
         backImg = (ImageButton) findViewById(R.id.backImg);
@@ -309,14 +315,13 @@ public class MoreServiceListActivity extends FragmentActivitySupport implements
 
                         if (data == null) return;
 
-                        // Clears before the flag check. An error response ("1") therefore empties
-                        // the list, though the tabs are not refreshed.
-                        mServiceTypeList.clear();
-
+                        // Clears after the flag check. An error response ("1") therefore keeps
+                        // the tabs already shown.
                         if ("1".equals(data.flag)) {
                             Utils.show(mActivity, data.err);
                             return;
                         }
+                        mServiceTypeList.clear();
                         try {
                             SystemApplcation
                                     .getInstance()
