@@ -154,6 +154,11 @@ public class MyOrderActivity extends FragmentActivitySupport {
         // checks.
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
+            allOrderFragment = (AllOrderFragment) fragmentManager.findFragmentByTag(all + "");
+            paymentOrderFragment = (PaymentOrderFragment) fragmentManager.findFragmentByTag(payment + "");
+            paymentedOrderFragment = (PaymentedOrderFragment) fragmentManager.findFragmentByTag(paymented + "");
+            cancleOrderFragment = (CancleOrderFragment) fragmentManager.findFragmentByTag(cancle + "");
+            finishOrderFragment = (FinishOrderFragment) fragmentManager.findFragmentByTag(finish + "");
         }
         if (tag == all) {
             if (allOrderFragment == null) {
@@ -163,7 +168,7 @@ public class MyOrderActivity extends FragmentActivitySupport {
                 bundle.putString("tag_text", tag + "");
                 allOrderFragment.setArguments(bundle);
                 // Every add, show and hide in this method is committed as its own transaction.
-                fragmentManager.beginTransaction().add(R.id.my_order_flay, allOrderFragment).commit();
+                fragmentManager.beginTransaction().add(R.id.my_order_flay, allOrderFragment, tag + "").commit();
             } else {
                 fragmentManager.beginTransaction().show(allOrderFragment).commit();
             }
@@ -188,7 +193,7 @@ public class MyOrderActivity extends FragmentActivitySupport {
                 Bundle bundle = new Bundle();
                 bundle.putString("tag_text", tag + "");
                 paymentOrderFragment.setArguments(bundle);
-                fragmentManager.beginTransaction().add(R.id.my_order_flay, paymentOrderFragment).commit();
+                fragmentManager.beginTransaction().add(R.id.my_order_flay, paymentOrderFragment, tag + "").commit();
             } else {
                 fragmentManager.beginTransaction().show(paymentOrderFragment).commit();
             }
@@ -213,7 +218,7 @@ public class MyOrderActivity extends FragmentActivitySupport {
                 Bundle bundle = new Bundle();
                 bundle.putString("tag_text", tag + "");
                 paymentedOrderFragment.setArguments(bundle);
-                fragmentManager.beginTransaction().add(R.id.my_order_flay, paymentedOrderFragment).commit();
+                fragmentManager.beginTransaction().add(R.id.my_order_flay, paymentedOrderFragment, tag + "").commit();
             } else {
                 fragmentManager.beginTransaction().show(paymentedOrderFragment).commit();
             }
@@ -238,7 +243,7 @@ public class MyOrderActivity extends FragmentActivitySupport {
                 Bundle bundle = new Bundle();
                 bundle.putString("tag_text", tag + "");
                 cancleOrderFragment.setArguments(bundle);
-                fragmentManager.beginTransaction().add(R.id.my_order_flay, cancleOrderFragment).commit();
+                fragmentManager.beginTransaction().add(R.id.my_order_flay, cancleOrderFragment, tag + "").commit();
             } else {
                 fragmentManager.beginTransaction().show(cancleOrderFragment).commit();
             }
@@ -263,7 +268,7 @@ public class MyOrderActivity extends FragmentActivitySupport {
                 Bundle bundle = new Bundle();
                 bundle.putString("tag_text", tag + "");
                 finishOrderFragment.setArguments(bundle);
-                fragmentManager.beginTransaction().add(R.id.my_order_flay, finishOrderFragment).commit();
+                fragmentManager.beginTransaction().add(R.id.my_order_flay, finishOrderFragment, tag + "").commit();
             } else {
                 fragmentManager.beginTransaction().show(finishOrderFragment).commit();
             }
