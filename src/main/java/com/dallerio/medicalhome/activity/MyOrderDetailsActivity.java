@@ -60,7 +60,7 @@ public class MyOrderDetailsActivity extends ActivitySupport {
 	
 	/**
 	 * Null until the first successful detail load reaches setData. Cancel, delete, refund and pay
-	 * all read it, so they assume that load has finished.
+	 * all read it, so they do nothing until that load has finished.
 	 */
 	private MyOrderRecordDetailBean myOrderRecordDetailBean;
 	
@@ -199,6 +199,9 @@ public class MyOrderDetailsActivity extends ActivitySupport {
 				getFlag();
 				break;
 			case R.id.cancel_order_bt://取消订单
+				if (myOrderRecordDetailBean == null) {
+					break;
+				}
 				new Common_Dialog_Public(mActivity, "是否取消订单？", new BaseDialogClickListener() {
 					
 					@Override
@@ -212,6 +215,9 @@ public class MyOrderDetailsActivity extends ActivitySupport {
 				}).show();
 				break;
 			case R.id.go_to_pay_bt://去支付
+				if (myOrderRecordDetailBean == null) {
+					break;
+				}
 				Intent intent = new Intent(mActivity,PayServiceAvtivity.class);
 				intent.putExtra("TAG_BOOLEAN", true);
 				// Hands the whole loaded bean to the payment screen. A later PaySuccessEvent
@@ -233,6 +239,9 @@ public class MyOrderDetailsActivity extends ActivitySupport {
 				}).show();
 				break;
 			case R.id.order_state_tv://订单状态记录
+				if (myOrderRecordDetailBean == null) {
+					break;
+				}
 				new OrderStatusDialog(TimeUtils.formatTime(TimeUtils.getCurrentTime()), mActivity, myOrderRecordDetailBean.traceList, new BaseDialogClickListener() {
 					
 					@Override
@@ -549,6 +558,7 @@ public class MyOrderDetailsActivity extends ActivitySupport {
 					refund_bt.setText("退款申请");
 				}
 			} else {
+				order_confirmed_tv.setVisibility(View.GONE);
 				refund_bt.setVisibility(View.GONE);
 				delete_order_bt.setVisibility(View.GONE);
 				payment_lay.setVisibility(View.GONE);

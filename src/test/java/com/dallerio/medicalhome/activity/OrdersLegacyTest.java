@@ -1,7 +1,9 @@
 package com.dallerio.medicalhome.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -75,6 +77,12 @@ public class OrdersLegacyTest extends OrdersBase {
         assertTrue(dialogTexts().contains("是否取消订单？"));
         confirm();
         waitFor("the order cancelled", () -> "7".equals(stored(unpaid).s("paymentStatus")));
+
+        // the links of an order that did not load do nothing
+        MyOrderDetailsActivity missing = launch(new Intent(app, MyOrderDetailsActivity.class).putExtra("tag_text", "X"));
+        missing.findViewById(R.id.order_state_tv).performClick();
+        missing.findViewById(R.id.go_to_pay_bt).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         String paid = paid("P01");
         MyOrderDetailsActivity paidDetails = launch(new Intent(app, MyOrderDetailsActivity.class).putExtra("tag_text", paid));
