@@ -268,11 +268,13 @@ public class MyServicePlanActivity extends ActivitySupport {
                             mdataList.addAll(bean.data.servicePlanList);
                         }
 
-                        // starttime and endtime are fields and are not reset here, so values from
-                        // an earlier load carry into a reload. Dates are compared as strings,
+                        // starttime and endtime are fields and are reset here, so values from
+                        // an earlier load do not carry into a reload. Dates are compared as strings,
                         // which follows time order only while every date uses the same
                         // zero-padded, largest-unit-first format.
                         if (mdataList != null && mdataList.size() > 1) {
+                            starttime = "";
+                            endtime = "";
                             for (int i = 0; i < mdataList.size(); i++) {
                                 if ("0".equals(mdataList.get(i).servicePlanStatus)
                                         || "1".equals(mdataList.get(i).servicePlanStatus)) {
