@@ -117,9 +117,10 @@ public class NoEvaluateServiceListActivity extends ActivitySupport{
                         if (bean == null)
                             return;
                         // The list is cleared for every non-null response, the error one included.
-                        // Only the success branch notifies the adapter.
+                        // Both branches notify the adapter.
                         mDatalist.clear();
                         if ("1".equals(bean.getFlag())) {//错误
+                            adapter.notifyDataSetChanged();
                             Utils.show(NoEvaluateServiceListActivity.this,bean.getErr());//错误提示
                         } else{
                             if (!ListUtils.isEmpty(bean.getData())) {
