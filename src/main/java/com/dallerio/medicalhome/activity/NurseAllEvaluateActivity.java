@@ -185,11 +185,12 @@ public class NurseAllEvaluateActivity extends ActivitySupport implements
 								if (patientBean == null) {
 									return;
 								}
-								// Flag "1" shows the server message and returns before the counts,
-								// the list or the loading state are touched.
+								// Flag "1" shows the server message, stops the refresh or loading
+								// indicator and returns before the counts or the list are touched.
 								if ("1".equals(patientBean.getFlag())) {
 									Utils.show(NurseAllEvaluateActivity.this,
 											patientBean.getErr());
+									evaluate_xlistview.stopRefreshAndLoading();
 									return;
 								}
 								
@@ -320,6 +321,7 @@ public class NurseAllEvaluateActivity extends ActivitySupport implements
 							@Override
 					        public void onError(Throwable e) {
 								evaluate_xlistview.setCanRefreshing(true);
+								evaluate_xlistview.stopRefreshAndLoading();
 					            Log.e("TAG","失败="+e.getMessage());
 					            Utils.show(NurseAllEvaluateActivity.this,"网络不给力，请重新加载！");
 					        }
