@@ -180,7 +180,7 @@ public class NurseIntroductionActivity extends ActivitySupport implements XListV
             @Override
             public void onClick(View v) {
                 // A null or empty number shows a toast and never asks for the call permission.
-                if (docbean.telephone != null && !"".equals(docbean.telephone)) {
+                if (docbean != null && docbean.telephone != null && !"".equals(docbean.telephone)) {
                     getPhonePermissionkefu();
                 } else {
                     Utils.show(mActivity, "暂无号码");
@@ -190,6 +190,7 @@ public class NurseIntroductionActivity extends ActivitySupport implements XListV
         findmore_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (docbean == null) return;
                 Intent intent = new Intent(mActivity, BeGoodServiceActivity.class);
                 intent.putExtra("bean", docbean);
                 startActivity(intent);
@@ -294,6 +295,10 @@ public class NurseIntroductionActivity extends ActivitySupport implements XListV
     }
 
     public void loadData() {
+        if (docbean == null) {
+            evaluate_xlistview.stopRefreshAndLoading();
+            return;
+        }
         // Both gestures stay off while a request is in flight, so refresh and load-more cannot
         // overlap on currentPage. Refresh comes back on in onNext and onError. Load-more comes
         // back on only after a successful full page.
@@ -307,6 +312,7 @@ public class NurseIntroductionActivity extends ActivitySupport implements XListV
                     @Override
                     public void onNext(NurseEvaluateBean nurseevaluatebean) {
                         evaluate_xlistview.setCanRefreshing(true);
+                        evaluate_xlistview.stopRefreshAndLoading();
                         if (nurseevaluatebean == null) {
                             return;
                         }
@@ -347,6 +353,7 @@ public class NurseIntroductionActivity extends ActivitySupport implements XListV
                     @Override
                     public void onError(Throwable e) {
                         evaluate_xlistview.setCanRefreshing(true);
+                        evaluate_xlistview.stopRefreshAndLoading();
                         Log.e("TAG", "失败=" + e.getMessage());
                         Utils.show(mActivity, "网络不给力，请重新加载！");
                     }
