@@ -41,6 +41,8 @@ import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -255,7 +257,7 @@ public class PayActivity extends ActivitySupport {
             parameterBean.setBody(Utils.isBlankString(findServiceDetailBean.serviceName) + " " + Utils.isBlankString(servicePackageBean.packageName));
             parameterBean.setSubject(Utils.isBlankString(findServiceDetailBean.serviceName) + " " + Utils.isBlankString(servicePackageBean.packageName));
             parameterBean.setOut_trade_no(savaOrderSuccessResult.data.paymentBillNo);
-            DecimalFormat df = new DecimalFormat("0.00");//格式化小数点
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数点
             if (findServiceDetailBean != null && findServiceDetailBean.couponPrice != null
                     && !"".equals(findServiceDetailBean.couponPrice)
                     && !"0".equals(findServiceDetailBean.couponPrice)) {
@@ -305,7 +307,7 @@ public class PayActivity extends ActivitySupport {
             PayNewHelper.getInstance().init(PayActivity.this, payHandler, parameterBean);
             PayNewHelper.getInstance().initAlipayConfig(chargeType, savaOrderSuccessResult.data.orderRecordId, "");
         } else {
-            DecimalFormat df = new DecimalFormat("0.00");//格式化小数点
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数点
             String jjfyprice = "";
             if (findServiceDetailBean != null && findServiceDetailBean.couponPrice != null
                     && !"".equals(findServiceDetailBean.couponPrice)
@@ -354,7 +356,7 @@ public class PayActivity extends ActivitySupport {
         servicename_tv.setText(Utils.isBlankString(findServiceDetailBean.serviceName));
         servicetype_tv.setText(Utils.isBlankString(servicePackageBean.packageName));
         cishu_txt.setText(Utils.isBlankString(servicePackageBean.packageDetail) + "次");
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String jjfyprice = "";
         if (findServiceDetailBean != null && findServiceDetailBean.couponPrice != null
                 && !"".equals(findServiceDetailBean.couponPrice)
