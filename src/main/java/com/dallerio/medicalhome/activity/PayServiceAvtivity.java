@@ -202,7 +202,9 @@ public class PayServiceAvtivity extends ActivitySupport {
                             }
                         }
                         hspList.addAll(findServiceDetailBean.hspList);
-                        service_hsp_tv.setText(getIntent().getStringExtra("hspName"));
+                        if (!TextUtils.isEmpty(getIntent().getStringExtra("hspName"))) {
+                            service_hsp_tv.setText(getIntent().getStringExtra("hspName"));
+                        }
                         isHaveHsp = false;
                     } else {
                         isHaveHsp = true;
@@ -328,7 +330,7 @@ public class PayServiceAvtivity extends ActivitySupport {
         params.put("servicePersonName", commonPatientBean.getName());
         params.put("servicePersonPhone", commonPatientBean.getMobelPhone());
         params.put("servicePersonAddress", myServiceAddressBean.getCityName() + " " + myServiceAddressBean.getAreaName() + " " + myServiceAddressBean.getTownName() + " " + myServiceAddressBean.getAddress());
-        params.put("hspConfigId", isHaveHsp ? findServiceDetailBean.hspConfigBaseinfoId : hspListBean.hspConfigBaseinfoId);//机构 ID
+        params.put("hspConfigId", (isHaveHsp || hspListBean == null) ? findServiceDetailBean.hspConfigBaseinfoId : hspListBean.hspConfigBaseinfoId);//机构 ID
         params.put("deptCode", findServiceDetailBean.deptCode);
         params.put("paymentAmount", servicePackageBean.price);//套餐价格
         params.put("paymentBillNo", "");//支付订单号
@@ -383,6 +385,7 @@ public class PayServiceAvtivity extends ActivitySupport {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeShortToast(mActivity, "订单提交失败，请稍后重试");
                 }
             }
         }.execute();
@@ -445,6 +448,7 @@ public class PayServiceAvtivity extends ActivitySupport {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.makeShortToast(mActivity, "订单状态更新失败，请去我的订单查看");
                 }
             }
         }.execute();
