@@ -176,7 +176,7 @@ public class SelectConsumablespackageListActivity extends ActivitySupport{
                                                 if (i == 0) {
                                                     str += datalist.get(0).getMaterialDetailList().get(i).getConsumablesName() + "*" + datalist.get(0).getMaterialDetailList().get(i).getConsumablesUnit();
                                                 } else {
-                                                    str += "，" + datalist.get(0).getMaterialDetailList().get(i).getConsumablesName() + "*" + datalist.get(0).getMaterialDetailList().get(i).getConsumablesUnit();
+                                                    str += "," + datalist.get(0).getMaterialDetailList().get(i).getConsumablesName() + "*" + datalist.get(0).getMaterialDetailList().get(i).getConsumablesUnit();
                                                 }
                                             }
                                             haocaipackagedetail_tv.setText(str);
