@@ -235,7 +235,9 @@ public class ServiceListActivity extends ActivitySupport implements XListView.IX
                                     // for the no-service panel.
                                     if (currentPage == 1) {
                                         mDataList.clear();
-                                        mDataList.addAll(result.data);
+                                        if (result.data != null) {
+                                            mDataList.addAll(result.data);
+                                        }
                                         if (mDataList.size() == 0) {
                                             setCanvas(false);//无数据
                                         } else {
@@ -264,14 +266,14 @@ public class ServiceListActivity extends ActivitySupport implements XListView.IX
                                             }
                                         }
 
-                                    } else {
+                                    } else if (result.data != null) {
                                         mDataList.addAll(result.data);
                                     }
 
                                     // A full page means more may follow. With 45 items, pages
                                     // return 20, 20 and 5, and load-more turns off after page 3.
                                     // With exactly 40 items, an empty page 3 is what turns it off.
-                                    if (result.data.size() >= 20) {
+                                    if (result.data != null && result.data.size() >= 20) {
                                         enableLoadMore = true;
                                     } else {
                                         enableLoadMore = false;
@@ -302,6 +304,7 @@ public class ServiceListActivity extends ActivitySupport implements XListView.IX
                                         MoreServicelistCacheEvent();
                                 event.setIsrequestok(true);
                                 EventBus.getDefault().post(event);
+                                more_service_XListView.stopRefreshAndLoading();
                                 Log.e("TAG","失败="+e.getMessage());
                                 Utils.show(ServiceListActivity.this,"网络不给力，请重新加载！");
                             }
@@ -357,7 +360,8 @@ public class ServiceListActivity extends ActivitySupport implements XListView.IX
                     enableLoadMore = false;
                 }
 
-                more_service_XListView.setCanLoading(enableLoadMore);
+                // Loading stays off until the server's first page has been applied.
+                more_service_XListView.setCanLoading(false);
                 more_service_XListView.stopRefreshAndLoading();
                 mAdapter.notifyDataSetChanged();
             } else {
