@@ -728,6 +728,12 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     private void initView() {
         title = (TextView) findViewById(com.baidu.ocr.ui.R.id.title);
@@ -1330,6 +1336,17 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
 		UpYunListTool UpYunListTool = new UpYunListTool(this,imgUrls, new UpyunImageListListener() {
 			@Override
 			public void onUpyunImageBack(boolean success, ArrayList<UpYunResult> imgs) {
+				// The upload answers on its own thread, so the failure is shown on the main thread.
+				if (!success) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							stopProgressDialog();
+							Utils.show(SubmitOrderActivity.this, "图片上传失败，请重试");
+						}
+					});
+					return;
+				}
 				imgurl="";
 				// At most the first six thumbnails are kept, joined with commas. For example,
 				// three uploads give "a,b,c".
@@ -2123,10 +2140,10 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
 					// A reply without "flag", or text that is not JSON, throws here and is caught
 					// below, so no payment screen opens.
 					String flag = jsonObject.getString("flag");
-					// Only a flag other than "1" opens the payment screen; a "1" response leaves
-					// this screen unchanged.
+					// Only a flag other than "1" opens the payment screen; a "1" response shows
+					// the server's err and stays on this screen.
 					if ("1".equals(flag)) {
-
+						Utils.show(SubmitOrderActivity.this, jsonObject.optString("err"));
 					} else {
 						savaOrderSuccessResult = JsonUtils.fromJson(result,SavaOrderSuccessResult.class);
 
@@ -2167,6 +2184,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.show(SubmitOrderActivity.this, "提交失败，请重试");
 				}
 			}
 		};
@@ -2321,7 +2339,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
 					// A successful modify replaces the stored save result with the new reply
 					// before opening the payment screen.
 					if ("1".equals(flag)) {
-
+						Utils.show(SubmitOrderActivity.this, jsonObject.optString("err"));
 					} else {
 						savaOrderSuccessResult = JsonUtils.fromJson(result,
 								SavaOrderSuccessResult.class);
@@ -2360,6 +2378,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.show(SubmitOrderActivity.this, "提交失败，请重试");
 				}
 			}
 		};
