@@ -79,7 +79,7 @@ public class CollectionServiceAdapter extends BaseAdapter_T<CollectionServiceLis
         if(data.getOriginalPrice()!=null&&!("0").equals(data.getOriginalPrice())&&!("").equals(data.getOriginalPrice()))
         {
             holder.zhehoujia_tv.setText("¥  "+Utils.isBlankString(data.getOriginalPrice())+"/次");
-            holder.zhehoujia_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+            holder.zhehoujia_tv.setPaintFlags(holder.zhehoujia_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
         }else{
             holder.zhehoujia_tv.setText(Utils.isBlankString(""));
         }
