@@ -65,7 +65,8 @@ public class MyOrderFragmentAdapter extends BaseAdapter_T<MyOrderBean> {
         vh.packagename_ty.setText(Utils.isBlankString(bean.hspName));
         // The last three characters of the creation time are cut off, so "10:20:30" becomes
         // "10:20".
-        vh.xdsj_tv.setText(Utils.isBlankString(bean.createDate).substring(0, bean.createDate.length() - 3));
+        String createDate = Utils.isBlankString(bean.createDate);
+        vh.xdsj_tv.setText(createDate.length() >= 3 ? createDate.substring(0, createDate.length() - 3) : createDate);
 
         // The amount passes through BigDecimal and double so that DecimalFormat "0.00" always
         // gives two decimals: "12.5" shows as "12.50" and "3" shows as "3.00".
@@ -115,7 +116,12 @@ public class MyOrderFragmentAdapter extends BaseAdapter_T<MyOrderBean> {
             }
             vh.delorder_tv.setVisibility(View.GONE);
         } else if ("4".equals(bean.paymentStatus)) {
-            // 状态4不改变显示
+            // 状态4不显示状态和操作
+            vh.status_tv.setText("");
+            vh.zlyd_tv.setVisibility(View.GONE);
+            vh.tuikuan_tv.setVisibility(View.GONE);
+            vh.pj_tv.setVisibility(View.GONE);
+            vh.delorder_tv.setVisibility(View.GONE);
         } else if ("5".equals(bean.paymentStatus)) {
             vh.status_tv.setText("退款中");
             vh.zlyd_tv.setVisibility(View.GONE);
