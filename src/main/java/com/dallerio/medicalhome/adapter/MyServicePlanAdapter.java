@@ -58,6 +58,7 @@ public class MyServicePlanAdapter extends BaseQuickAdapter<ServicePlanBean, Base
                 setText(R.id.doc_phone_tv, item.doctorTelephone).setText(R.id.doc_jigou_tv, item.doctorHspName);
         //0：待服务 1：已出门 2：待确认 3：已服务
 
+        arrow_right_iv.setVisibility(View.VISIBLE);
         if (item.servicePlanStatus.equals("3")) {
             tv.setText("已服务 >");
             tv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cancle_order_shape));
