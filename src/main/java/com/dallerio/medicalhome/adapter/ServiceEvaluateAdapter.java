@@ -49,7 +49,7 @@ public class ServiceEvaluateAdapter extends BaseAdapter_T<NurseEvaluateDataRevie
 		if ("0".equals(servicehsplist.getType())) {
 			viewHolder.phone_tv.setText("匿名用户");
 		}else{
-			// A null phone leaves phone_tv untouched. A non-empty one is shown through
+			// A null phone clears phone_tv. A non-empty one is shown through
 			// Utils.getStarChar.
 			if(servicehsplist.getMobileTel() != null){
 				if(servicehsplist.getMobileTel() != null && !"".equals(servicehsplist.getMobileTel())){
@@ -58,12 +58,14 @@ public class ServiceEvaluateAdapter extends BaseAdapter_T<NurseEvaluateDataRevie
 					viewHolder.phone_tv.setText(servicehsplist.getMobileTel());
 				}
 				
+			}else{
+				viewHolder.phone_tv.setText("");
 			}
 		}
 		viewHolder.time_tv.setText(servicehsplist.getCreateTime());
 		viewHolder.enaluatecontent_tv.setText(servicehsplist.getContent());
 		viewHolder.servicename_tv.setText(servicehsplist.getServiceName());
-		// Scores "1" to "5" map to text labels. Any other value sets no label.
+		// Scores "1" to "5" map to text labels. Any other value clears the label.
 		if("1".equals(servicehsplist.getScore())){
 			viewHolder.sourcename_tv.setText("恶劣");
 		}else if("2".equals(servicehsplist.getScore())){
@@ -74,6 +76,8 @@ public class ServiceEvaluateAdapter extends BaseAdapter_T<NurseEvaluateDataRevie
 			viewHolder.sourcename_tv.setText("满意");
 		}else if("5".equals(servicehsplist.getScore())){
 			viewHolder.sourcename_tv.setText("非常满意");
+		}else{
+			viewHolder.sourcename_tv.setText("");
 		}
 		// The star bar is for display only.
 		viewHolder.ratingbar.setClickable(false);
