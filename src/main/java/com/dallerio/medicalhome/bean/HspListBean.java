@@ -1,10 +1,12 @@
 package com.dallerio.medicalhome.bean;
 
+import java.io.Serializable;
+
 /**
  * Location has three levels, suffix 1 to 3, each a name plus id pair. Every field is marked
  * optional.
  */
-public class HspListBean {
+public class HspListBean implements Serializable {
     public String commClvName;//		string	否	等级名称
     public String commClvId;//		string	否	等级
     public String commConfigLocationName1;//		string	否	所在地区
