@@ -148,10 +148,14 @@ public class CancleOrderFragment extends BaseFragment {
                         if (findMyOrderRecordListResult == null) {
                             return;
                         }
-                        // A "1" flag shows the server's err text and leaves the rows and the
-                        // load-more state untouched.
+                        // A "1" flag shows the server's err text and leaves the rows untouched. On
+                        // a later page it steps the counter back and marks load-more as failed.
                         if ("1".equals(findMyOrderRecordListResult.flag)) {
                             Utils.show(getActivity(), findMyOrderRecordListResult.err);
+                            if (pageNo > 1) {
+                                pageNo = pageNo - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             return;
                         }
                         if (!ListUtils.isEmpty(findMyOrderRecordListResult.data)) {
@@ -181,6 +185,10 @@ public class CancleOrderFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         Log.e("TAG", "失败=" + e.getMessage());
                         Utils.show(getActivity(), "网络不给力，请重新加载！");
+                        if (pageNo > 1) {
+                            pageNo = pageNo - 1;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 }, getActivity(), ""));
     }
