@@ -150,6 +150,10 @@ public class FinishOrderFragment extends BaseFragment {
                                 }
                                 if ("1".equals(findMyOrderRecordListResult.flag)) {
                                     Utils.show(getActivity(), findMyOrderRecordListResult.err);
+                                    if (pageNo > 1) {
+                                        pageNo--;
+                                        mAdapter.loadMoreFail();
+                                    }
                                     return;
                                 }
 
@@ -183,6 +187,10 @@ public class FinishOrderFragment extends BaseFragment {
                             public void onError(Throwable e) {
                                 Log.e("TAG", "失败=" + e.getMessage());
                                 Utils.show(getActivity(), "网络不给力，请重新加载！");
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                    mAdapter.loadMoreFail();
+                                }
                             }
                         }, getActivity(), ""));
     }
