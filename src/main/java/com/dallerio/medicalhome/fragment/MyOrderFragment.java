@@ -87,7 +87,9 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
         servicename = getArguments().getString("servicename");
         servicecode = getArguments().getString("servicecode");
         // Registration lasts until onDestroy so order status events can trigger reloads.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initAdapter();
         initListener();
@@ -137,7 +139,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 
     public void loadData() {
         // Refresh and load-more are blocked while a request is in flight. Refresh comes back in
-        // onNext or onError. Load-more comes back only through the result below.
+        // onNext or onError; load-more comes back with a result or after a failed load-more.
         more_service_XListView.setCanLoading(false);
         more_service_XListView.setCanRefreshing(false);
 
@@ -151,6 +153,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                     public void onNext(FindMyOrderRecordListResult result) {
                         more_service_XListView.setCanRefreshing(true);
                         if (result == null) {
+                            restorePaging();
                             return;
                         }
                         if ("1".equals(result.flag)) {
@@ -192,10 +195,23 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                     @Override
                     public void onError(Throwable e) {
                         more_service_XListView.setCanRefreshing(true);
+                        restorePaging();
                         Log.e("TAG", "失败=" + e.getMessage());
                         Utils.show(getActivity(), "网络不给力，请重新加载！");
                     }
                 }, getActivity(), ""));
+    }
+
+    /**
+     * Releases the list's spinners. A failed load-more steps the page back and turns load-more on
+     * again; after a failed first page it stays off until a refresh succeeds.
+     */
+    private void restorePaging() {
+        if (currentPage > 1) {
+            currentPage--;
+            more_service_XListView.setCanLoading(enableLoadMore);
+        }
+        more_service_XListView.stopRefreshAndLoading();
     }
 
     @Override
