@@ -158,9 +158,14 @@ public class PaymentedOrderFragment extends BaseFragment {
                             return;
                         }
 
-                        // On flag "1" only the err message is shown, and existing rows stay.
+                        // On flag "1" the err message is shown and existing rows stay. A failed
+                        // load-more steps pageNo back so the same page is requested again.
                         if ("1".equals(findMyOrderRecordListResult.flag)) {
                             Utils.show(getActivity(), findMyOrderRecordListResult.err);
+                            if (pageNo > 1) {
+                                pageNo--;
+                                mAdapter.loadMoreFail();
+                            }
                             return;
                         }
                         // The first page replaces the rows and later pages append. An empty result
@@ -186,6 +191,10 @@ public class PaymentedOrderFragment extends BaseFragment {
                     public void onError (Throwable e) {
                         Log.e("TAG", "失败=" + e.getMessage());
                         Utils.show(getActivity(), "网络不给力，请重新加载！");
+                        if (pageNo > 1) {
+                            pageNo--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 }, getActivity(), ""));
     }
