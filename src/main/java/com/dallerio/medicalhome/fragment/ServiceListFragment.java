@@ -88,11 +88,12 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
         quname = getArguments().getString("quname");
         activity = new MoreServiceListActivity();
         handler = new Handler(this);
-        // Views, then the adapter, then listeners, then the request. Each step uses fields set by
-        // the one before.
+        // Views, then the adapter, then listeners, then the cache read and the request. Each step
+        // uses fields set by the one before.
         initView();
         initAdapter();
         initListener();
+        getCache();
         loadData();
         return mView;
     }
@@ -246,8 +247,10 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
                     serverShown = true;
                     mStudentBeanList.clear();
                     mStudentBeanList2.clear();
-                    mStudentBeanList.addAll(findRecommendServiceListResult.data);
-                    mStudentBeanList2.addAll(findRecommendServiceListResult.data);
+                    if (findRecommendServiceListResult.data != null) {
+                        mStudentBeanList.addAll(findRecommendServiceListResult.data);
+                        mStudentBeanList2.addAll(findRecommendServiceListResult.data);
+                    }
                     //缓存
                     if (findRecommendServiceListResult.data != null) {
                         try {
