@@ -8,6 +8,8 @@ import com.loopj.android.http.RequestParams;
 import com.dallerio.common.Constant;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -170,13 +172,28 @@ public class HttpURLTools {
 
 			// Same rule as postXml: only 200 returns a stream, anything else returns null.
 			if (httpConnection.getResponseCode() == 200) {
-				printResponse(httpConnection);
-				return httpConnection.getInputStream();
+				byte[] body = readAll(httpConnection.getInputStream());
+				System.out.println("==>" + new String(body));
+				return new ByteArrayInputStream(body);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
@@ -209,12 +226,15 @@ public class HttpURLTools {
 					new FileInputStream(file));
 			int count = 0;
 			byte[] buffer = new byte[1024];
-			while ((count = dataInputStream.read(buffer)) != -1) {
-				// Writes only the count bytes actually read, since the last read is usually
-				// shorter than 1024.
-				outstream.write(buffer, 0, count);
+			try {
+				while ((count = dataInputStream.read(buffer)) != -1) {
+					// Writes only the count bytes actually read, since the last read is usually
+					// shorter than 1024.
+					outstream.write(buffer, 0, count);
+				}
+			} finally {
+				dataInputStream.close();
 			}
-			dataInputStream.close();
 			outstream.flush();
 			outstream.close();
 			// Reading the response completes the exchange. Its text is printed, not returned.
@@ -331,7 +351,7 @@ public class HttpURLTools {
 			post.addHeader("Authorization", "your token");
 			post.addHeader("Content-Type", "application/json");
 			post.addHeader("User-Agent", "imgfornote");
-			StringEntity param = new StringEntity(data);
+			StringEntity param = new StringEntity(data, "UTF-8");
 			post.setEntity(param); // 添加参数
 			HttpResponse httpResponse = client.execute(post);
 			return (httpResponse.getStatusLine().getStatusCode() + "");
