@@ -91,11 +91,11 @@ public class HttpsClientSslHelper {
     }
 
     private static Scheme getScheme(int port) {
-        if (sch == null) {
+        if (sch == null || sch.getDefaultPort() != port) {
             try {
                 SSLSocketFactory socketFactory = new SSLSocketFactory(keyStore,
                         KEY_STORE_PASSWORD, trustStore);
-                socketFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                 sch = new Scheme(SCHEME_HTTPS, socketFactory, port);
                 return sch;
             } catch (KeyManagementException e) {
