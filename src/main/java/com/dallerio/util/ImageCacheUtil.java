@@ -11,7 +11,12 @@ public class  ImageCacheUtil {
     //系统分成8部分空间，
     //其中一部分用来做内存缓存
     static public LruCache<String, Bitmap> mRetainedCache = new LruCache<String, Bitmap>(
-            (int) (Runtime.getRuntime().maxMemory() / 1024)/8);
+            (int) (Runtime.getRuntime().maxMemory() / 1024)/8) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getRowBytes() * value.getHeight() / 1024;
+        }
+    };
     /**
      * 已经联系人头像的缓存
      */
