@@ -13,11 +13,17 @@ public class ImgCodeUtils {
     public static synchronized ImgCodeUtils getInstance() {
         if (instance == null) {
             instance = new ImgCodeUtils();
+        } else {
+            instance.createCode();
         }
         return instance;
     }
 
     private ImgCodeUtils() {
+        createCode();
+    }
+
+    private void createCode() {
         Random random = new Random();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 4; i++) {
