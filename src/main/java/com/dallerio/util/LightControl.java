@@ -22,6 +22,7 @@ public class LightControl {
             Camera.Parameters parameters = m_Camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             m_Camera.setParameters(parameters);
+            m_isOn = true;
         } catch (Exception e) {
         }
     }
@@ -32,6 +33,7 @@ public class LightControl {
             Camera.Parameters parameters = m_Camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             m_Camera.setParameters(parameters);
+            m_isOn = false;
         } catch (Exception e) {
         }
     }
