@@ -11,6 +11,8 @@ import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -56,19 +58,19 @@ public class UploadImageThread extends Thread{
 	public void run() {
 		StringBuilder postUrlBuider = new StringBuilder(serverURL);
 		postUrlBuider.append("?verbId=upload");
-		// Each value is added only when NaNN.isNotNull accepts it, and it is appended as given
-		// without encoding.
+		// Each value is added only when NaNN.isNotNull accepts it, and it is appended
+		// URL-encoded as UTF-8.
 		if(NaNN.isNotNull(recordId)){
-			postUrlBuider.append("&recordId=").append(recordId);
+			postUrlBuider.append("&recordId=").append(encodeParam(recordId));
 		}
 		if(NaNN.isNotNull(photoType)){
-			postUrlBuider.append("&photoType=").append(photoType);
+			postUrlBuider.append("&photoType=").append(encodeParam(photoType));
 		}
 		if(NaNN.isNotNull(photoName)){
-			postUrlBuider.append("&photoName=").append(photoName);
+			postUrlBuider.append("&photoName=").append(encodeParam(photoName));
 		}
 		HttpPost requestPost = new HttpPost(postUrlBuider.toString());
-		FileBody fb = new FileBody(mImageFile,".jpg");
+		FileBody fb = new FileBody(mImageFile,"image/jpeg");
 
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
@@ -100,6 +102,14 @@ public class UploadImageThread extends Thread{
 			// Each run creates its own client, so shutting its connection manager down here frees
 			// its connections without affecting other uploads.
 			httpClient.getConnectionManager().shutdown();
+		}
+	}
+
+	private static String encodeParam(String value){
+		try{
+			return URLEncoder.encode(value, "UTF-8");
+		}catch(UnsupportedEncodingException e){
+			return value;
 		}
 	}
 
