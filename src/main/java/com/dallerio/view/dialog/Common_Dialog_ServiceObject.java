@@ -80,7 +80,7 @@ public class Common_Dialog_ServiceObject extends BaseDialogUserConfig{
 		// id, so position stays 0. The last matching idNo wins.
 		for (int i = 0; i < mDataList.size(); i++) {
 
-			if(mDataList.get(i).getIdNo().equals(code))
+			if(mDataList.get(i).getIdNo() != null && mDataList.get(i).getIdNo().equals(code))
 			{
 				position=i;
 			}
