@@ -15,8 +15,8 @@ import com.dallerio.dochomeresident.R;
 public class PromptDialog extends Dialog {
 	private Context context = null;
 	/**
-	 * One static instance is shared by all callers. Each createDialog replaces it, and setMessage
-	 * acts on that latest instance, not necessarily on this.
+	 * Not assigned. Each createDialog builds its own instance, and setMessage
+	 * acts on the instance it is called on.
 	 */
 	private static PromptDialog customProgressDialog = null;
 
@@ -30,7 +30,7 @@ public class PromptDialog extends Dialog {
 	}
 
 	public static PromptDialog createDialog(Context context) {
-		customProgressDialog = new PromptDialog(context,R.style.CustomProgressDialog);
+		final PromptDialog customProgressDialog = new PromptDialog(context,R.style.CustomProgressDialog);
 		customProgressDialog.setContentView(R.layout.prompt_dialog_layout);
 		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		// Touching outside does not close the dialog. Tapping sure_rl dismisses it.
@@ -62,7 +62,7 @@ public class PromptDialog extends Dialog {
 	 * @return
 	 */
 	public PromptDialog setTitile(String strTitle) {
-		return customProgressDialog;
+		return this;
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class PromptDialog extends Dialog {
 	 * @return
 	 */
 	public PromptDialog setMessage(String strMessage) {
-		TextView tvMsg = (TextView) customProgressDialog
+		TextView tvMsg = (TextView) this
 				.findViewById(R.id.dialog_title);
 
 		// If the layout has no dialog_title view, the message is silently dropped.
@@ -80,6 +80,6 @@ public class PromptDialog extends Dialog {
 			tvMsg.setText(strMessage);
 		}
 
-		return customProgressDialog;
+		return this;
 	}
 }
