@@ -44,7 +44,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 				float scale = getScale();
 				float factor = detector.getScaleFactor();
 				factor = Math.max(MIN_SCALE / scale, Math.min(MAX_SCALE / scale, factor));
-				mSuppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+				mSuppMatrix.postScale(factor, factor, detector.getFocusX() - mImageView.getPaddingLeft(),
+						detector.getFocusY() - mImageView.getPaddingTop());
 				applyMatrix();
 				return true;
 			}
@@ -62,9 +63,10 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
 				RectF rect = getDisplayRect();
-				if (mPhotoTapListener != null && rect != null && rect.contains(e.getX(), e.getY())) {
-					mPhotoTapListener.onPhotoTap(mImageView, (e.getX() - rect.left) / rect.width(),
-							(e.getY() - rect.top) / rect.height());
+				float x = e.getX() - mImageView.getPaddingLeft(), y = e.getY() - mImageView.getPaddingTop();
+				if (mPhotoTapListener != null && rect != null && rect.contains(x, y)) {
+					mPhotoTapListener.onPhotoTap(mImageView, (x - rect.left) / rect.width(),
+							(y - rect.top) / rect.height());
 				}
 				return true;
 			}
@@ -125,7 +127,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 		mDrawMatrix.postConcat(mSuppMatrix);
 		RectF rect = getDisplayRect();
 		if (rect != null) {
-			int width = mImageView.getWidth(), height = mImageView.getHeight();
+			int width = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+			int height = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
 			float dx = 0, dy = 0;
 			if (rect.width() <= width) {
 				dx = (width - rect.width()) / 2 - rect.left;
