@@ -89,7 +89,7 @@ public class ChangePwdActivity extends ActivitySupport{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String str = s.toString();
-				str = str.substring(start, str.length());
+				str = str.substring(start, start + count);
 				if(str == null || str.equals(" ")){
 					newPassword.setText(passwd);
 					newPassword.setSelection(location < 1 ? 0 : location-1);
@@ -123,7 +123,7 @@ public class ChangePwdActivity extends ActivitySupport{
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				String str = s.toString();
-				str = str.substring(start, str.length());
+				str = str.substring(start, start + count);
 				if(str == null || str.equals(" ")){
 					conferNewPassword.setText(passwd);
 					conferNewPassword.setSelection(location < 1 ? 0 : location-1);
