@@ -145,10 +145,14 @@ public class PaymentOrderFragment extends BaseFragment {
                     return;
                 }
 
-                // Flag "1" shows the server's err text and leaves the list and load-more state
-                // unchanged.
+                // Flag "1" shows the server's err text and leaves the list unchanged; a failed
+                // later page steps pageNo back and marks load-more failed.
                 if ("1".equals(findMyOrderRecordListResult.flag)) {
                     Utils.show(getActivity(), findMyOrderRecordListResult.err);
+                    if (pageNo > 1) {
+                        pageNo--;
+                        mAdapter.loadMoreFail();
+                    }
                     return;
                 }
 
@@ -176,6 +180,10 @@ public class PaymentOrderFragment extends BaseFragment {
             public void onError (Throwable e) {
                 Log.e("TAG", "失败=" + e.getMessage());
                 Utils.show(getActivity(), "网络不给力，请重新加载！");
+                if (pageNo > 1) {
+                    pageNo--;
+                    mAdapter.loadMoreFail();
+                }
             }
         }, getActivity(), ""));
 
