@@ -25,8 +25,10 @@ import com.dallerio.util.Utils;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the consumables packages for the "packageid" intent extra, lets the user pick one, and
@@ -127,7 +129,7 @@ public class SelectConsumablespackageListActivity extends ActivitySupport{
                         // The price arrives as a string and is reformatted to two decimals, so
                         // "12.5" becomes "12.50" and "3" becomes "3.00".
                         float currentPricel = Float.parseFloat(bean.getMaterialPackagePrice());
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         event.setMaterialPackagePrice(df.format(currentPricel));
                         event.setMaterialDetailList(bean.getMaterialDetailList());
                         // The event is posted before finish() so the subscriber receives it while

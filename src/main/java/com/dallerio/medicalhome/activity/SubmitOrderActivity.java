@@ -49,6 +49,8 @@ import com.dallerio.view.dialog.BaseDialogClickListener;
 import com.dallerio.view.dialog.Jiaotongfei_Dialog;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.text.ParseException;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -314,7 +316,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                     // recalculation adds consumable cost only while consumablebean is non-null, so
                     // choosing "with tools" removes it from every later total.
                     consumablebean = null;
-                    DecimalFormat decimalFormatyg = new DecimalFormat("0.00");
+                    DecimalFormat decimalFormatyg = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     //有优惠券时按优惠价计算
                     if (null != findServiceDetailBean && null != findServiceDetailBean.couponPrice && !"".equals(findServiceDetailBean.couponPrice) && !"0".equals(findServiceDetailBean.couponPrice)) {
                         // 原价-优惠
@@ -539,7 +541,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                     jtfzlc_rl.setVisibility(View.VISIBLE);
                     jtfdetailcanshow = true;
                     jiaotongfeimoney_tv.setText("¥ 0.00");
-                    DecimalFormat decimalFormatme = new DecimalFormat("0.00");
+                    DecimalFormat decimalFormatme = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     //有优惠券时按优惠价计算
                     if (null != findServiceDetailBean && null != findServiceDetailBean.couponPrice && !"".equals(findServiceDetailBean.couponPrice) && !"0".equals(findServiceDetailBean.couponPrice)) {
                         // 原价-优惠
@@ -1085,7 +1087,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                 setDefaulthaocai();
                 //选择套餐后重新计算交通费
                 if (wftacjttotaomoney > 0) {
-                    DecimalFormat myformat = new DecimalFormat("0.00");
+                    DecimalFormat myformat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     //收取交通费的里程(总里程-收取交通费起价的里程)
                     jfjtjl = new BigDecimal(zonglicheng).subtract(new BigDecimal(findServiceDetailBean.minDistance)).doubleValue();
                     jfjtjl = Double.parseDouble(myformat.format(jfjtjl));
@@ -1156,7 +1158,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                 }
                 // consumablebean was just cleared, so these totals never include materials. They
                 // are the service price plus traffic, minus any coupon.
-                DecimalFormat myformat = new DecimalFormat("0.00");
+                DecimalFormat myformat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 if (findServiceDetailBean == null || findServiceDetailBean.couponPrice == null || "".equals(findServiceDetailBean.couponPrice) || "0".equals(findServiceDetailBean.couponPrice)) {
                     //显示出总价的label
                     //总额+交通费
@@ -1231,7 +1233,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
 								result.setMaterialPackageName(selectConsumablespackageListBean.getData().get(0).getMaterialPackageName());
 								result.setMaterialPackageId(selectConsumablespackageListBean.getData().get(0).getMaterialPackageId());
 								float gongjuprice = Float.parseFloat(selectConsumablespackageListBean.getData().get(0).getMaterialPackagePrice());//耗材包单价
-								DecimalFormat df = new DecimalFormat("0.00");
+								DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 								result.setMaterialPackagePrice(df.format((gongjuprice)));
 								result.setMaterialDetailList(selectConsumablespackageListBean.getData().get(0).getMaterialDetailList());
 								hlgjtishi_tv.setVisibility(View.GONE);
@@ -1882,7 +1884,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                     jiaotongfeimoney_tv.setText("¥ " + "0.00");
                     zonglicheng_tv.setText("");
                     //刷新总价
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     //判断是否有优惠券
                     if (findServiceDetailBean != null && findServiceDetailBean.couponPrice != null && !"".equals(findServiceDetailBean.couponPrice) && !"0".equals(findServiceDetailBean.couponPrice)) {
                         String jg = df.format(Float.parseFloat(servicePackageBean.price) - Float.parseFloat(findServiceDetailBean.couponPrice));
