@@ -80,7 +80,7 @@ public class MedicalHomeServiceAdapter extends BaseAdapter_T<MedicalServiceBean>
             vh.zhehoujia_tv.setText(Utils.isBlankString(""));
         } else {
             vh.zhehoujia_tv.setText("¥  " + Utils.isBlankString(bean.originalPrice) + "/次");
-            vh.zhehoujia_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            vh.zhehoujia_tv.setPaintFlags(vh.zhehoujia_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // The coupon label and the struck original price are never shown together. A coupon of "5"
         // shows "立减5元" and hides the original price; with no coupon the original price shows

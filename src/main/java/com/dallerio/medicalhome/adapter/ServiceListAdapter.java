@@ -78,8 +78,8 @@ public class ServiceListAdapter extends BaseAdapter_T<MedicalServiceBean> {
 		if(medicalService.originalPrice != null && !"0".equals(medicalService.originalPrice) && !"".equals(medicalService.originalPrice)){
 			//原价
 			viewHolder.zhehoujia_tv.setText("¥  " + Utils.isBlankString(medicalService.originalPrice) + "/次");
-			viewHolder.zhehoujia_tv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+			viewHolder.zhehoujia_tv.setPaintFlags(
+					viewHolder.zhehoujia_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 		}else{
 			viewHolder.zhehoujia_tv.setText(Utils.isBlankString(""));
 		}

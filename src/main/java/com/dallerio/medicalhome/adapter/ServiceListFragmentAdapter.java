@@ -82,7 +82,7 @@ public class ServiceListFragmentAdapter extends BaseAdapter_T<MedicalServiceBean
 
 		} else {
 			holder.zhehoujia_tv.setText("¥  " + Utils.isBlankString(bean.originalPrice) + "/次");
-			holder.zhehoujia_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.zhehoujia_tv.setPaintFlags(holder.zhehoujia_tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		// A coupon takes the place of the struck original price, so only one of the two views is
