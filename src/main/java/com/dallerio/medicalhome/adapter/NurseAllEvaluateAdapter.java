@@ -76,6 +76,8 @@ public class NurseAllEvaluateAdapter extends BaseAdapter_T<NurseEvaluateDataRevi
             holder.sourcename_tv.setText("满意");
         } else if ("5".equals(b.getScore())) {
             holder.sourcename_tv.setText("非常满意");
+        } else {
+            holder.sourcename_tv.setText("");
         }
 
         // The stars only display the score; the user can't change them by tapping.
