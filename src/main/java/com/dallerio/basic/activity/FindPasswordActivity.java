@@ -113,7 +113,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
                 // getimgCode sends the same pair with the typed answer, so neither may change
                 // between loading the image and submitting it.
                 Glide.with(FindPasswordActivity.this)
-                        .load(Constant.AREA_API_SERVER_ROOT+"/registerAction.do?verbId=kaptcha&userName="+cellNumber.getText().toString()+"&deviceId="+deviceId+"&type=1&clientType=0")
+                        .load(Constant.AREA_API_SERVER_ROOT+"/registerAction.do?verbId=kaptcha&userName="+cellNumber.getText().toString().replaceAll(" ", "")+"&deviceId="+deviceId+"&type=1&clientType=0")
                         .apply(new RequestOptions()
                                 .error(R.mipmap.imgdefault)
                                 .override(200,80)
@@ -190,7 +190,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
      */
     private void getimgCode() {
         RetrofitManager.createService(UserApiService.class)
-                .getzhmmimgCode("verfityFindBackPW", cellNumber.getText().toString(), deviceId, imgyzm_edit.getText().toString(),"0")
+                .getzhmmimgCode("verfityFindBackPW", cellNumber.getText().toString().replaceAll(" ", ""), deviceId, imgyzm_edit.getText().toString(),"0")
                 .onErrorResumeNext(new HttpResultFunc<PublicBean>())
                 .compose(TransformUtils.<PublicBean>defaultSchedulers())
                 .subscribe(new ProgressSubscriber<PublicBean>(new SubscriberOnNextListener<PublicBean>() {
@@ -472,7 +472,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
                         GlideCacheUtil.getInstance().clearImageAllCache(FindPasswordActivity.this);
 
                         Glide.with(FindPasswordActivity.this)
-                                .load(Constant.AREA_API_SERVER_ROOT+"/registerAction.do?verbId=kaptcha&userName="+cellNumber.getText().toString()+"&deviceId="+deviceId+"&type=1&clientType=0")
+                                .load(Constant.AREA_API_SERVER_ROOT+"/registerAction.do?verbId=kaptcha&userName="+cellNumber.getText().toString().replaceAll(" ", "")+"&deviceId="+deviceId+"&type=1&clientType=0")
                                 .apply(new RequestOptions()
                                         .error(R.mipmap.imgdefault)
                                         .placeholder(R.mipmap.imgdefault)
