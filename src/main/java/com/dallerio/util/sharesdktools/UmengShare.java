@@ -50,7 +50,7 @@ public class UmengShare {
     }
 
     public static void openShareAction(Activity activity,String sharetitle,String shareimgurl,String sharemessage,String shareshoutUrl) {
-        UmengShare.context = activity;
+        UmengShare.context = activity.getApplicationContext();
         String mSharemessage = TextUtils.isEmpty(sharemessage)?"用户分享。":sharemessage;
         String mSharetitle = TextUtils.isEmpty(sharetitle)?"来自"+activity.getResources().getString(R.string.company)+"的分享":sharetitle;
         UMImage umImage = !TextUtils.isEmpty(shareimgurl) ? new UMImage(activity, shareimgurl) : new UMImage(activity, com.dallerio.dochomeresident.R.mipmap.dochomeresident);
