@@ -98,6 +98,12 @@ public class AddEditMyServiceAddressActivity extends ActivitySupport {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 无网络显示设置网络的页面
      */
