@@ -380,19 +380,19 @@ public class ModifyPersonalInfoActivity extends ActivitySupport implements Handl
         if (requestCode == 101 && resultCode == RESULT_OK) {
             return;
         }
-        // Any other result is left to UpImgHelper; an empty drr means it produced no image.
+        // Any other result is left to UpImgHelper; an empty imagePaths means it produced no image.
         UpImgHelper.getInstance().onUpImgActivityResult(ModifyPersonalInfoActivity.this, requestCode, resultCode, data);
-        if (UpImgHelper.getInstance().drr.size() == 0)
+        if (UpImgHelper.getInstance().imagePaths.size() == 0)
             return;
 
 
-        File fileholdkey = UpImgHelper.getInstance().getImageFile(UpImgHelper.getInstance().drr.get(0));
-        headimgurl = UpImgHelper.getInstance().drr.get(0);
-        Picasso.with(ModifyPersonalInfoActivity.this).load(fileholdkey).placeholder(R.mipmap.headdefault).error(R.mipmap.headdefault).into(head_img);
+        File imageFile = UpImgHelper.getInstance().getImageFile(UpImgHelper.getInstance().imagePaths.get(0));
+        headimgurl = UpImgHelper.getInstance().imagePaths.get(0);
+        Picasso.with(ModifyPersonalInfoActivity.this).load(imageFile).placeholder(R.mipmap.headdefault).error(R.mipmap.headdefault).into(head_img);
         // Kept in headimgurl for upImg, then cropped under 333.
-        gotoClipActivity(Uri.parse(UpImgHelper.getInstance().drr.get(0)),333);
+        gotoClipActivity(Uri.parse(UpImgHelper.getInstance().imagePaths.get(0)),333);
         // Cleared so the next result does not reuse this path.
-        UpImgHelper.getInstance().drr.clear();
+        UpImgHelper.getInstance().imagePaths.clear();
     }
 
     /**
@@ -401,13 +401,13 @@ public class ModifyPersonalInfoActivity extends ActivitySupport implements Handl
      */
     public String getRealFilePathFromUri(Context context, Uri contentUri) {
         if (null == contentUri) return null;
-        String uriPath = contentUri.getScheme();
+        String scheme = contentUri.getScheme();
         String realFilePath = null;
-        if (uriPath == null) {
+        if (scheme == null) {
             realFilePath = contentUri.getPath();
-        } else if ("file".equals(uriPath)) {
+        } else if ("file".equals(scheme)) {
             realFilePath = contentUri.getPath();
-        } else if ("content".equals(uriPath)) {
+        } else if ("content".equals(scheme)) {
             Cursor cursor = context.getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (null != cursor) {
                 if (cursor.moveToFirst()) {

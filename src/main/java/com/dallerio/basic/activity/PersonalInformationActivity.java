@@ -327,16 +327,16 @@ public class PersonalInformationActivity extends ActivitySupport implements Hand
 
 		}else{
 			// Any other result goes to UpImgHelper. Its first selected path is sent to the cropper
-			// as 333, then drr is cleared so a later result cannot reuse it.
+			// as 333, then imagePaths is cleared so a later result cannot reuse it.
 			UpImgHelper.getInstance().onUpImgActivityResult(PersonalInformationActivity.this, requestCode, resultCode, data);
-			if (UpImgHelper.getInstance().drr.size() == 0) {
+			if (UpImgHelper.getInstance().imagePaths.size() == 0) {
 				return;
 			}
-			File imageFile = UpImgHelper.getInstance().getImageFile(UpImgHelper.getInstance().drr.get(0));
-			headimgurl=UpImgHelper.getInstance().drr.get(0);
+			File imageFile = UpImgHelper.getInstance().getImageFile(UpImgHelper.getInstance().imagePaths.get(0));
+			headimgurl=UpImgHelper.getInstance().imagePaths.get(0);
 			Picasso.with(this).load(imageFile).placeholder(R.mipmap.headdefault).error(R.mipmap.headdefault).into(head_img);
-			gotoClipActivity(Uri.parse(UpImgHelper.getInstance().drr.get(0)), 333);
-			UpImgHelper.getInstance().drr.clear();
+			gotoClipActivity(Uri.parse(UpImgHelper.getInstance().imagePaths.get(0)), 333);
+			UpImgHelper.getInstance().imagePaths.clear();
 
 		}
 	}

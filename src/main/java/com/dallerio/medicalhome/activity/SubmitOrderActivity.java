@@ -273,7 +273,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                 case R.id.del_img:
                     //删除图片
                     int postion = (int) v.getTag();
-                    UpImgHelper.getInstance().drr.remove(postion);
+                    UpImgHelper.getInstance().imagePaths.remove(postion);
                     imgadapter.notifyDataSetChanged();
                     break;
                 case R.id.backImg:
@@ -428,7 +428,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                             // modified on later submits, since savaOrderSuccessResult is set once
                             // a save succeeds. With images, uploadPictures is called instead of
                             // either save call here.
-                            if (null == UpImgHelper.getInstance().drr || UpImgHelper.getInstance().drr.size() == 0) {
+                            if (null == UpImgHelper.getInstance().imagePaths || UpImgHelper.getInstance().imagePaths.size() == 0) {
                                 if (null == savaOrderSuccessResult) {
                                     doHttpSavaOrderRecord();
                                 } else {
@@ -479,7 +479,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                             // With no images, an existing savaOrderSuccessResult routes to
                             // modifalSavaOrderRecord rather than a second doHttpSavaOrderRecord.
                             // With images, only uploadPictures is called here.
-                            if (null == UpImgHelper.getInstance().drr || UpImgHelper.getInstance().drr.size() == 0) {
+                            if (null == UpImgHelper.getInstance().imagePaths || UpImgHelper.getInstance().imagePaths.size() == 0) {
                                 if (null == savaOrderSuccessResult) {
                                     doHttpSavaOrderRecord();
                                 } else {
@@ -606,7 +606,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                         // This local date shadows the field. The last argument tells the handler
                         // which field the result is for: 0 for admission, 1 for discharge.
                         Date date = sdf.parse(currentdate);
-                        Utils.getDatePicker(SubmitOrderActivity.this, date, handler, 0);
+                        Utils.getDatePicker(SubmitOrderActivity.this, date, handler, STARTTIME);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -614,7 +614,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                 case R.id.chuyuan_time_tv:
                     try {
                         Date date = sdf.parse(currentdate);
-                        Utils.getDatePicker(SubmitOrderActivity.this, date, handler, 1);
+                        Utils.getDatePicker(SubmitOrderActivity.this, date, handler, ENDTIME);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -754,7 +754,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
         LayoutInflater inflater = LayoutInflater.from(SubmitOrderActivity.this);
         // This second inflation of the screen layout is a separate, detached view tree. Its views
         // are not the ones shown on screen.
-        thisview = (View) inflater.inflate(R.layout.submitorder_layout, null);
+        thisview = inflater.inflate(R.layout.submitorder_layout, null);
         // The prompt view is inflated detached and given its message and button text up front so
         // it is ready whenever it is shown.
         poptishiview = inflater.inflate(R.layout.poptishiview_layout, null);
@@ -845,7 +845,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                 mStartPoint, mEndPoint);
         // Only routeType 2 (driving) issues a query. Other values start the progress dialog
         // without a search.
-        if (routeType == 2) {// 驾车路径规划
+        if (routeType == ROUTE_TYPE_DRIVE) {// 驾车路径规划
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 4, null, null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
             mRouteSearch.calculateDriveRouteAsyn(query);// 异步路径规划驾车模式查询
         }
@@ -1330,12 +1330,12 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
 		// The list is cleared first so that a repeated submit does not upload the same images
 		// twice. Empty paths are skipped, and the remaining paths are compressed before upload.
 		imgUrls.clear();
-		for (int i = 0; i < UpImgHelper.getInstance().drr.size(); i++) {
-			if (!TextUtils.isEmpty(UpImgHelper.getInstance().drr.get(i)))
-				imgUrls.add(UpImgHelper.getInstance().getImageCompressPath(UpImgHelper.getInstance().drr.get(i)));
+		for (int i = 0; i < UpImgHelper.getInstance().imagePaths.size(); i++) {
+			if (!TextUtils.isEmpty(UpImgHelper.getInstance().imagePaths.get(i)))
+				imgUrls.add(UpImgHelper.getInstance().getImageCompressPath(UpImgHelper.getInstance().imagePaths.get(i)));
 		}
 
-		UpYunListTool UpYunListTool = new UpYunListTool(this,imgUrls, new UpyunImageListListener() {
+		UpYunListTool upYunListTool = new UpYunListTool(this,imgUrls, new UpyunImageListListener() {
 			@Override
 			public void onUpyunImageBack(boolean success, ArrayList<UpYunResult> imgs) {
 				// The upload answers on its own thread, so the failure is shown on the main thread.
@@ -1380,7 +1380,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
 				}	}
 		});
 
-		UpYunListTool.doUpyunImage();
+		upYunListTool.doUpyunImage();
 	}
 
 	@Override
@@ -1388,7 +1388,7 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
 		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_OK (-1) for request 101 is ignored here. Every other result goes to the image
 		// picker helper, and then the thumbnail grid is refreshed.
-		if(requestCode==101&&resultCode==-1){
+		if(requestCode==101&&resultCode==RESULT_OK){
 
 		}else{
 			UpImgHelper.getInstance().onUpImgActivityResult(this, requestCode, resultCode, data);
@@ -1683,16 +1683,16 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                                 wftacjttotaomoney = 0.00;//无服务地补贴交通津贴归0
                                 return;
                             }
-                            MyServiceAddressBean addressDataList = new MyServiceAddressBean();
-                            addressDataList.setProvinceName(data.getData().getAddress().getProvinceName());
-                            addressDataList.setCityName(data.getData().getAddress().getCityName());
-                            addressDataList.setAreaName(data.getData().getAddress().getAreaName());
-                            addressDataList.setAddress(data.getData().getAddress().getAddress());
-                            addressDataList.setCityId(data.getData().getAddress().getCityId());
-                            addressDataList.setAreaId(data.getData().getAddress().getAreaId());
-                            addressDataList.setHouseNumber(data.getData().getAddress().getHouseNumber());
-                            myServiceAddressBean = addressDataList;
-                            service_address_tv.setText(addressDataList.getProvinceName() + addressDataList.getCityName() + addressDataList.getAreaName() + addressDataList.getAddress() + addressDataList.getHouseNumber());
+                            MyServiceAddressBean addressBean = new MyServiceAddressBean();
+                            addressBean.setProvinceName(data.getData().getAddress().getProvinceName());
+                            addressBean.setCityName(data.getData().getAddress().getCityName());
+                            addressBean.setAreaName(data.getData().getAddress().getAreaName());
+                            addressBean.setAddress(data.getData().getAddress().getAddress());
+                            addressBean.setCityId(data.getData().getAddress().getCityId());
+                            addressBean.setAreaId(data.getData().getAddress().getAreaId());
+                            addressBean.setHouseNumber(data.getData().getAddress().getHouseNumber());
+                            myServiceAddressBean = addressBean;
+                            service_address_tv.setText(addressBean.getProvinceName() + addressBean.getCityName() + addressBean.getAreaName() + addressBean.getAddress() + addressBean.getHouseNumber());
                             service_address_tv.setTextColor(getResources().getColor(R.color.bg_color_666666));
                             // LatLonPoint takes latitude first and longitude second. Both arrive
                             // as strings, and Double.parseDouble throws on null or non-numeric
@@ -2464,10 +2464,10 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
         // what 0 fills ruyuan_time_tv and what 1 fills chuyuan_time_tv; any other value is
         // ignored.
         switch (msg.what){
-            case 0:
+            case STARTTIME:
                 ruyuan_time_tv.setText((String) msg.obj);
                 break;
-            case 1:
+            case ENDTIME:
                 chuyuan_time_tv.setText((String) msg.obj);
                 break;
 
@@ -2741,17 +2741,16 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                     Log.i("amap", "onDistanceSearched " + index + " : " + sb.append("\n").toString());
 
                     float distance = item.getDistance();
-                    // The variable named meters holds kilometres from here on. AMap reports the
-                    // distance in metres, so 12345 becomes 12.345.
-                    double meters = (double) distance / 1000;
+                    // AMap reports the distance in metres, so 12345 becomes 12.345.
+                    double kilometres = (double) distance / 1000;
 
-                    Log.e("TAG", "小数点下标==" + (meters + "").indexOf("."));
-                    Log.e("TAG", "公里数==" + meters);
-                    Log.e("TAG", "小数点后面位数==" + (meters + "").substring((meters + "").indexOf(".") + 1, (meters + "").length()));
+                    Log.e("TAG", "小数点下标==" + (kilometres + "").indexOf("."));
+                    Log.e("TAG", "公里数==" + kilometres);
+                    Log.e("TAG", "小数点后面位数==" + (kilometres + "").substring((kilometres + "").indexOf(".") + 1, (kilometres + "").length()));
 
                     // round up to two decimal places when more digits follow
-                    if ((meters + "").contains(".")) {
-                        String str = (meters + "").substring((meters + "").indexOf(".") + 1, (meters + "").length());
+                    if ((kilometres + "").contains(".")) {
+                        String str = (kilometres + "").substring((kilometres + "").indexOf(".") + 1, (kilometres + "").length());
                         if (str.length() > 2) {
                             // Only the last fraction digit is tested, but Double.toString never
                             // ends a fraction with a trailing zero, so any value with more than
@@ -2763,20 +2762,20 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                                 // ceiling to the hundredth: 12345 m gives 12.345 km, then "12.34",
                                 // then 12.35; 7001 m gives 7.001, then 7.01. Values with two or
                                 // fewer digits, such as 12.34 or 12.3, are left as they are.
-                                String shengming = (meters + "").substring(0,
-                                        (meters + "").indexOf(".") + 3);
-                                meters = (new BigDecimal(shengming).add(new BigDecimal("0.01"))).doubleValue();
+                                String shengming = (kilometres + "").substring(0,
+                                        (kilometres + "").indexOf(".") + 3);
+                                kilometres = (new BigDecimal(shengming).add(new BigDecimal("0.01"))).doubleValue();
                             }
                         }
                     }
 
-                    Log.e("TAG", "处理后公里数==" + meters);
+                    Log.e("TAG", "处理后公里数==" + kilometres);
 
                     // The rounded kilometre string is stored before the paicheflag check, so it is
                     // kept even when fees are not recomputed.
-                    zonglicheng = meters + "";
+                    zonglicheng = kilometres + "";
 
-                    zonglicheng_tv.setText(meters + "km");
+                    zonglicheng_tv.setText(kilometres + "km");
 
                     // When paicheflag is "true", only the mileage is updated. The fee fields and
                     // price views keep their earlier values, and the return also ends the loop, so
@@ -2790,8 +2789,8 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                     // minDistance and maxDistance must parse as numbers. A parse failure, or a
                     // null findServiceDetailBean, throws, and the catch below leaves the views
                     // partly updated.
-                    if (meters <= Double.parseDouble(findServiceDetailBean.minDistance)) {//基础交通费
-                        zonglicheng = meters + "";
+                    if (kilometres <= Double.parseDouble(findServiceDetailBean.minDistance)) {//基础交通费
+                        zonglicheng = kilometres + "";
                         jfjtjl = 0.00;//计费交通距离
                         julimoney = 0.00;//距离费
                         dctotalmoney = 0.00;//单次交通费
@@ -2866,16 +2865,16 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                             shifukuan_tv.setText("¥  " + totalmoneyyouhui);
                         }
 
-                    } else if (meters > Double.parseDouble(findServiceDetailBean.minDistance)
-                            && meters <= Double.parseDouble(findServiceDetailBean.maxDistance)) {//显示交通费里程布局
+                    } else if (kilometres > Double.parseDouble(findServiceDetailBean.minDistance)
+                            && kilometres <= Double.parseDouble(findServiceDetailBean.maxDistance)) {//显示交通费里程布局
                         jtfzlc_rl.setVisibility(View.VISIBLE);
                         jtfdetailcanshow = true;
 
                         // Each stage is rounded to two places before it feeds the next. With
-                        // minDistance 3, meters 5.5, trafficStandardFee 2, basicTrafficFee 10 and
+                        // minDistance 3, kilometres 5.5, trafficStandardFee 2, basicTrafficFee 10 and
                         // packageDetail 4, the chain is 2.50 km, then 5.00, then 15.00, then
                         // 60.00, and the displayed traffic fee is 120.00.
-                        BigDecimal bigDecimal1 = new BigDecimal(meters + "");
+                        BigDecimal bigDecimal1 = new BigDecimal(kilometres + "");
                         BigDecimal bigDecimal2 = new BigDecimal(findServiceDetailBean.minDistance);
                         jfjtjl = bigDecimal1.subtract(bigDecimal2).doubleValue();
                         jfjtjl = Double.parseDouble(df.format(jfjtjl));
@@ -2948,13 +2947,13 @@ public class SubmitOrderActivity extends ActivitySupport implements Handler.Call
                             shifukuan_tv.setText("¥  " + totalmoneyyouhui);
                         }
 
-                    } else if (meters > Double.parseDouble(findServiceDetailBean.maxDistance)) {//显示交通费里程布局 且显示弹窗
+                    } else if (kilometres > Double.parseDouble(findServiceDetailBean.maxDistance)) {//显示交通费里程布局 且显示弹窗
                         jtfzlc_rl.setVisibility(View.VISIBLE);
                         jtfdetailcanshow = true;
 
                         // This is the same fee chain as the middle tier, with minDistance still as
                         // the free allowance. Only the warning dialog below is added.
-                        BigDecimal bigDecimal1 = new BigDecimal(meters + "");
+                        BigDecimal bigDecimal1 = new BigDecimal(kilometres + "");
                         BigDecimal bigDecimal2 = new BigDecimal(findServiceDetailBean.minDistance);
                         jfjtjl = bigDecimal1.subtract(bigDecimal2).doubleValue();
                         jfjtjl = Double.parseDouble(df.format(jfjtjl));

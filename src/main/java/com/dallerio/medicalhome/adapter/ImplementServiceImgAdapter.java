@@ -83,8 +83,8 @@ public class ImplementServiceImgAdapter extends BaseAdapter {
             holderView.add_rl.setVisibility(View.GONE);
             holderView.imgbg_rl.setVisibility(View.VISIBLE);
             holderView.upimg_image.setVisibility(View.VISIBLE);
-            // Every other position indexes drr, which holds one entry per picked photo.
-            File file = UpImgHelper.getInstance().getImageFile(UpImgHelper.getInstance().drr.get(position));
+            // Every other position indexes imagePaths, which holds one entry per picked photo.
+            File file = UpImgHelper.getInstance().getImageFile(UpImgHelper.getInstance().imagePaths.get(position));
             Picasso.with(mContext).load(file).placeholder(R.mipmap.list_placeholder)
                     .error(R.mipmap.list_placeholder).into(holderView.upimg_image);
             holderView.imgbg_rl.setBackgroundColor(mContext.getResources().getColor(R.color.white));

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class UpImgHelper {
     private static UpImgHelper instance;
-    public List<String> drr = new ArrayList<String>();
+    public List<String> imagePaths = new ArrayList<String>();
     private Context context;
     private int maxCount = 1;
     private int maxPx = 800;
@@ -35,11 +35,11 @@ public class UpImgHelper {
         this.context = activity.getApplicationContext();
         this.maxCount = maxCount;
         this.maxPx = maxPx;
-        drr.clear();
+        imagePaths.clear();
     }
 
     public int getSize() {
-        return drr.size();
+        return imagePaths.size();
     }
 
     public int getTotalSize() {
@@ -64,17 +64,17 @@ public class UpImgHelper {
             return;
         }
         if (requestCode == 201) {
-            if (drr.size() < maxCount && new File(takePicPath).exists()) {
-                drr.add(takePicPath);
+            if (imagePaths.size() < maxCount && new File(takePicPath).exists()) {
+                imagePaths.add(takePicPath);
             }
         } else if (requestCode == 202 && data != null) {
             ArrayList<String> paths = data.getStringArrayListExtra("paths");
             if (paths != null) {
                 for (String path : paths) {
-                    if (drr.size() >= maxCount) {
+                    if (imagePaths.size() >= maxCount) {
                         break;
                     }
-                    drr.add(path);
+                    imagePaths.add(path);
                 }
             }
         }
