@@ -363,9 +363,7 @@ public class ActivitySupport extends Activity {
 
 	public String getShareInfo(String type, String key) {
 		SharedPreferences settings = ActivitySupport.this.getSharedPreferences(type, 0);
-		String defaultValue = null;
-		String value = settings.getString(key, defaultValue);
-		return value;
+		return settings.getString(key, null);
 	}
 
 	/**

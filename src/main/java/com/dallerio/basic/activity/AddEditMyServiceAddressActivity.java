@@ -381,7 +381,7 @@ public class AddEditMyServiceAddressActivity extends ActivitySupport {
                         ToastUtil.makeShortToast(mActivity,"保存失败");
                         return;
                     }
-                    SaveServiceAddressSuccessResult emergencyContacts = JsonUtils.fromJson(res, SaveServiceAddressSuccessResult.class);
+                    SaveServiceAddressSuccessResult saveResult = JsonUtils.fromJson(res, SaveServiceAddressSuccessResult.class);
                     ToastUtil.makeShortToast(mActivity,"保存成功");
                     // Listeners learn of the save before this page closes.
                     EventBus.getDefault().post(new SaveAddressSueecssEvent());

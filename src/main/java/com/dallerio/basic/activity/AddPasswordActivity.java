@@ -108,7 +108,7 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
                 stopProgressDialog();
                 if (null != result && !"".equals(result.trim())) {
                     //验证传入的参数是否为Json字符串
-                    ReJson rejson = (ReJson) JsonUtils.fromJson(result, ReJson.class);
+                    ReJson rejson = JsonUtils.fromJson(result, ReJson.class);
                     if (null == rejson) {
                         Log.i("TAG", "查询失败");
                     } else {
@@ -117,7 +117,7 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
                             if ("0".equals(jsonObject.get("flag"))) {
                                 register();
                             } else {
-                                Toast.makeText(AddPasswordActivity.this, jsonObject.getString("err"), 1).show();
+                                Toast.makeText(AddPasswordActivity.this, jsonObject.getString("err"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -263,7 +263,7 @@ public class AddPasswordActivity extends ActivitySupport implements Handler.Call
     @Override
     public boolean handleMessage(Message arg0) {
         switch (arg0.what) {
-            case 0:
+            case SHOW_DATAPICK_IN:
                 showDialog(DATE_DIALOG_IN);
                 break;
             case 3:

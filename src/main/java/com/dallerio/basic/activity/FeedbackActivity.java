@@ -230,13 +230,13 @@ public class FeedbackActivity extends ActivitySupport implements
 				while (entries.hasNext())
 				{
 					Map.Entry<Integer, ImageView> entry = entries.next();
-					if (position == (int) entry.getKey())
+					if (position == entry.getKey())
 					{
-						ImageView iv = (ImageView) entry.getValue();
+						ImageView iv = entry.getValue();
 						iv.setImageResource(R.mipmap.arrow_select);
 					} else
 					{
-						ImageView iv = (ImageView) entry.getValue();
+						ImageView iv = entry.getValue();
 						iv.setImageResource(R.mipmap.arrow_normal);
 					}
 				}

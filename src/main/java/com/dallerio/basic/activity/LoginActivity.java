@@ -777,7 +777,7 @@ public class LoginActivity extends ActivitySupport {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			Tencent.onActivityResultData(requestCode, resultCode, data, new BaseUiListener());
 			Tencent.handleResultData(data, new BaseUiListener());
 		}

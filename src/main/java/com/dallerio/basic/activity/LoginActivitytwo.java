@@ -89,7 +89,7 @@ public class LoginActivitytwo extends ActivitySupport {
 	private String code;
 	private Timer timer;  
     private TimerTask task; 
-    private int i = 60;// 验证码倒计时秒数
+    private int countdown = 60;// 验证码倒计时秒数
 	// 获取验证码后更新button文字的handler
 	private Handler timeHandler = new Handler();
 	public static final int READ_PHONE_STATE = 101;
@@ -319,7 +319,7 @@ public class LoginActivitytwo extends ActivitySupport {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					getyzm_tv.setText(i-- + "秒");
+					getyzm_tv.setText(countdown-- + "秒");
 					break;
 				case 2:
 					getyzm_tv.setText("获取验证码");
@@ -635,11 +635,11 @@ public class LoginActivitytwo extends ActivitySupport {
 					                @Override  
 					                public void run() {  
 					                    Message message = new Message();  
-					                    if(i>0){  
+					                    if(countdown>0){  
 					                        message.what = 1;  
 					                        timeHandler.sendMessage(message);  
 					                    }else{  
-					                        i = 60;  
+					                        countdown = 60;  
 					                        message.what = 2;  
 					                        timeHandler.sendMessage(message);
 								}

@@ -28,7 +28,6 @@ import com.dallerio.okhttp.UserApiService;
 import com.dallerio.util.ListUtils;
 import com.dallerio.util.Utils;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 
 public class MyFamilyActivity extends ActivitySupport {
@@ -124,9 +123,8 @@ public class MyFamilyActivity extends ActivitySupport {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent modifyIntent = new Intent(MyFamilyActivity.this, ModifyFamilyActivity.class);
                 Bundle b = new Bundle();
-                // The row bean is cast to Serializable to travel in the Bundle. A bean that is not
-                // Serializable throws ClassCastException here.
-                b.putSerializable("bean", (Serializable) mDataList.get(position));
+                // The row bean (a MyFamilyDataBean, which is Serializable) travels in the Bundle.
+                b.putSerializable("bean", mDataList.get(position));
                 modifyIntent.putExtras(b);
                 MyFamilyActivity.this.startActivity(modifyIntent);
             }

@@ -54,9 +54,9 @@ public class ResetPasswordActivity extends ActivitySupport {
             int location = 0;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
-                String s2 = s1.substring(start, start + count);
-                if (s2 == null || s2.equals(" ")) {
+                String text = s.toString();
+                String typed = text.substring(start, start + count);
+                if (typed == null || typed.equals(" ")) {
                     newPassword.setText(passwd);
                     newPassword.setSelection(location < 1 ? 0 : location - 1);
                     Toast.makeText(ResetPasswordActivity.this,"不能输入空格",Toast.LENGTH_SHORT).show();
@@ -84,9 +84,9 @@ public class ResetPasswordActivity extends ActivitySupport {
             int location = 0;
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
-                String s2 = s1.substring(start, start + count);
-                if (s2 == null || s2.equals(" ")) {
+                String text = s.toString();
+                String typed = text.substring(start, start + count);
+                if (typed == null || typed.equals(" ")) {
                     conferNewPassword.setText(passwd);
                     conferNewPassword.setSelection(location < 1 ? 0 : location - 1);
                     Toast.makeText(ResetPasswordActivity.this,"不能输入空格",Toast.LENGTH_SHORT).show();

@@ -28,7 +28,6 @@ import com.dallerio.okhttp.UserApiService;
 import com.dallerio.util.ListUtils;
 import com.dallerio.util.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +107,7 @@ public class ServiceAddressActivity extends ActivitySupport{
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(ServiceAddressActivity.this, AddEditMyServiceAddressActivity.class);
                 intent.putExtra("tag_text", "EDIT");
-                intent.putExtra("TAG_CLASS", (Serializable) mDataList.get(position));
+                intent.putExtra("TAG_CLASS", mDataList.get(position));
                 startActivity(intent);
             }
         });

@@ -73,9 +73,9 @@ public class SetPwdActivity extends ActivitySupport {
             
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
-                String len = s1.substring(start, start + count);
-                if ((len == null) || (len.contains(" "))) {
+                String text = s.toString();
+                String typed = text.substring(start, start + count);
+                if ((typed == null) || (typed.contains(" "))) {
                     newPassword.setText(passwd);
                     int cursorPosition = location < 1 ? 0 : location -1;
                     newPassword.setSelection(cursorPosition);
@@ -103,9 +103,9 @@ public class SetPwdActivity extends ActivitySupport {
             
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
-                String len = s1.substring(start, start + count);
-                if ((len == null) || (len.contains(" "))) {
+                String text = s.toString();
+                String typed = text.substring(start, start + count);
+                if ((typed == null) || (typed.contains(" "))) {
                     conferNewPassword.setText(passwd);
                     int cursorPosition = location < 1 ? 0 : location -1;
                     conferNewPassword.setSelection(cursorPosition);

@@ -50,7 +50,7 @@ public class SettingActivity extends ActivitySupport implements DownLoadView {
 	private String upurl="",upneirong="";
 	private ProgressDialog progressDialogok;
 	private SettingPresenterSetting presenter;
-	private String jsonStr="";
+	private String versionLabel="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,7 +113,7 @@ public class SettingActivity extends ActivitySupport implements DownLoadView {
 			e.printStackTrace();
 			return;
 		}
-		jsonStr =" V "+pi.versionName;
+		versionLabel =" V "+pi.versionName;
 	}
 	private void initListener() {
 		backimg.setOnClickListener(new OnClickListener() {
@@ -196,7 +196,7 @@ public class SettingActivity extends ActivitySupport implements DownLoadView {
 								gengxinimg_tv.setVisibility(View.VISIBLE);
 								upurl = data.getData().getAppUpdateUrl();
 								upneirong =data.getData().getUpdateInfo();
-								banbenstatus_tv.setText("有新版本，请更新"+jsonStr);
+								banbenstatus_tv.setText("有新版本，请更新"+versionLabel);
 								banbenstatus_tv.setTextColor(getResources().getColor(R.color.red));
 								jcgx_rl.setOnClickListener(new OnClickListener() {
 									@Override
@@ -206,7 +206,7 @@ public class SettingActivity extends ActivitySupport implements DownLoadView {
 								});
 							} else {
 								gengxinimg_tv.setVisibility(View.GONE);
-								banbenstatus_tv.setText("已是最新版本"+jsonStr);
+								banbenstatus_tv.setText("已是最新版本"+versionLabel);
 								banbenstatus_tv.setTextColor(getResources().getColor(R.color.bg_color_999999));
 							}
 

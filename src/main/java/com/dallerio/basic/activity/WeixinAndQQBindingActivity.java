@@ -84,7 +84,7 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 	private TimerTask task;
 
 	// 获取验证码
-	private int i = 60;
+	private int countdown = 60;
 	private Handler timeHandler = new Handler();
 	private View thisview;
 
@@ -111,7 +111,7 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					getyzm_tv.setText(i-- + "秒");
+					getyzm_tv.setText(countdown-- + "秒");
 
 					break;
 				case 2:
@@ -188,11 +188,11 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 							task = new TimerTask() { // 新建一个任务
 								public void run() {
 									Message msg = new Message();
-									if (i > 0) {
+									if (countdown > 0) {
 										msg.what = 1;
 										timeHandler.sendMessage(msg);
 									} else {
-										i = 60;
+										countdown = 60;
 										msg.what = 2;
 										timeHandler.sendMessage(msg);
 									}
@@ -220,7 +220,7 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 
 	private String getPhoneDeviceId() {
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, 101);
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, READ_PHONE_STATE);
 
 		} else { // 检查权限同意，启动进程
 			TelephonyManager tm;
@@ -238,8 +238,8 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 	// 弹出框
 	private void newPopup(View view) {
 		if (popupWindow == null) {
-			int width = (int) getWindowManager().getDefaultDisplay().getWidth();
-			popupWindow = new PopupWindow((View) popview, 700, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+			int width = getWindowManager().getDefaultDisplay().getWidth();
+			popupWindow = new PopupWindow(popview, 700, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}
 		popupWindow.setContentView(popview);
 		popupWindow.setOutsideTouchable(true);
@@ -454,11 +454,11 @@ public class WeixinAndQQBindingActivity extends ActivitySupport {
 							task = new TimerTask() { // 新建一个任务
 								public void run() {
 									Message msg = new Message();
-									if (i > 0) {
+									if (countdown > 0) {
 										msg.what = 1;
 										timeHandler.sendMessage(msg);
 									} else {
-										i = 60;
+										countdown = 60;
 										msg.what = 2;
 										timeHandler.sendMessage(msg);
 									}
