@@ -43,8 +43,8 @@ public class SettingPresenter  {
                     long total = response.body().contentLength();
                     view.setMax(total);
                     if (is != null) {
-                        File fileName = new File(Environment.getExternalStorageDirectory(), "DochomeResident.apk");
-                        fos = new FileOutputStream(fileName);
+                        File apkFile = new File(Environment.getExternalStorageDirectory(), "DochomeResident.apk");
+                        fos = new FileOutputStream(apkFile);
 
                         long sum = 0;
                         while ((len = is.read(buf)) != -1) {

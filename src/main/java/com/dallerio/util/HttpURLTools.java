@@ -197,10 +197,10 @@ public class HttpURLTools {
 	}
 
 	/**
-	 * Sends the file at path p as the request body. The file name travels only in the Content-Type
+	 * Sends the file at filePath as the request body. The file name travels only in the Content-Type
 	 * header, URL-encoded. Errors are printed and nothing is returned.
 	 */
-	public static void postFile(String url, String p) {
+	public static void postFile(String url, String filePath) {
 
 		final String BOUNDARY = UUID.randomUUID().toString(); // 数据分隔线
 		HttpURLConnection connection;
@@ -215,7 +215,7 @@ public class HttpURLTools {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("connection", "Keep-Alive");
 			connection.setRequestProperty("Charsert", "UTF-8");
-			File file = new File(p);
+			File file = new File(filePath);
 			connection.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=" + BOUNDARY + ";file="
 							+ URLEncoder.encode(file.getName(), "UTF-8"));
@@ -253,13 +253,11 @@ public class HttpURLTools {
 		{
 			HttpParams httpParameters;
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpResponse httpResponse = null;
 			HttpGet httpGet = new HttpGet(urlString);
 			httpParameters = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-			httpResponse = httpClient.execute(httpGet);
-			return httpResponse;
+			return httpClient.execute(httpGet);
 		}
 		catch (Exception e)
 		{

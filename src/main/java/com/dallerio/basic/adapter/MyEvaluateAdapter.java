@@ -29,12 +29,12 @@ import java.util.List;
  */
 public class MyEvaluateAdapter extends BaseAdapter_T<MyEvaluateDataBean> {
     private View.OnClickListener listener;
-    private List<MyEvaluateDataBean> mServiceHspList = new ArrayList<MyEvaluateDataBean>();
+    private List<MyEvaluateDataBean> mEvaluateList = new ArrayList<MyEvaluateDataBean>();
 
     public MyEvaluateAdapter(Context context, List<MyEvaluateDataBean> list, View.OnClickListener listener) {
         super(context, list);
 
-        mServiceHspList = list;
+        mEvaluateList = list;
         this.listener = listener;
     }
 

@@ -247,16 +247,16 @@ public class BaseFragment extends Fragment {
     public void loadHeadPhoto(ImageView imageView){
         getUserInfo().getPhoto();
         String photoFlag = getUserInfo().getPhotoFlag();
-        String photoName = getUserInfo().getCommConfigSexId();
+        String sexId = getUserInfo().getCommConfigSexId();
         String userID = getUserInfo().getUserId();
 
         // Only photoFlag "1" loads from the server. The sex ID is compared with the literal
         // strings 男 and 女; any other value, including null, gets home_people.
         if ("1".equals(photoFlag)) {
             int defaultImageID = R.mipmap.sex_woman_default;
-            if ("男".equals(photoName)) {
+            if ("男".equals(sexId)) {
                 defaultImageID = R.mipmap.sex_man_default;
-            } else if ("女".equals(photoName)) {
+            } else if ("女".equals(sexId)) {
                 defaultImageID = R.mipmap.sex_woman_default;
             } else {
                 defaultImageID = R.mipmap.home_people;
@@ -265,9 +265,9 @@ public class BaseFragment extends Fragment {
             ImageUtil.loadImage(Constant.AREA_API_SERVER_ROOT + "/login.do?verbId=getUserPhoto&userId="
                     + userID + "&contentType=image/png", imageView, getActivity(), defaultImageID);
         } else {
-            if ("男".equals(photoName)) {
+            if ("男".equals(sexId)) {
                 imageView.setImageResource(R.mipmap.sex_man_default);
-            } else if ("女".equals(photoName)) {
+            } else if ("女".equals(sexId)) {
                 imageView.setImageResource(R.mipmap.sex_woman_default);
             } else {
                 imageView.setImageResource(R.mipmap.home_people);

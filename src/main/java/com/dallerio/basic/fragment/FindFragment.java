@@ -100,12 +100,11 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so any layout params on the layout's root element are not
         // applied.
-        View view2 = inflater.inflate(R.layout.findfragment_layout, null);
-        return view2;
+        return inflater.inflate(R.layout.findfragment_layout, null);
     }
 
-    private void initView(View view2) {
-        news_xlistview = (XListView) view2.findViewById(R.id.news_xlistview);
+    private void initView(View view) {
+        news_xlistview = (XListView) view.findViewById(R.id.news_xlistview);
     }
 
     private void addHeadView() {

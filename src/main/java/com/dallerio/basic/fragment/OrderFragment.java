@@ -102,8 +102,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.orderfragment_layout, null);
-		return view;
+		return inflater.inflate(R.layout.orderfragment_layout, null);
 	}
 
 	private void initView(View view) {
@@ -208,30 +207,30 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 					getFlag(mDataList.get(pos).id, mDataList.get(pos).paymentAmount, pos);
 					break;
 				case R.id.pj_tv:
-					int po = (int) v.getTag();
+					int reviewPos = (int) v.getTag();
 					//去评价频道
-					if(mDataList.get(po).reviewNum!=null&&Integer.parseInt(mDataList.get(po).reviewNum)>1) {
+					if(mDataList.get(reviewPos).reviewNum!=null&&Integer.parseInt(mDataList.get(reviewPos).reviewNum)>1) {
 						Intent intent = new Intent(getActivity(), NoEvaluateServiceListActivity.class);
-						intent.putExtra("id", mDataList.get(po).paymentBillNo);
+						intent.putExtra("id", mDataList.get(reviewPos).paymentBillNo);
 						startActivity(intent);
 					}else{
 						Intent intent = new Intent(getActivity(), EvaluateServiceActivity.class);
-						intent.putExtra("id", mDataList.get(po).paymentBillNo);
+						intent.putExtra("id", mDataList.get(reviewPos).paymentBillNo);
 						startActivity(intent);
 					}
 
 					break;
 				case R.id.zlyd_tv:
-					int pn = (int) v.getTag();
-					MedicalServiceBean ba=new MedicalServiceBean();
-					ba.serviceName=mDataList.get(pn).serviceName;
-					ba.servicePictureUrl=mDataList.get(pn).servicePic;
-					ba.serviceCode=mDataList.get(pn).serviceCode;
-					ba.hspConfigBaseinfoName=mDataList.get(pn).hspName;
-					Intent i = new Intent(mActivity,
+					int orderAgainPos = (int) v.getTag();
+					MedicalServiceBean serviceBean=new MedicalServiceBean();
+					serviceBean.serviceName=mDataList.get(orderAgainPos).serviceName;
+					serviceBean.servicePictureUrl=mDataList.get(orderAgainPos).servicePic;
+					serviceBean.serviceCode=mDataList.get(orderAgainPos).serviceCode;
+					serviceBean.hspConfigBaseinfoName=mDataList.get(orderAgainPos).hspName;
+					Intent intent = new Intent(mActivity,
 							MedicalHomeServiceDetailsActivity.class);
-					i.putExtra("TAG_CLASS", ba);
-					startActivity(i);
+					intent.putExtra("TAG_CLASS", serviceBean);
+					startActivity(intent);
 					break;
 					default:
 					break;
@@ -504,8 +503,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 					if (!org.jsoup.helper.StringUtil.isBlank(order.insuranceFlag)&&"1".equals(order.insuranceFlag)) {
 						// The pattern "0.00" always prints two decimals.
 						DecimalFormat df = new DecimalFormat("0.00");
-						BigDecimal bd3 = (new BigDecimal(order.paymentAmount).subtract(new BigDecimal(order.insuranceAmount)));
-						String refundAmount = df.format(bd3.doubleValue());
+						BigDecimal refundValue = (new BigDecimal(order.paymentAmount).subtract(new BigDecimal(order.insuranceAmount)));
+						String refundAmount = df.format(refundValue.doubleValue());
 						showstr = "护士已有上门操作，请耐心等待！若确定退款，需扣除保险费" + order.insuranceAmount + "元，共退" + refundAmount + "元。预计1个工作日内退回支付账户";
 					}
 					final FindMyOrderRecordDetailResult myOrderRecordDetailResult = JsonUtils.fromJson(result, FindMyOrderRecordDetailResult.class);

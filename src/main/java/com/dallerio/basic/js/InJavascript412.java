@@ -203,22 +203,22 @@ public class InJavascript412 {
 
     public String getIdNo() {
         share = mActivity.getSharedPreferences("userInfo", 0);
-        String userId = share.getString("idNo", "");
-        if (userId != null) {
-            return userId;
+        String idNo = share.getString("idNo", "");
+        if (idNo != null) {
+            return idNo;
         } else
-            userId = "";
-        return userId;
+            idNo = "";
+        return idNo;
     }
 
     public String getMobileTel() {
         share = mActivity.getSharedPreferences("userInfo", 0);
-        String userId = share.getString("mobileTel", "");
-        if (userId != null) {
-            return userId;
+        String mobileTel = share.getString("mobileTel", "");
+        if (mobileTel != null) {
+            return mobileTel;
         } else
-            userId = "";
-        return userId;
+            mobileTel = "";
+        return mobileTel;
     }
 
     /*
@@ -316,8 +316,8 @@ public class InJavascript412 {
         String genderCode = "";
         if(idNo != null && idNo.trim().length() > 0){
             int pos = idNo.length() == 18 ? 16 : idNo.length() - 1;
-            int imp = Integer.valueOf(idNo.substring(pos, pos + 1)).intValue();
-            if(imp%2==0){
+            int genderDigit = Integer.valueOf(idNo.substring(pos, pos + 1)).intValue();
+            if(genderDigit%2==0){
                 genderCode = "女" ;
             }else{
                 genderCode = "男" ;

@@ -248,23 +248,23 @@ public class InJavascript420 {
     @JavascriptInterface
     public String getIdNo() {
         share = mActivity.getSharedPreferences("userInfo", 0);
-        String userId = share.getString("idNo", "");
-        if (userId != null) {
-            return userId;
+        String idNo = share.getString("idNo", "");
+        if (idNo != null) {
+            return idNo;
         } else
-            userId = "";
-        return userId;
+            idNo = "";
+        return idNo;
     }
 
     @JavascriptInterface
     public String getMobileTel() {
         share = mActivity.getSharedPreferences("userInfo", 0);
-        String userId = share.getString("mobileTel", "");
-        if (userId != null) {
-            return userId;
+        String mobileTel = share.getString("mobileTel", "");
+        if (mobileTel != null) {
+            return mobileTel;
         } else
-            userId = "";
-        return userId;
+            mobileTel = "";
+        return mobileTel;
     }
 
     /*
@@ -364,8 +364,8 @@ public class InJavascript420 {
         String genderCode = "";
         if(idNo != null && idNo.trim().length() > 0){
             int genderPos = idNo.length() == 18 ? idNo.length()-2 : idNo.length()-1;
-            int imp = Integer.valueOf(idNo.substring(genderPos, genderPos+1)).intValue();
-            if(imp%2==0){
+            int genderDigit = Integer.valueOf(idNo.substring(genderPos, genderPos+1)).intValue();
+            if(genderDigit%2==0){
                 genderCode = "女" ;
             }else{
                 genderCode = "男" ;

@@ -102,10 +102,10 @@ public class DBUtil {
                 new String[]{toUser + "%"});
         List<String> list = new ArrayList<>();
         while (result.moveToNext()) {
-            String name = result.getString(result.getColumnIndex("imagepath"));
+            String imagePath = result.getString(result.getColumnIndex("imagepath"));
             // Rows without an image path are skipped, so an empty list means no images.
-            if (!StringUtil.isEmpty(name)) {
-                list.add(name);
+            if (!StringUtil.isEmpty(imagePath)) {
+                list.add(imagePath);
             }
         }
         closeDb(sqLiteDatabase, result);

@@ -121,8 +121,7 @@ public class TakeAndGetPictureDialog extends BaseDialogUserConfig {
             Log.e("currentapiVersion", "currentapiVersion====>" + currentapiVersion);
             if (currentapiVersion < 24) {
                 //7.0以下执行该方法
-                Uri uri1 = Uri.fromFile(protraitFile);
-                intentImage.putExtra(MediaStore.EXTRA_OUTPUT, uri1);
+                intentImage.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(protraitFile));
                 ((Activity) mContext).startActivityForResult(intentImage, 201);
             } else {
                 //安卓7.0文件访问权限机制需要使用一下方式跳转才能正常访问

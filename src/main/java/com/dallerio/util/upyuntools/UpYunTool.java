@@ -44,11 +44,11 @@ public class UpYunTool {
         final String folderPath = "/upload/askmp3/" + TimeUtils.formatTime(TimeUtils.getCurrentTime(), simple);
         // The key is the folder, the hour stamp from yyyy/MM/dd/HH, 32 hex characters from the
         // UUID without dashes, and ".mp3".
-        final String uppathImage = folderPath + UUID.randomUUID().toString().replace("-", "") + ".mp3";
+        final String uppathSound = folderPath + UUID.randomUUID().toString().replace("-", "") + ".mp3";
         FileUploadThread.Builder builder = new FileUploadThread.Builder(new FileUploadThread.FileUploadListener() {
             @Override
             public void uploadFileResult(Map<String, FileResultBean> stringFileResultBeanMap) {
-                upYunResult.fileUrl = uppathImage;
+                upYunResult.fileUrl = uppathSound;
                 upYunResult.isTrueUpYun = true;
                 sendEvent();
             }
@@ -65,7 +65,7 @@ public class UpYunTool {
                 sendEvent();
             }
         });
-        builder.uploadFile(filePath, uppathImage);
+        builder.uploadFile(filePath, uppathSound);
     }
 
     public void doUpyunImage() {
@@ -139,12 +139,12 @@ public class UpYunTool {
         final String folderPath = "/upload/downfile/" + TimeUtils.formatTime(TimeUtils.getCurrentTime(), simple);
         // Keeps the local file's extension, as returned by FileUtils.getFileExtension, and uploads
         // through UpYunUpLoadTask rather than FileUploadThread.
-        final String uppathImage = folderPath + UUID.randomUUID().toString().replace("-", "") + "." + FileUtils.getFileExtension(filePath);
-        UpYunUpLoadTask upYunUpLoadTask = new UpYunUpLoadTask(filePath, uppathImage, new CompleteListener() {
+        final String uppathFile = folderPath + UUID.randomUUID().toString().replace("-", "") + "." + FileUtils.getFileExtension(filePath);
+        UpYunUpLoadTask upYunUpLoadTask = new UpYunUpLoadTask(filePath, uppathFile, new CompleteListener() {
             @Override
             public void result(boolean isComplete, String result, String error) {
                 if (isComplete) {
-                    upYunResult.fileUrl = uppathImage;
+                    upYunResult.fileUrl = uppathFile;
                     upYunResult.isTrueUpYun = true;
                     sendEvent();
                 } else {

@@ -69,14 +69,14 @@ public class UpYunToolHeadimg {
         String upPathSdate = "/upload/askmp3/" + dateTime;
         // No slash follows the hour. The hour digits and the 32 hex characters of the dashless
         // UUID therefore form one path segment, which ends in .mp3.
-        final String uppathImage = upPathSdate + UUID.randomUUID().toString().replace("-", "") + ".mp3";
+        final String uppathSound = upPathSdate + UUID.randomUUID().toString().replace("-", "") + ".mp3";
         // This upload goes through FileUploadThreadHead rather than UpYunUpLoadTask. Only overall
         // success or failure is reported; per-file results are ignored.
         new FileUploadThreadHead.Builder(new FileUploadThreadHead.FileUploadListener() {
             @Override
             public void uploadFileResult(Map<String, FileResultBean> resultBeanMap) {
                 //上传音频成功
-                upYunResult.fileUrl = uppathImage;
+                upYunResult.fileUrl = uppathSound;
                 upYunResult.isTrueUpYun = true;
                 sendEvent();
             }
@@ -93,7 +93,7 @@ public class UpYunToolHeadimg {
                 upYunResult.isTrueUpYun = false;
                 sendEvent();
             }
-        }).uploadFile(filePath, uppathImage, getUserInfo().getUserId(), phone, name, idno,mContext);
+        }).uploadFile(filePath, uppathSound, getUserInfo().getUserId(), phone, name, idno,mContext);
     }
 
     /**
@@ -179,15 +179,15 @@ public class UpYunToolHeadimg {
         String upPathSdate = "/upload/downfile/" + dateTime;
         // The extension is copied from the local file, so a local .pdf is stored under the hour
         // plus UUID with .pdf appended.
-        final String uppathImage = upPathSdate + UUID.randomUUID().toString().replace("-", "") + "." + FileUtils.getFileExtension(filePath);
+        final String uppathFile = upPathSdate + UUID.randomUUID().toString().replace("-", "") + "." + FileUtils.getFileExtension(filePath);
 
         // An exception while preparing the upload still arrives here, as isComplete false.
-        new UpYunUpLoadTask(filePath, uppathImage, new CompleteListener() {
+        new UpYunUpLoadTask(filePath, uppathFile, new CompleteListener() {
             @Override
             public void result(boolean isComplete, String result, String error) {
                 if (isComplete) {
                     //上传文件成功
-                    upYunResult.fileUrl = uppathImage;
+                    upYunResult.fileUrl = uppathFile;
                     upYunResult.isTrueUpYun = true;
                     sendEvent();
                 } else {

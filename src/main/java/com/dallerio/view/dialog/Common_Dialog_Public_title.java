@@ -51,8 +51,7 @@ public class Common_Dialog_Public_title extends BaseDialogUserConfig{
 	 */
 	public TextView getTextView()
 	{
-		TextView textView = (TextView) findViewById(R.id.dialog_futitle);
-		return textView;
+		return (TextView) findViewById(R.id.dialog_futitle);
 	}
 	/**
 	 * 动态设置dialog确认键文字

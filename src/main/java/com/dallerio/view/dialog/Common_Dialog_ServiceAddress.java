@@ -66,9 +66,9 @@ public class Common_Dialog_ServiceAddress extends BaseDialogUserConfig{
 	private void initAdapter()
 	{
 		service_address_recy = (RecyclerView) findViewById(R.id.service_address_recy);
-		LinearLayoutManager manager1 = new LinearLayoutManager(mContext);
-		manager1.setOrientation(LinearLayoutManager.VERTICAL);
-		service_address_recy.setLayoutManager(manager1);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		service_address_recy.setLayoutManager(layoutManager);
 		//做选中判断
 		if(!TextUtils.isEmpty(itemCode))
 		{

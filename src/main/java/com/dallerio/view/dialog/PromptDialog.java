@@ -18,7 +18,7 @@ public class PromptDialog extends Dialog {
 	 * Not assigned. Each createDialog builds its own instance, and setMessage
 	 * acts on the instance it is called on.
 	 */
-	private static PromptDialog customProgressDialog = null;
+	private static PromptDialog promptDialog = null;
 
 	public PromptDialog(Context context) {
 		super(context);
@@ -30,27 +30,27 @@ public class PromptDialog extends Dialog {
 	}
 
 	public static PromptDialog createDialog(Context context) {
-		final PromptDialog customProgressDialog = new PromptDialog(context,R.style.CustomProgressDialog);
-		customProgressDialog.setContentView(R.layout.prompt_dialog_layout);
-		customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		final PromptDialog dialog = new PromptDialog(context,R.style.CustomProgressDialog);
+		dialog.setContentView(R.layout.prompt_dialog_layout);
+		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		// Touching outside does not close the dialog. Tapping sure_rl dismisses it.
-		customProgressDialog.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 		
 		RelativeLayout sure_relayout 
-			= (RelativeLayout)customProgressDialog.findViewById(R.id.sure_rl);
+			= (RelativeLayout)dialog.findViewById(R.id.sure_rl);
 		sure_relayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				customProgressDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
-		return customProgressDialog;
+		return dialog;
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 
-		if (customProgressDialog == null) {
+		if (promptDialog == null) {
 			return;
 		}
 	}
