@@ -71,8 +71,8 @@ public class EvaluateServiceActivity extends ActivitySupport implements RatingBa
         // Checked on every resume so the banner reflects a connection restored from the system
         // settings screen that this banner opens.
         networkSetting = (RelativeLayout) getWindow().getDecorView().findViewById(R.id.network_setting);
-        boolean b = NetworkUtils.isConnected(this);
-        if(!b){
+        boolean isconn = NetworkUtils.isConnected(this);
+        if(!isconn){
             networkSetting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -241,7 +241,7 @@ public class EvaluateServiceActivity extends ActivitySupport implements RatingBa
                     // Only the first record is used. An empty list leaves hspbean null, so setData
                     // shows nothing and taps on next_tv do nothing.
                     if (!ListUtils.isEmpty(resultBean.getData())) {
-                        hspbean=(NoEvaluateServiceListDataBean) resultBean.getData().get(0);
+                        hspbean=resultBean.getData().get(0);
                     }
                     setData();
                 }

@@ -234,7 +234,7 @@ public class LocationCityActivity extends ActivitySupport implements WordsNaviga
 		for (int i = 0; i < searchString.length(); i++) {
 			// Each character is checked on its own, so order and repeats are ignored: "BJ" matches
 			// any pinyin containing both B and J. An empty string skips the loop and returns true.
-			if (!StringUtil.isBlank(searchString.toString()) && !cityDataBean.getPinyin().contains(searchString.substring(i, i + 1))) {
+			if (!StringUtil.isBlank(searchString) && !cityDataBean.getPinyin().contains(searchString.substring(i, i + 1))) {
 				return false; 
 			}
 		}

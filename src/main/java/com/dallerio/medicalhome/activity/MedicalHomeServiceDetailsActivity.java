@@ -665,7 +665,7 @@ public class MedicalHomeServiceDetailsActivity extends ActivitySupport implement
 	 * The argument is HTML markup, not an address. It is rendered with an about:blank base, and
 	 * null or empty input leaves the WebView unchanged. The cache is cleared on every call.
 	 */
-	private void loadUrl(String url) {
+	private void loadUrl(String html) {
 		final WebSettings settings = webview.getSettings();
 		settings.setJavaScriptEnabled(true);
 		webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -681,8 +681,8 @@ public class MedicalHomeServiceDetailsActivity extends ActivitySupport implement
 				return true;
 			}
 		});
-		if (url != null && !"".equals(url)){
-			webview.loadDataWithBaseURL("about:blank", getNewContent(url),
+		if (html != null && !"".equals(html)){
+			webview.loadDataWithBaseURL("about:blank", getNewContent(html),
 					"text/html", "utf-8", null);
 		}
 	}

@@ -2,6 +2,7 @@ package com.dallerio.medicalhome.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -115,7 +116,7 @@ public class MyOrderDetailsActivity extends ActivitySupport {
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent("android.settings.SETTINGS");
+					Intent intent = new Intent(Settings.ACTION_SETTINGS);
 					startActivity(intent);
 				}
 			});

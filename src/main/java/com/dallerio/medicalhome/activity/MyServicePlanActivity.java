@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dallerio.basic.activity.ActivitySupport;
 import com.dallerio.common.Constant;
 import com.dallerio.dochomeresident.R;
@@ -225,7 +226,7 @@ public class MyServicePlanActivity extends ActivitySupport {
         // The adapter holds mdataList itself. loadData refills that list in place, so the field
         // must not be reassigned.
         mAdapter = new MyServicePlanAdapter(mActivity, mdataList,listener);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(false);
         service_plan_recyview.setAdapter(mAdapter);
     }

@@ -12,7 +12,6 @@ import com.dallerio.basic.activity.ActivitySupport;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.adapter.NurseAllEvaluateAdapter;
 import com.dallerio.medicalhome.bean.NurseEvaluateBean;
-import com.dallerio.medicalhome.bean.NurseEvaluateDataGradeListBean;
 import com.dallerio.medicalhome.bean.NurseEvaluateDataReviewListBean;
 import com.dallerio.okhttp.HttpResultFunc;
 import com.dallerio.okhttp.ProgressSubscriberdialogtwo;
@@ -199,86 +198,86 @@ public class NurseAllEvaluateActivity extends ActivitySupport implements
 								// ignored.
 								for (int i = 0; i < patientBean.getData()
 										.getGradeList().size(); i++) {
-									if ("全部".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-											.getGradeList().get(i))
+									if ("全部".equals(patientBean.getData()
+											.getGradeList().get(i)
 											.getReviewGrade())) {
-										if (!"0".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-												.getGradeList().get(i))
+										if (!"0".equals(patientBean.getData()
+												.getGradeList().get(i)
 												.getSumNum())) {
 											all_rb.setText("全部 "
-													+ ((NurseEvaluateDataGradeListBean) patientBean.getData()
+													+ patientBean.getData()
 															.getGradeList()
-															.get(i))
+															.get(i)
 															.getSumNum());
 										} else {
 											all_rb.setText("全部");
 										}
-									} else if ("非常满意".equals(((NurseEvaluateDataGradeListBean) patientBean
-											.getData().getGradeList().get(i))
+									} else if ("非常满意".equals(patientBean
+											.getData().getGradeList().get(i)
 											.getReviewGrade())) {
-										if (!"0".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-												.getGradeList().get(i))
+										if (!"0".equals(patientBean.getData()
+												.getGradeList().get(i)
 												.getSumNum())) {
 											fcmy_rb.setText("非常满意 "
-													+ ((NurseEvaluateDataGradeListBean) patientBean.getData()
+													+ patientBean.getData()
 															.getGradeList()
-															.get(i))
+															.get(i)
 															.getSumNum());
 										} else {
 											fcmy_rb.setText("非常满意");
 										}
-									} else if ("满意".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-											.getGradeList().get(i))
+									} else if ("满意".equals(patientBean.getData()
+											.getGradeList().get(i)
 											.getReviewGrade())) {
-										if (!"0".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-												.getGradeList().get(i))
+										if (!"0".equals(patientBean.getData()
+												.getGradeList().get(i)
 												.getSumNum())) {
 											manyi_rb.setText("满意 "
-													+ ((NurseEvaluateDataGradeListBean) patientBean.getData()
+													+ patientBean.getData()
 															.getGradeList()
-															.get(i))
+															.get(i)
 															.getSumNum());
 										} else {
 											manyi_rb.setText("满意");
 										}
-									} else if ("一般".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-											.getGradeList().get(i))
+									} else if ("一般".equals(patientBean.getData()
+											.getGradeList().get(i)
 											.getReviewGrade())) {
-										if (!"0".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-												.getGradeList().get(i))
+										if (!"0".equals(patientBean.getData()
+												.getGradeList().get(i)
 												.getSumNum())) {
 											yiban_rb.setText("一般 "
-													+ ((NurseEvaluateDataGradeListBean) patientBean.getData()
+													+ patientBean.getData()
 															.getGradeList()
-															.get(i))
+															.get(i)
 															.getSumNum());
 										} else {
 											yiban_rb.setText("一般");
 										}
-									} else if ("差评".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-											.getGradeList().get(i))
+									} else if ("差评".equals(patientBean.getData()
+											.getGradeList().get(i)
 											.getReviewGrade())) {
-										if (!"0".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-												.getGradeList().get(i))
+										if (!"0".equals(patientBean.getData()
+												.getGradeList().get(i)
 												.getSumNum())) {
 											chaping_rb.setText("差评 "
-													+ ((NurseEvaluateDataGradeListBean) patientBean.getData()
+													+ patientBean.getData()
 															.getGradeList()
-															.get(i))
+															.get(i)
 															.getSumNum());
 										} else {
 											chaping_rb.setText("差评");
 										}
-									} else if ("恶劣".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-											.getGradeList().get(i))
+									} else if ("恶劣".equals(patientBean.getData()
+											.getGradeList().get(i)
 											.getReviewGrade())) {
-										if (!"0".equals(((NurseEvaluateDataGradeListBean) patientBean.getData()
-												.getGradeList().get(i))
+										if (!"0".equals(patientBean.getData()
+												.getGradeList().get(i)
 												.getSumNum())) {
 											elie_rb.setText("恶劣 "
-													+ ((NurseEvaluateDataGradeListBean) patientBean.getData()
+													+ patientBean.getData()
 															.getGradeList()
-															.get(i))
+															.get(i)
 															.getSumNum());
 										} else {
 											elie_rb.setText("恶劣");

@@ -269,25 +269,25 @@ public class NurseIntroductionActivity extends ActivitySupport implements XListV
         age_tv.setText(Utils.IdNOToAge(docbean.idNo) + "岁");
         zhicheng_tv.setText(docbean.jobTitle);
         dept_tv.setText(docbean.homeDeptBaseinfoName);
-        String goodat = "";
+        String yearsText = "";
         if (!StringUtil.isBlank(docbean.licenseFirstDate)) {
             // Years of service is the current year minus the first 4 characters of
             // licenseFirstDate, with months ignored. A license from 5 calendar years ago gives 5.
             // One from this year gives 0, which is shown as 1年. The date must start with a 4-digit
             // year or parseInt throws.
-            int m = Integer.parseInt(sdf.format(DateUtil.addMonths(now, 0)).substring(0, 4)) - Integer.parseInt(docbean.licenseFirstDate.substring(0, 4));
-            if (m == 0) {
+            int years = Integer.parseInt(sdf.format(DateUtil.addMonths(now, 0)).substring(0, 4)) - Integer.parseInt(docbean.licenseFirstDate.substring(0, 4));
+            if (years == 0) {
                 gznx_tv.setText("1年");
-                goodat = "1年";
+                yearsText = "1年";
             } else {
-                gznx_tv.setText(m + "年");
-                goodat = m + "年";
+                gznx_tv.setText(years + "年");
+                yearsText = years + "年";
             }
         } else {
             gznx_tv.setText("");
         }
-        // Without a license date, goodat stays empty and this line ends with the separator spaces.
-        hspname_tv.setText(docbean.hspConfigName + "   " + docbean.homeDeptBaseinfoName + "   " + goodat);
+        // Without a license date, yearsText stays empty and this line ends with the separator spaces.
+        hspname_tv.setText(docbean.hspConfigName + "   " + docbean.homeDeptBaseinfoName + "   " + yearsText);
         phone_tv.setText(docbean.telephone);
         jds_tv.setText(docbean.orderQuantity);
         hpl_tv.setText(docbean.goodRate);

@@ -276,9 +276,9 @@ public class PayActivity extends ActivitySupport {
                         jjfyprice = df.format(decimal.doubleValue());// 返回的是String类型
                     }
                 }
-                BigDecimal value3 = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
-                BigDecimal value2 = new BigDecimal(jjfyprice);//服务费用
-                double sumValue = value3.add(value2).doubleValue();//相加
+                BigDecimal trafficFee = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
+                BigDecimal serviceFee = new BigDecimal(jjfyprice);//服务费用
+                double sumValue = trafficFee.add(serviceFee).doubleValue();//相加
 
                 parameterBean.setTotal_amount(df.format(sumValue));//支付宝支付金额
             } else {
@@ -295,10 +295,10 @@ public class PayActivity extends ActivitySupport {
                         jjfyprice = df.format(decimal.doubleValue());// 返回的是String类型
                     }
                 }
-                BigDecimal value3 = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
+                BigDecimal trafficFee = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
 
-                BigDecimal value2 = new BigDecimal(jjfyprice);//服务费用
-                double sumValue = value3.add(value2).doubleValue();//相加
+                BigDecimal serviceFee = new BigDecimal(jjfyprice);//服务费用
+                double sumValue = trafficFee.add(serviceFee).doubleValue();//相加
                 parameterBean.setTotal_amount(Utils.doubleToString(df.format(sumValue)));//支付宝支付金额
 
             }
@@ -341,9 +341,9 @@ public class PayActivity extends ActivitySupport {
                 }
 
             }
-            BigDecimal value3 = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
-            BigDecimal value2 = new BigDecimal(jjfyprice);//服务费用
-            double sumValue = value3.add(value2).doubleValue();//相加
+            BigDecimal trafficFee = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
+            BigDecimal serviceFee = new BigDecimal(jjfyprice);//服务费用
+            double sumValue = trafficFee.add(serviceFee).doubleValue();//相加
 
             PayNewHelper.getInstance().init(PayActivity.this);
             //微信端支付金额
@@ -374,9 +374,9 @@ public class PayActivity extends ActivitySupport {
                     jjfyprice = df.format(decimal.doubleValue());// 返回的是String类型
                 }
             }
-            BigDecimal value3 = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
-            BigDecimal value2 = new BigDecimal(jjfyprice);//服务费用
-            double sumValue = value3.add(value2).doubleValue();//相加
+            BigDecimal trafficFee = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
+            BigDecimal serviceFee = new BigDecimal(jjfyprice);//服务费用
+            double sumValue = trafficFee.add(serviceFee).doubleValue();//相加
             jjfyprice = df.format(sumValue);// 返回的是String类型
             price_tv.setText(Utils.isBlankString("¥  " + jjfyprice));
             shifukuan_tv.setText(Utils.isBlankString("¥  " + jjfyprice));
@@ -393,9 +393,9 @@ public class PayActivity extends ActivitySupport {
                     jjfyprice = df.format(decimal.doubleValue());// 返回的是String类型
                 }
             }
-            BigDecimal value3 = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
-            BigDecimal value2 = new BigDecimal(jjfyprice);//服务费用
-            double sumValue = value3.add(value2).doubleValue();//相加
+            BigDecimal trafficFee = new BigDecimal("" + jtfbean.getWftacjttotaomoney());//交通费
+            BigDecimal serviceFee = new BigDecimal(jjfyprice);//服务费用
+            double sumValue = trafficFee.add(serviceFee).doubleValue();//相加
             jjfyprice = df.format(sumValue);// 返回的是String类型
 
             price_tv.setText(Utils.isBlankString("¥  " + jjfyprice));
@@ -469,21 +469,21 @@ public class PayActivity extends ActivitySupport {
 
     /* 把订单编号截取  显示空格*/
     private String subDdbh(String ddbh) {
-        String s1 = "";
+        String formatted = "";
         if (ddbh == null)
-            return s1;
+            return formatted;
         for (int i = 0; i < ddbh.length(); i++) {
-            char s2 = ddbh.substring(i, i + 1).charAt(0);
+            char digit = ddbh.substring(i, i + 1).charAt(0);
 
-            if (s2 >= 48 && s2 <= 57) {
-                if (s1.length() == 3 || s1.length() == 8 || s1.length() == 13) {
-                    s1 += s2 + " ";
+            if (digit >= 48 && digit <= 57) {
+                if (formatted.length() == 3 || formatted.length() == 8 || formatted.length() == 13) {
+                    formatted += digit + " ";
                 } else {
-                    s1 += s2;
+                    formatted += digit;
                 }
             }
         }
-        return s1;
+        return formatted;
     }
 
     private Handler payHandler = new Handler() {
@@ -491,7 +491,7 @@ public class PayActivity extends ActivitySupport {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 101:
+                case PayConstant.SDK_PAY_FLAG:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
