@@ -109,7 +109,7 @@ public class FileUploadThread extends Thread {
 				// own part.
 				for (Map.Entry<String, String> entry : files.entrySet()) {
 					String filePathName = entry.getValue();
-					String fileName = entry.getKey();
+					String fieldName = entry.getKey();
 
 					// Takes the extension with its dot (e.g. "/sdcard/a.jpg" -> ".jpg") and maps
 					// it to the FileBody content type. A path without a dot throws here and is
@@ -123,7 +123,7 @@ public class FileUploadThread extends Thread {
 					FileBody fileBody = new FileBody(new File(filePathName),
 							mimeType != null ? mimeType : "application/octet-stream");
 
-					multipartEntity.addPart(fileName, fileBody);
+					multipartEntity.addPart(fieldName, fileBody);
 				}
 
 				httpPost.setEntity(multipartEntity);

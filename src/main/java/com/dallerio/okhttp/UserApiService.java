@@ -563,7 +563,7 @@ public interface UserApiService {
     @FormUrlEncoded
     @POST("baseFunctionAction.do?")
     Observable<HomelunboBean> getLunbo(@Field("verbId") String verbId,
-                                       @Field("type") String securityId,
+                                       @Field("type") String type,
                                        @Field("deviceType") String deviceType);
 
 
@@ -786,7 +786,7 @@ public interface UserApiService {
      */
     @FormUrlEncoded
     @POST("myHomeService.do?")
-    Observable<FindRecommendServiceListResult> getMoreservicelist(@Field("deptCode") String cityCode,
+    Observable<FindRecommendServiceListResult> getMoreservicelist(@Field("deptCode") String deptCode,
                                                                   @Field("pageNo") String pageNo,
                                                                   @Field("pageSize") String pageSize,
                                                                   @Field("verbId") String verbId,
@@ -805,7 +805,7 @@ public interface UserApiService {
                                                 @Field("verbId") String verbId,
                                                 @Field("deviceType") String deviceType,
                                                 @Field("cityCode") String cityCode,
-                                                @Field("areaCode") String tenantId);
+                                                @Field("areaCode") String areaCode);
 
     /**
      * 护士点击详情数据

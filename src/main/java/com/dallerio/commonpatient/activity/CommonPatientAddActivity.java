@@ -335,14 +335,14 @@ public class CommonPatientAddActivity extends NetWorkStatusBaseActivity implemen
 	// 选择关系弹窗
 	private void addPatientPopupWindow(final EditText edit) {
 
-		View popupwindow_calendar = LayoutInflater.from(this).inflate(
+		View popupView = LayoutInflater.from(this).inflate(
 				R.layout.comm_select_list, null);
-		TextView popTitle=(TextView) popupwindow_calendar.findViewById(R.id.popTitle);
+		TextView popTitle=(TextView) popupView.findViewById(R.id.popTitle);
 		popTitle.setText("选择关系");
 		popupWindow = new PopupWindow();
 		popupWindow.setWidth(LayoutParams.MATCH_PARENT);
 		popupWindow.setHeight(LayoutParams.MATCH_PARENT);
-		TextView cancel = (TextView) popupwindow_calendar
+		TextView cancel = (TextView) popupView
 				.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -352,7 +352,7 @@ public class CommonPatientAddActivity extends NetWorkStatusBaseActivity implemen
 				}
 			}
 		});
-		final RadioGroup radioGroup = (RadioGroup) popupwindow_calendar.findViewById(R.id.popGroup);
+		final RadioGroup radioGroup = (RadioGroup) popupView.findViewById(R.id.popGroup);
 		 int i=0;
 		for(; i < commRelationList.size(); i++) {
         	RadioButton slecletDepartmentRadioButton = (RadioButton) LayoutInflater.from(this).inflate(R.layout.comm_select_radio_button_item, null);
@@ -369,9 +369,9 @@ public class CommonPatientAddActivity extends NetWorkStatusBaseActivity implemen
             // 把RadioButton添加到RadioGroup中
             radioGroup.addView(slecletDepartmentRadioButton, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
-		final TextView cancle=(TextView) popupwindow_calendar
+		final TextView sure=(TextView) popupView
 				.findViewById(R.id.sure);
-		cancle.setOnClickListener(new OnClickListener() {
+		sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (popupWindow != null && popupWindow.isShowing()) {
@@ -382,7 +382,7 @@ public class CommonPatientAddActivity extends NetWorkStatusBaseActivity implemen
 				relationship=commRelationList.get(radioGroup.getCheckedRadioButtonId()).getItemCode();
 			}
 		});
-		popupWindow.setContentView(popupwindow_calendar);
+		popupWindow.setContentView(popupView);
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(R.style.AnimBottom1);
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
@@ -643,15 +643,15 @@ public class CommonPatientAddActivity extends NetWorkStatusBaseActivity implemen
 	}
 
 	private boolean isPhone(String str) {
-		Pattern p1 = null;
+		Pattern p = null;
 		Matcher m = null;
-		boolean b = false;
-		p1 = Pattern.compile("^[\\d]{11}$");// 验证手机号
+		boolean isMatch = false;
+		p = Pattern.compile("^[\\d]{11}$");// 验证手机号
 		if (str.length() == 11) {
-			m = p1.matcher(str);
-			b = m.matches();
+			m = p.matcher(str);
+			isMatch = m.matches();
 		}
-		return b;
+		return isMatch;
 	}
 
 	public void setListViewHeightBasedOnChildren(ListView listView) {

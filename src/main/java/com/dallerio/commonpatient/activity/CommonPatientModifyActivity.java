@@ -207,8 +207,8 @@ public class CommonPatientModifyActivity extends NetWorkStatusBaseActivity imple
                                     timer.schedule(task, 0, 1000);
                                     phonestr = phone;
                                     Toast.makeText(CommonPatientModifyActivity.this, "发送短信成功！", Toast.LENGTH_LONG).show();
-                                    JSONObject jsonObject2 = json.getJSONObject("data");
-                                    messageyanzheng = jsonObject2.getString("varificationCode");
+                                    JSONObject dataJson = json.getJSONObject("data");
+                                    messageyanzheng = dataJson.getString("varificationCode");
                                 } else {
                                     String err = json.getString("err");
                                     Toast.makeText(CommonPatientModifyActivity.this, err, Toast.LENGTH_LONG).show();
@@ -254,8 +254,8 @@ public class CommonPatientModifyActivity extends NetWorkStatusBaseActivity imple
     }
 
     @Override
-    public boolean handleMessage(Message arg0) {
-        switch (arg0.what) {
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
             case 1:
                 Utils.show(getApplicationContext(), "修改成功!");
                 finish();
@@ -293,8 +293,8 @@ public class CommonPatientModifyActivity extends NetWorkStatusBaseActivity imple
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.backImg) {
             finish();
 

@@ -220,9 +220,9 @@ public class FaceCheckInput extends ActivitySupport {
     }
 
     private void delete() {
-        File file1 = new File(filePath);
-        if (file1.exists()) {
-            file1.delete();
+        File file = new File(filePath);
+        if (file.exists()) {
+            file.delete();
         }
     }
 
@@ -235,7 +235,7 @@ public class FaceCheckInput extends ActivitySupport {
                     @Override
                     public void onNext(PublicBean data) {
                         if (data == null) {
-                            Toast.makeText(FaceCheckInput.this, "保存失败！", 1).show();
+                            Toast.makeText(FaceCheckInput.this, "保存失败！", Toast.LENGTH_LONG).show();
                         } else {
                             if ("1".equals(data.getFlag())) {
                                 if (common_dialog_public == null || !common_dialog_public.isShowing()) {

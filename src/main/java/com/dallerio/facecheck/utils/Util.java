@@ -135,8 +135,7 @@ public class Util {
             digest.update(msg.getBytes());
             byte[] messageDigest = digest.digest();
             BigInteger number = new BigInteger(1, messageDigest);
-            String md5 = number.toString(16);
-            return md5;
+            return number.toString(16);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

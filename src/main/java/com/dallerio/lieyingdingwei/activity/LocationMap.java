@@ -527,10 +527,9 @@ public class LocationMap extends ActivitySupport implements DistanceSearch.OnDis
      * 将地图镜头移动到指定位置
      */
     private void shownurseLocationOnMap(LatLng latLng) {
-        LatLng bounds2 = latLng;
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         // 调用 include() 方法新增。
-        boundsBuilder.include(bounds2);
+        boundsBuilder.include(latLng);
         // Bounds of a single point with 160 px padding.
         mapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 160));
     }
@@ -590,9 +589,9 @@ public class LocationMap extends ActivitySupport implements DistanceSearch.OnDis
      * Starts an asynchronous distance query from A (nurse) to B (resident). Only one origin is
      * added, so each result item carries origin id 1. The answer arrives in onDistanceSearched.
      */
-    public void searchDistanceResult(int type, double abli, double abln, double ablii, double bblii) {
-        LatLonPoint latLonPointA = new LatLonPoint(abli, abln);
-        LatLonPoint latLonPointB = new LatLonPoint(ablii, bblii);
+    public void searchDistanceResult(int type, double latA, double lngA, double latB, double lngB) {
+        LatLonPoint latLonPointA = new LatLonPoint(latA, lngA);
+        LatLonPoint latLonPointB = new LatLonPoint(latB, lngB);
         DistanceSearch.DistanceQuery query = new DistanceSearch.DistanceQuery();
         List<LatLonPoint> starts = new ArrayList<LatLonPoint>();
         starts.add(latLonPointA);

@@ -47,14 +47,14 @@ public class NurseAllEvaluateAdapter extends BaseAdapter_T<NurseEvaluateDataRevi
             holder = (ViewHolder) convertView.getTag();
         }
 
-        NurseEvaluateDataReviewListBean b = listDatas.get(position);
+        NurseEvaluateDataReviewListBean bean = listDatas.get(position);
         // Type "0" marks an anonymous review, so no phone number is shown for it. Any other type
         // shows the number masked by Utils.getStarChar.
-        if ("0".equals(b.getType())) {
+        if ("0".equals(bean.getType())) {
             holder.phone_tv.setText("匿名用户");
         } else {
-            if (b.getMobileTel() != null && !"".equals(b.getMobileTel())) {
-                holder.phone_tv.setText(Utils.getStarChar(b.getMobileTel()));
+            if (bean.getMobileTel() != null && !"".equals(bean.getMobileTel())) {
+                holder.phone_tv.setText(Utils.getStarChar(bean.getMobileTel()));
             } else {
                 // Cleared on purpose: rows are recycled and would otherwise keep the previous
                 // reviewer's number.
@@ -62,19 +62,19 @@ public class NurseAllEvaluateAdapter extends BaseAdapter_T<NurseEvaluateDataRevi
             }
 
         }
-        holder.time_tv.setText(b.getCreateTime());
-        holder.enaluatecontent_tv.setText(b.getContent());
-        holder.servicename_tv.setText(b.getServiceName());
+        holder.time_tv.setText(bean.getCreateTime());
+        holder.enaluatecontent_tv.setText(bean.getContent());
+        holder.servicename_tv.setText(bean.getServiceName());
         // Score strings "1" to "5" map to the five labels, from worst to best.
-        if ("1".equals(b.getScore())) {
+        if ("1".equals(bean.getScore())) {
             holder.sourcename_tv.setText("恶劣");
-        } else if ("2".equals(b.getScore())) {
+        } else if ("2".equals(bean.getScore())) {
             holder.sourcename_tv.setText("差评");
-        } else if ("3".equals(b.getScore())) {
+        } else if ("3".equals(bean.getScore())) {
             holder.sourcename_tv.setText("一般");
-        } else if ("4".equals(b.getScore())) {
+        } else if ("4".equals(bean.getScore())) {
             holder.sourcename_tv.setText("满意");
-        } else if ("5".equals(b.getScore())) {
+        } else if ("5".equals(bean.getScore())) {
             holder.sourcename_tv.setText("非常满意");
         } else {
             holder.sourcename_tv.setText("");
@@ -84,7 +84,7 @@ public class NurseAllEvaluateAdapter extends BaseAdapter_T<NurseEvaluateDataRevi
         holder.ratingbar.setClickable(false);
         // The score must be a numeric string, because Float.parseFloat throws on null or
         // non-numeric text.
-        holder.ratingbar.setStar(Float.parseFloat(b.getScore()));
+        holder.ratingbar.setStar(Float.parseFloat(bean.getScore()));
 
         return convertView;
     }

@@ -49,17 +49,17 @@ public class SelectConsumablespackageListAdapter extends BaseAdapter_T<SelectCon
             holder = (ViewHolder) convertView.getTag();
         }
 
-        SelectConsumablespackageListDataBean b = listDatas.get(position);
-        holder.servicename_tv.setText(b.getMaterialPackageName());
+        SelectConsumablespackageListDataBean bean = listDatas.get(position);
+        holder.servicename_tv.setText(bean.getMaterialPackageName());
 
         // The price must be a numeric string, since Float.parseFloat throws on null or non-numeric
         // text. It is shown with two decimals, so "12.5" becomes "¥  12.50".
-        float status = Float.parseFloat(b.getMaterialPackagePrice());
+        float price = Float.parseFloat(bean.getMaterialPackagePrice());
         DecimalFormat fnum = new DecimalFormat("0.00");
-        String dd = fnum.format(status);
-        holder.money_tv.setText("¥  " + dd);
+        String priceText = fnum.format(price);
+        holder.money_tv.setText("¥  " + priceText);
         // The check flag marks the package currently selected.
-        if (b.isIsselect()) {
+        if (bean.isIsselect()) {
             holder.flag_img.setVisibility(View.VISIBLE);
         } else {
             holder.flag_img.setVisibility(View.GONE);

@@ -111,10 +111,9 @@ public class ServiceListFragmentAdapter extends BaseAdapter_T<MedicalServiceBean
 		}
 
 		//最后一个列表不显示下划线
-		int k = position;
 		// INVISIBLE keeps the separator's space, so the last row keeps the same height as the
 		// others.
-		if(k == mMedicalServiceList.size() - 1){
+		if(position == mMedicalServiceList.size() - 1){
 			holder.levelSepratorNew.setVisibility(View.INVISIBLE);
 		}else {
 			holder.levelSepratorNew.setVisibility(View.VISIBLE);

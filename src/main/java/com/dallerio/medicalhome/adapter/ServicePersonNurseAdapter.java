@@ -60,9 +60,8 @@ public class ServicePersonNurseAdapter extends BaseAdapter_T<ServicePersonDataLi
 			holder.nurse_ll.setOnClickListener(listener);
 			// The tag is reset on each bind so a recycled row carries its current position.
 			holder.nurse_ll.setTag(position);
-			int k = position;
 			// The title is hidden in every row whatever the position.
-			if(k == 0){
+			if(position == 0){
 				holder.title_tv.setVisibility(View.GONE);  //隐藏title标题
 				holder.duigou_img.setVisibility(View.GONE);
 			}else {

@@ -252,17 +252,17 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
                     getFlag(mDataList.get(tag).id, mDataList.get(tag).paymentAmount, tag);
                     break;
                 case R.id.pj_tv: // 评价
-                    int tag1 = (int) view.getTag();
+                    int reviewIndex = (int) view.getTag();
                     // More than one pending review opens the list of unreviewed items. A null or
                     // single count goes straight to the review screen. parseInt throws on a
                     // non-numeric count.
-                    if (mDataList.get(tag1).reviewNum != null && Integer.parseInt(mDataList.get(tag1).reviewNum) > 1) {
+                    if (mDataList.get(reviewIndex).reviewNum != null && Integer.parseInt(mDataList.get(reviewIndex).reviewNum) > 1) {
                         Intent intent = new Intent(getActivity(), NoEvaluateServiceListActivity.class);
-                        intent.putExtra("id", mDataList.get(tag1).paymentBillNo);
+                        intent.putExtra("id", mDataList.get(reviewIndex).paymentBillNo);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), EvaluateServiceActivity.class);
-                        intent.putExtra("id", mDataList.get(tag1).paymentBillNo);
+                        intent.putExtra("id", mDataList.get(reviewIndex).paymentBillNo);
                         startActivity(intent);
                     }
                     break;

@@ -75,8 +75,7 @@ public class PaymentOrderFragment extends BaseFragment {
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.payment_order_fragment_lay, null);
-        return mView;
+        return inflater.inflate(R.layout.payment_order_fragment_lay, null);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class PaymentOrderFragment extends BaseFragment {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         payment_recyview.setLayoutManager(mLayoutManager);
         mAdapter = new PaymentOrderFragmentAdapter(mActivity, mdataList);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(false);
         payment_recyview.setAdapter(mAdapter);
     }

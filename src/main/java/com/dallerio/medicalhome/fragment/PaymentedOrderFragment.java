@@ -75,8 +75,7 @@ public class PaymentedOrderFragment extends BaseFragment {
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.paymented_order_fragment_lay, null);
-        return mView;
+        return inflater.inflate(R.layout.paymented_order_fragment_lay, null);
 
     }
 
@@ -104,7 +103,7 @@ public class PaymentedOrderFragment extends BaseFragment {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         paymented_recyview.setLayoutManager(mLayoutManager);
         mAdapter = new PaymentedOrderFragmentAdapter(mActivity, mdataList);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.isFirstOnly(false);
         paymented_recyview.setAdapter(mAdapter);
     }

@@ -52,15 +52,15 @@ import java.util.List;
 
 public class ServiceListFragment extends BaseFragment implements Handler.Callback {
     /**
-     * Holds the service list for one type id. mStudentBeanList2 keeps the full result from the
-     * network or cache, and mStudentBeanList is what the adapter shows after filtering with the
+     * Holds the service list for one type id. mAllServiceList keeps the full result from the
+     * network or cache, and mShownServiceList is what the adapter shows after filtering with the
      * shared search box.
      */
     private View mView;
     private ListView more_service_XListView;
     private ServiceListFragmentAdapter mAdapter;
-    private List<MedicalServiceBean> mStudentBeanList = new ArrayList<MedicalServiceBean>();//筛选过的
-    private List<MedicalServiceBean> mStudentBeanList2 = new ArrayList<MedicalServiceBean>();//原始
+    private List<MedicalServiceBean> mShownServiceList = new ArrayList<MedicalServiceBean>();//筛选过的
+    private List<MedicalServiceBean> mAllServiceList = new ArrayList<MedicalServiceBean>();//原始
     private MoreServiceListActivity activity;
     private LinearLayout noservicecanvas_ll;
     private TextView findservice_tv;
@@ -107,7 +107,7 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
     }
 
     private void initAdapter () {
-        mAdapter = new ServiceListFragmentAdapter(mActivity, mStudentBeanList);
+        mAdapter = new ServiceListFragmentAdapter(mActivity, mShownServiceList);
         more_service_XListView.setAdapter(mAdapter);
     }
 
@@ -172,13 +172,13 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
         // matches every item, since contains("") is true, so clearing the box restores the full
         // list. Both names must be non-null for every item.
         String name = search_edit.getText().toString().trim();
-        mStudentBeanList.clear();
+        mShownServiceList.clear();
 
-        for (int i = 0; i < mStudentBeanList2.size(); i++) {
-            MedicalServiceBean msg = mStudentBeanList2.get(i);
-            if (msg.hspConfigBaseinfoName.contains(name)
-                    || msg.serviceName.contains(name)) {
-                mStudentBeanList.add(msg);
+        for (int i = 0; i < mAllServiceList.size(); i++) {
+            MedicalServiceBean bean = mAllServiceList.get(i);
+            if (bean.hspConfigBaseinfoName.contains(name)
+                    || bean.serviceName.contains(name)) {
+                mShownServiceList.add(bean);
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -245,11 +245,11 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
                 // the search box is not applied until its next edit.
                 if ("0".equals(findRecommendServiceListResult.flag)) {
                     serverShown = true;
-                    mStudentBeanList.clear();
-                    mStudentBeanList2.clear();
+                    mShownServiceList.clear();
+                    mAllServiceList.clear();
                     if (findRecommendServiceListResult.data != null) {
-                        mStudentBeanList.addAll(findRecommendServiceListResult.data);
-                        mStudentBeanList2.addAll(findRecommendServiceListResult.data);
+                        mShownServiceList.addAll(findRecommendServiceListResult.data);
+                        mAllServiceList.addAll(findRecommendServiceListResult.data);
                     }
                     //缓存
                     if (findRecommendServiceListResult.data != null) {
@@ -278,7 +278,7 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
 
                     // The empty placeholder names the city and the service, using the "cityname"
                     // and "name" arguments.
-                    if(mStudentBeanList.size()==0){
+                    if(mShownServiceList.size()==0){
                         noservicecanvas_ll.setVisibility(View.VISIBLE);
                         ts_tv.setText(cityname+"相关医院暂无"+name+"服务");
                     }else{
@@ -328,12 +328,12 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
             // A cached success replaces both lists just as a network success does, but the empty
             // placeholder is not updated; once the server's list is shown, the cache is dropped.
             if ("0".equals(findRecommendServiceListResult.flag)) {
-                mStudentBeanList.clear();
+                mShownServiceList.clear();
 
-                mStudentBeanList.addAll(findRecommendServiceListResult.data);
+                mShownServiceList.addAll(findRecommendServiceListResult.data);
                 //筛选的资源
-                mStudentBeanList2.clear();
-                mStudentBeanList2.addAll(findRecommendServiceListResult.data);
+                mAllServiceList.clear();
+                mAllServiceList.addAll(findRecommendServiceListResult.data);
                 mAdapter.notifyDataSetChanged();
             } else {
                 mAdapter.notifyDataSetChanged();
