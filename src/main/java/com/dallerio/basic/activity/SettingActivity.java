@@ -36,7 +36,6 @@ import com.dallerio.util.Utils;
 import com.zhy.base.fileprovider.FileProvider7;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -192,7 +191,7 @@ public class SettingActivity extends ActivitySupport implements DownLoadView {
 							return;
 						}
 						if ("0".equals(data.getFlag())) {
-							if (compareVersions(data.getData().getVersion().trim(), pi.versionName) > 0) {
+							if (WelcomeActivity.compareVersions(data.getData().getVersion().trim(), pi.versionName)) {
 								gengxinimg_tv.setVisibility(View.VISIBLE);
 								upurl = data.getData().getAppUpdateUrl();
 								upneirong =data.getData().getUpdateInfo();
@@ -316,20 +315,6 @@ public class SettingActivity extends ActivitySupport implements DownLoadView {
 		} catch (NameNotFoundException e) {
 			return false;
 		}
-	}
-
-	private static int compareVersions(String a, String b) {
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].trim() : "0";
-			String q = i < y.length ? y[i].trim() : "0";
-			int c = p.matches("\\d+") && q.matches("\\d+")
-					? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	@Override
