@@ -259,6 +259,10 @@ public class SystemApplcation extends Application {
 		this.netWorkStatus = netWorkStatus;
 	}
 
+	public NetWorkStatusListener getNetWorkStatus() {
+		return netWorkStatus;
+	}
+
 	/**
 	 * The status of the network has changed
 	 */

@@ -31,7 +31,6 @@ public class NetWorkStatusBaseActivity extends ActivitySupport implements
      */
     protected int netWorkStatus = -1;
     protected static final int REFRESH_VIEW = Integer.MAX_VALUE; // 刷新view
-    private static NetWorkStatusBaseActivity registeredActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,10 +42,9 @@ public class NetWorkStatusBaseActivity extends ActivitySupport implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (registeredActivity == this) {
+        if (systemApplcation.getNetWorkStatus() == this) {
             systemApplcation.setNetWorkStatus(null);
             systemApplcation.setNetWorkConnectedFailed(null);
-            registeredActivity = null;
         }
     }
 
@@ -61,16 +59,14 @@ public class NetWorkStatusBaseActivity extends ActivitySupport implements
         // takes the listener slots again after another one cleared them.
         systemApplcation.setNetWorkStatus(this);
         systemApplcation.setNetWorkConnectedFailed(this);
-        registeredActivity = this;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (registeredActivity == this) {
+        if (systemApplcation.getNetWorkStatus() == this) {
             systemApplcation.setNetWorkStatus(null);
             systemApplcation.setNetWorkConnectedFailed(null);
-            registeredActivity = null;
         }
     }
 
