@@ -79,7 +79,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         // Reloads page data every time the fragment comes back to the foreground.
-        currentpage = 1;
         getTenantIdByCityName("flag");
     }
 
@@ -91,7 +90,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             // Showing the fragment again through a fragment transaction does not call onResume, so
             // the reload is repeated here.
-            currentpage = 1;
             getTenantIdByCityName("flag");
         }
     }
@@ -276,7 +274,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
 
     public void Loaddata(final String flag, String tenantId) {
-
+        // "flag" loads the first page again.
+        if ("flag".equals(flag)) currentpage = 1;
         // Page size is fixed at "10" and must match the threshold of 10 in the load-more check
         // below.
         RetrofitManager.createService(UserApiService.class)
