@@ -47,10 +47,12 @@ public class ImageUtil {
 	public static void loadImage(final String imgUrl,final ImageView photoIv, Context context,final int source){
 		ImageLoader vImageLoader=ImageLoader.getInstance();
 		vImageLoader.init(ImageLoaderConfiguration.createDefault(context));
+		// -1 means no placeholder, which the loader takes as 0.
+		int placeholder = source != -1 ? source : 0;
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-		.showImageOnLoading(source != -1 ? source : 0) // 设置图片在加载期间显示的图片
-		.showImageForEmptyUri(source != -1 ? source : 0) // 设置图片Uri为空或是错误的时候显示的图片
-		.showImageOnFail(source != -1 ? source : 0)  // 设置图片加载或解码过程中发生错误显示的图片
+		.showImageOnLoading(placeholder) // 设置图片在加载期间显示的图片
+		.showImageForEmptyUri(placeholder) // 设置图片Uri为空或是错误的时候显示的图片
+		.showImageOnFail(placeholder)  // 设置图片加载或解码过程中发生错误显示的图片
 		.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
 		.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
 		.considerExifParams(true) // 是否考虑JPEG图像EXIF参数（旋转，翻转）
