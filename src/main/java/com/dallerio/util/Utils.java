@@ -16,10 +16,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -170,7 +172,7 @@ public class Utils {
 
     /** 金额保留两位小数 */
     public static String doubleToString(String num) {
-        return new DecimalFormat("0.00").format(Double.parseDouble(num));
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(num));
     }
 
     /** 日期选择，选中后发送 what 消息，obj 为 "yyyy-MM-dd" */
