@@ -13,7 +13,6 @@ import com.dallerio.util.Utils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +87,7 @@ public class FileUploadThreadHead extends Thread {
 
 			// User fields are appended with '&', so uploadUrl must already contain a '?', as
 			// DEFAULT_URL does.
-			this.uploadUrl += ("&userId=" + encodeParam(userid)) + "&name=" + encodeParam(name) + "&mobileTel=" + encodeParam(phone) + "&idNo=" + encodeParam(idno);
+			this.uploadUrl += ("&userId=" + Utils.encodeParam(userid)) + "&name=" + Utils.encodeParam(name) + "&mobileTel=" + Utils.encodeParam(phone) + "&idNo=" + Utils.encodeParam(idno);
 			try {
 				uploadUrl = new String(uploadUrl.getBytes("UTF-8"), "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
@@ -219,14 +218,6 @@ public class FileUploadThreadHead extends Thread {
 		}
 
 		return true;
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(value);
-		}
 	}
 
 	/** 文件上传监听 */

@@ -11,8 +11,6 @@ import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -61,13 +59,13 @@ public class UploadImageThread extends Thread{
 		// Each value is added only when NaNN.isNotNull accepts it, and it is appended
 		// URL-encoded as UTF-8.
 		if(NaNN.isNotNull(recordId)){
-			postUrlBuider.append("&recordId=").append(encodeParam(recordId));
+			postUrlBuider.append("&recordId=").append(Utils.encodeParam(recordId));
 		}
 		if(NaNN.isNotNull(photoType)){
-			postUrlBuider.append("&photoType=").append(encodeParam(photoType));
+			postUrlBuider.append("&photoType=").append(Utils.encodeParam(photoType));
 		}
 		if(NaNN.isNotNull(photoName)){
-			postUrlBuider.append("&photoName=").append(encodeParam(photoName));
+			postUrlBuider.append("&photoName=").append(Utils.encodeParam(photoName));
 		}
 		HttpPost requestPost = new HttpPost(postUrlBuider.toString());
 		FileBody fb = new FileBody(mImageFile,"image/jpeg");
@@ -102,14 +100,6 @@ public class UploadImageThread extends Thread{
 			// Each run creates its own client, so shutting its connection manager down here frees
 			// its connections without affecting other uploads.
 			httpClient.getConnectionManager().shutdown();
-		}
-	}
-
-	private static String encodeParam(String value){
-		try{
-			return URLEncoder.encode(value, "UTF-8");
-		}catch(UnsupportedEncodingException e){
-			return value;
 		}
 	}
 

@@ -15,6 +15,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -168,6 +170,15 @@ public class Utils {
             return "";
         }
         return String.valueOf(VerifyIdCard.getAgeFromCard(idNo));
+    }
+
+    /** URL 参数按 UTF-8 编码，null 编为 "null" */
+    public static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /** 金额保留两位小数 */
