@@ -14,11 +14,6 @@ import com.dallerio.dochomeresident.R;
  */
 public class PromptDialog extends Dialog {
 	private Context context = null;
-	/**
-	 * Not assigned. Each createDialog builds its own instance, and setMessage
-	 * acts on the instance it is called on.
-	 */
-	private static PromptDialog promptDialog = null;
 
 	public PromptDialog(Context context) {
 		super(context);
@@ -47,14 +42,6 @@ public class PromptDialog extends Dialog {
 		return dialog;
 	}
 
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-
-		if (promptDialog == null) {
-			return;
-		}
-	}
-	
 	/**
 	 * 标题
 	 * 
