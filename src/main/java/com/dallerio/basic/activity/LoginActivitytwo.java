@@ -664,7 +664,7 @@ public class LoginActivitytwo extends ActivitySupport {
 	
 	// 快捷方式登录
 	private void loginKjdl(String userphone,String yzm) {
-		String action = "quickLogin";
+		String action = "newQuickLogin";
 		String userAccount = userphone;
 
 		WifiManager wifiManager = (WifiManager) getApplicationContext()
@@ -692,7 +692,7 @@ public class LoginActivitytwo extends ActivitySupport {
 		}
 		
 		RetrofitManager.createService(UserApiService.class)
-					.toLoginkj(action, userAccount, "android",deviceId)
+					.newtoLoginkj(action, userAccount, "android",deviceId, yzm)
 					.onErrorResumeNext(new HttpResultFunc<LoginBean>())
 					.compose(TransformUtils.<LoginBean> defaultSchedulers())
 					.subscribe(

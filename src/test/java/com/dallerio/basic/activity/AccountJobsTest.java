@@ -328,6 +328,7 @@ public class AccountJobsTest extends AppTest {
         login.findViewById(R.id.subBut).performClick();
         started(MainActivity.class);
         assertEquals(PHONE, userInfo().getString("mobileTel", null));
+        assertNull("the server checked the code", Backend.lastSms(PHONE));
     }
 
     @Test
