@@ -1,6 +1,9 @@
 package com.dallerio.basic.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -38,11 +41,15 @@ public class HttpsWebViewActivity extends ActivitySupport {
         webview.getSettings().setDomStorageEnabled(true);
         // 页面脚本通过 window.app 取登录用户、调登录、设标题等
         webview.addJavascriptInterface(new InJavascript420(this, title, backImg, webview, functionTextview), "app");
-        // 链接在本页面内打开；证书错误按系统默认处理（取消加载）
+        // 同一网站的链接在本页面内打开，其他网站的交给浏览器，拿不到 window.app；证书错误按系统默认处理（取消加载）
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("urlAddress")).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

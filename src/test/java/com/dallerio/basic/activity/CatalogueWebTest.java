@@ -25,6 +25,10 @@ public class CatalogueWebTest extends CatalogueBase {
         HttpsWebViewActivity page = launch(new Intent(app, HttpsWebViewActivity.class).putExtra("urlAddress", url));
         WebView web = page.findViewById(R.id.https_webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // a link to another site opens in the browser, away from the bridge
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/a.html");
+        assertEquals("https://example.org/a.html", nextStarted().getDataString());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
         InJavascript420 bridge = (InJavascript420) shadowOf(web).getJavascriptInterface("app");
         String userId = app.getSharedPreferences("userInfo", 0).getString("userId", "");
