@@ -308,7 +308,7 @@ public class ModifyPersonalInfoActivity extends ActivitySupport implements Handl
                 // After this headimgurl is non-empty, so a later save tap takes the upload path
                 // again.
                 headimgurl = result.thumbUrl;
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(result.isTrueUpYun ? 1 : 3);
             }
         }).doUpyunImage();
     }
@@ -334,6 +334,10 @@ public class ModifyPersonalInfoActivity extends ActivitySupport implements Handl
                 break;
             case 2://开始图片上传动画
                 startProgressDialog();
+                break;
+            case 3://上传图片失败
+                stopProgressDialog();
+                Utils.show(this, "保存失败");
                 break;
         }
         return false;

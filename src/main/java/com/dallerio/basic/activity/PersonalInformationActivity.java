@@ -287,8 +287,7 @@ public class PersonalInformationActivity extends ActivitySupport implements Hand
 
 	@Override
 	public boolean handleMessage(Message arg0) {
-		// The upload listener sends what == 1 whatever the upload outcome. Any other message is
-		// ignored.
+		// The upload listener sends what == 1 when the upload succeeded and 2 when it failed.
 		if (arg0.what == 1) {
 			EventBus.getDefault().post(new UpdateHeadUrlEvent());
 			stopProgressDialog();
@@ -296,6 +295,9 @@ public class PersonalInformationActivity extends ActivitySupport implements Hand
 			CacheDataUtils.clearCache();
 			Utils.show(PersonalInformationActivity.this, "保存成功");
 			finish();
+		} else if (arg0.what == 2) {
+			stopProgressDialog();
+			Utils.show(PersonalInformationActivity.this, "保存失败");
 		}
 		return false;
 	}
@@ -420,7 +422,7 @@ public class PersonalInformationActivity extends ActivitySupport implements Hand
 				getUserInfo().getMobileTel(),name_edit.getText().toString().replace(" ",""),idno_edit.getText().toString().replace(" ",""), new UpyunFileListener() {
 					@Override
 					public void onUpyunFileBack(UpYunResult result) {
-						handler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(result.isTrueUpYun ? 1 : 2);
 					}
 				});
 		up.doUpyunImage();

@@ -1,6 +1,7 @@
 package com.dallerio.basic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.dallerio.dochomeresident.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -94,6 +96,31 @@ public class ProfileInfoTest extends AppTest {
         String saved = app.getSharedPreferences("userInfo", 0).getString("photo", null);
         logIn();
         assertEquals(app.getSharedPreferences("userInfo", 0).getString("photo", null), saved);
+    }
+
+    @Test
+    public void aSaveWhoseUploadFailsKeepsTheScreenOpen() throws Exception {
+        logIn();
+        galleryPicture();
+        PersonalInformationActivity profile = launch(PersonalInformationActivity.class);
+        ModifyPersonalInfoActivity info = launch(ModifyPersonalInfoActivity.class);
+        info.findViewById(R.id.head_img).performClick();
+        latestDialog().findViewById(R.id.upimg_popupwindows_photo).performClick();
+        Intent crop = nextStarted();
+        ClipImageActivity clip = launch(crop);
+        clip.findViewById(R.id.clipsure_bt).performClick();
+        backend.stop();
+        shadowOf(info).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        info.findViewById(R.id.function_textview).performClick();
+        waitFor("the photo's failure", () -> "保存失败".equals(latestToast()));
+        assertFalse(info.isFinishing());
+
+        ShadowToast.reset();
+        type(profile, R.id.name_edit, "张三");
+        type(profile, R.id.idno_edit, "410802199003150033");
+        profile.findViewById(R.id.function_textview).performClick();
+        waitFor("the profile's failure", () -> "保存失败".equals(latestToast()));
+        assertFalse(profile.isFinishing());
     }
 
     @Test
