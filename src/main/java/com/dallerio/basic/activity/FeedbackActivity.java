@@ -296,14 +296,15 @@ public class FeedbackActivity extends ActivitySupport implements
 			return;
 		}
 		PhoneFeedbackDetail phoneFeedbackDetail = new PhoneFeedbackDetail();
-		phoneFeedbackDetail.setPhoneFeedbackTypeId("4");
+		String typeId = feedBack != null ? feedBack.getId() : "4";
+		phoneFeedbackDetail.setPhoneFeedbackTypeId(typeId);
 		phoneFeedbackDetail.setFeedbackContent(feedbackContent.getText()
 				.toString());
 
 		Map<String, String> para = new HashMap<String, String>();
 		para.put("verbId", "saveFeedBack");
 		para.put("deviceType", "android");
-		para.put("phoneFeedbackTypeId", "4");
+		para.put("phoneFeedbackTypeId", typeId);
 		para.put("feedbackContent", feedbackContent.getText()
 				.toString());
 		para.put("createUserId", getUserInfo().getUserId());

@@ -152,6 +152,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals("反馈意见提交成功", latestToast());
         Rec sent = Backend.state().feedback.get(0);
         assertEquals("希望增加夜间服务", sent.s("feedbackContent"));
+        assertEquals("3", sent.s("phoneFeedbackTypeId"));
         assertEquals(userId(), sent.s("createUserId"));
     }
 
