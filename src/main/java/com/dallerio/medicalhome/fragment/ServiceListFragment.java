@@ -87,6 +87,9 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
         cityname = getArguments().getString("cityname");
         quname = getArguments().getString("quname");
         activity = new MoreServiceListActivity();
+        if (search_edit == null) {
+            search_edit = (EditText) getActivity().findViewById(R.id.search_edit);
+        }
         handler = new Handler(this);
         // Views, then the adapter, then listeners, then the cache read and the request. Each step
         // uses fields set by the one before.
@@ -310,6 +313,12 @@ public class ServiceListFragment extends BaseFragment implements Handler.Callbac
     private EditText search_edit;
     private String cityname = "", quname = "";
     private String name = "";
+
+    /**
+     * Used by the system when it restores the page; onCreateView then takes the host's search box.
+     */
+    public ServiceListFragment () {
+    }
 
     /**
      * The search box belongs to the host. It is kept here and its text cleared.

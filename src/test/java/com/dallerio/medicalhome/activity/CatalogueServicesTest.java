@@ -16,6 +16,8 @@ import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.bean.MedicalServiceBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,6 +86,17 @@ public class CatalogueServicesTest extends CatalogueBase {
         ServiceListActivity offline = launch(started(ServiceListActivity.class));
         waitFor("the failure", () -> "网络不给力，请重新加载！".equals(latestToast()));
         assertTrue(texts(offline).contains("伤口换药"));
+    }
+
+    @Test
+    public void allServicesComeBackWhenTheScreenIsRecreated() {
+        Intent intent = new Intent(app, MoreServiceListActivity.class).putExtra("cityname", "焦作市").putExtra("quname", "");
+        ActivityController<MoreServiceListActivity> all = Robolectric.buildActivity(MoreServiceListActivity.class, intent).setup();
+        waitFor("the services", () -> texts(all.get()).contains("中医推拿"));
+        all.recreate();
+        waitFor("the services again", () -> texts(all.get()).contains("中医推拿") && texts(all.get()).contains("静脉采血"));
+        type(all.get(), R.id.search_edit, "推拿");
+        waitFor("the search", () -> !texts(all.get()).contains("静脉采血"));
     }
 
     private static String service(Intent detail) {
