@@ -465,6 +465,8 @@ public class WelcomeActivity extends ActivitySupport implements SystemApplcation
                     public void onError(Throwable e) {
                         Log.e("TAG", "失败=" + e.getMessage());
                         Utils.show(WelcomeActivity.this, "异常");
+                        // 检查失败时和没有答复一样继续启动
+                        onNext(null);
                     }
                 }, this.getActivitycontext(), ""));
     }

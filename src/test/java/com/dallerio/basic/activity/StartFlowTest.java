@@ -84,6 +84,14 @@ public class StartFlowTest extends AppTest {
     }
 
     @Test
+    public void aFailedVersionCheckStartsAsUsual() {
+        laterRun();
+        backend.stop();
+        launch(WelcomeActivity.class);
+        started(MainActivity.class);
+    }
+
+    @Test
     public void optionalUpdateCanWaitAndOfflineStops() {
         laterRun();
         Backend.state().setVersion("9.0", "1", "新版本说明");
