@@ -25,6 +25,7 @@ import com.dallerio.basic.activity.AboutActivity;
 import com.dallerio.basic.activity.MainActivity;
 import com.dallerio.basic.bean.LoginBean;
 import com.dallerio.dochomeresident.R;
+import com.dallerio.medicalhome.event.MedicalHomeLocationEvent;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -352,6 +353,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View row = list.getLayoutManager().findViewByPosition(position);
         touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0);
+    }
+
+    /** Picks a city other than the located one, as the city list does; its code is also its tenant's id. */
+    protected static void pickCity(String name, String code) {
+        MedicalHomeLocationEvent city = new MedicalHomeLocationEvent();
+        city.setIscurrentcity("no");
+        city.setCityname(name);
+        city.setCitycode(code);
+        city.setTentid(code);
+        EventBus.getDefault().post(city);
     }
 
     protected static String latestToast() {

@@ -7,11 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallerio.basic.activity.MainActivity;
-import com.dallerio.medicalhome.event.MedicalHomeLocationEvent;
 
 import org.robolectric.annotation.Config;
-
-import de.greenrobot.event.EventBus;
 
 /** Base of the catalogue tests: a tall screen, so whole lists are laid out. */
 @Config(qualifiers = "w360dp-h4000dp")
@@ -25,16 +22,6 @@ public abstract class CatalogueBase extends AppTest {
     protected static MainActivity home(MainActivity main) {
         waitFor("the home tab", () -> texts(main).contains("焦作市第一人民医院") && texts(main).contains("静脉采血"));
         return main;
-    }
-
-    /** Picks a city other than the located one, as the city list does; its code is also its tenant's id. */
-    protected static void pickCity(String name, String code) {
-        MedicalHomeLocationEvent city = new MedicalHomeLocationEvent();
-        city.setIscurrentcity("no");
-        city.setCityname(name);
-        city.setCitycode(code);
-        city.setTentid(code);
-        EventBus.getDefault().post(city);
     }
 
     /** What a share sent to the system's share sheet. */

@@ -503,11 +503,18 @@ public class MedicalHomeActivity extends ActivitySupport implements Handler.Call
     };
     //onEvent-------定位动作
     public void onEventMainThread(MedicalHomeLocationEvent event) {
-        // The new city is stored and both lists are reloaded from the first page. quname is left
-        // as it was, and it is the value shown in the title bar.
-        cityname = event.getCityname();
+        // As on the home tab, a picked city also stands for the district ("no"); otherwise the
+        // located city and district come back. The city is shown in the title bar and both lists
+        // are reloaded from the first page.
+        if ("no".equals(event.getIscurrentcity())) {
+            cityname = event.getCityname();
+            quname = event.getCityname();
+        } else {
+            cityname = MainActivity.currentcityaddress;
+            quname = MainActivity.currentquaddress;
+        }
         currentpage = 1;
-        functiontxt.setText(quname);
+        functiontxt.setText(cityname);
         loadData();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.AuthTask;
 import com.dallerio.OrdersBase;
@@ -30,6 +31,9 @@ public class OrdersLegacyTest extends OrdersBase {
     public void medicalHomeListsInstitutionsAndOpensMyOrdersAndServices() {
         MedicalHomeActivity home = launch(MedicalHomeActivity.class);
         waitFor("the institutions", () -> texts(home).contains("焦作市第一人民医院"));
+        pickCity("郑州市", "0371");
+        assertEquals("郑州市", ((TextView) home.findViewById(R.id.function_textview)).getText().toString());
+        waitFor("the picked city's institutions", () -> texts(home).contains("郑州市中心医院"));
         home.findViewById(R.id.my_order_lay).performClick();
         started(LoginActivity.class);
         logIn();
