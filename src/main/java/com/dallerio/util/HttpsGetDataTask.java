@@ -156,22 +156,22 @@ public abstract class HttpsGetDataTask extends AsyncTask<Void, Void, String> {
                 //清除指定的key的缓存数据
                 if(cacheMap.containsKey(url + cacheDataUtils.getUserId())) {
                     cacheMap.remove(url + cacheDataUtils.getUserId());
-                    HttpResponse response= HttpURLTools.sendHttpPost(url, postParams);
-                    HttpEntity entity = response.getEntity();
-                    if(entity!=null){
-                        if(context != null && Utils.isForeground(context)) {
-                            ((SystemApplcation) context.getApplicationContext()).setNetRequestFailedFlag(false);
-                        }
-                        data = EntityUtils.toString(entity);
-                    }else{
-                        data = "";
-                    }
-                    //不管是否下载成功，都保存到cacheMap中
-                    cacheDataUtils.setCacheMap(url + cacheDataUtils.getUserId(), data);
                 }
+                HttpResponse response= HttpURLTools.sendHttpPost(url, postParams);
+                HttpEntity entity = response.getEntity();
+                if(entity!=null){
+                    if(context != null && Utils.isForeground(context)) {
+                        ((SystemApplcation) context.getApplicationContext()).setNetRequestFailedFlag(false);
+                    }
+                    data = EntityUtils.toString(entity);
+                }else{
+                    data = "";
+                }
+                //不管是否下载成功，都保存到cacheMap中
+                cacheDataUtils.setCacheMap(url + cacheDataUtils.getUserId(), data);
             }
-            // This is still an empty string for modes other than 0 to 2, and for mode 2 when the
-            // key was not cached, because no request is sent then.
+            // This is still an empty string for modes other than 0 to 2, because no request is
+            // sent then.
             return data;
         } catch (ConnectTimeoutException connectE){
             // Only connection failures notify the application and set the failure flag, and only
