@@ -30,6 +30,7 @@ import com.dallerio.view.dialog.CustomProgressDialog;
 import com.dallerio.view.dialog.PromptDialog;
 import com.umeng.socialize.UMShareAPI;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -87,6 +88,7 @@ public class ActivitySupport extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		systemApplcation.getActivityList().removeAll(Collections.singleton(this));
 		UMShareAPI.get( this ).release();
 	}
 

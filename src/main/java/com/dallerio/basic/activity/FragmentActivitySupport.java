@@ -31,6 +31,8 @@ import com.umeng.socialize.UMShareAPI;
 
 import org.json.JSONArray;
 
+import java.util.Collections;
+
 public class FragmentActivitySupport extends FragmentActivity {
 	protected SystemApplcation systemApplcation;
 	protected TextView title;
@@ -99,6 +101,7 @@ public class FragmentActivitySupport extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		systemApplcation.getActivityList().removeAll(Collections.singleton(this));
 		// Releases the UMShareAPI instance tied to this activity.
 		UMShareAPI.get(FragmentActivitySupport.this).release();
 	}

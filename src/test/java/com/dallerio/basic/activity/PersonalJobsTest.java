@@ -18,11 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallerio.AppTest;
+import com.dallerio.application.SystemApplcation;
 import com.dallerio.basic.bean.ChildMessageDataBean;
 import com.dallerio.dochomeresident.R;
 import com.dallerio.medicalhome.activity.EvaluateServiceActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -171,8 +174,11 @@ public class PersonalJobsTest extends AppTest {
                 new File(Environment.getExternalStorageDirectory(), "DochomeResident.apk").toPath()));
 
         screen.findViewById(R.id.about_rl).performClick();
-        AboutActivity about = launch(nextStarted());
-        assertEquals(Arrays.asList("关于我们", app.getString(R.string.app_name), "V 1.0"), texts(about));
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, nextStarted()).setup();
+        assertEquals(Arrays.asList("关于我们", app.getString(R.string.app_name), "V 1.0"), texts(about.get()));
+        // a closed screen is let go
+        about.pause().stop().destroy();
+        assertFalse(SystemApplcation.getInstance().getActivityList().contains(about.get()));
     }
 
     @Test
