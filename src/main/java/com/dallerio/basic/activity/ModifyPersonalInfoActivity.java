@@ -305,8 +305,8 @@ public class ModifyPersonalInfoActivity extends ActivitySupport implements Handl
         new UpYunToolHeadimg(ModifyPersonalInfoActivity.this, thumbUrl, getUserInfo().getMobileTel(), getUserInfo().getName(), getUserInfo().getIdNo(), new UpyunFileListener() {
             @Override
             public void onUpyunFileBack(UpYunResult result) {
-                // After this headimgurl is non-empty, so a later save tap takes the upload path
-                // again.
+                // After a successful upload headimgurl is non-empty; after a failed one the crop is
+                // still in mPhotoList. Either way a later save tap takes the upload path again.
                 headimgurl = result.thumbUrl;
                 handler.sendEmptyMessage(result.isTrueUpYun ? 1 : 3);
             }
