@@ -56,6 +56,16 @@ public class ProfileInfoTest extends AppTest {
         }
     }
 
+    /** Picks the gallery picture as the head photo and crops it. */
+    private void pickHead(ModifyPersonalInfoActivity info) {
+        info.findViewById(R.id.head_img).performClick();
+        latestDialog().findViewById(R.id.upimg_popupwindows_photo).performClick();
+        Intent crop = nextStarted();
+        ClipImageActivity clip = launch(crop);
+        clip.findViewById(R.id.clipsure_bt).performClick();
+        shadowOf(info).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+    }
+
     private static boolean near(int a, int b) {
         return Math.abs(Color.red(a) - Color.red(b)) < 10 && Math.abs(Color.green(a) - Color.green(b)) < 10
                 && Math.abs(Color.blue(a) - Color.blue(b)) < 10;
@@ -70,12 +80,7 @@ public class ProfileInfoTest extends AppTest {
         main.get().findViewById(R.id.mine_grxx_tv).performClick();
         ModifyPersonalInfoActivity info = launch(nextStarted());
 
-        info.findViewById(R.id.head_img).performClick();
-        latestDialog().findViewById(R.id.upimg_popupwindows_photo).performClick();
-        Intent crop = nextStarted();
-        ClipImageActivity clip = launch(crop);
-        clip.findViewById(R.id.clipsure_bt).performClick();
-        shadowOf(info).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        pickHead(info);
         type(info, R.id.name_edit, "张小三");
         info.findViewById(R.id.function_textview).performClick();
         waitFor("the profile to be saved", info::isFinishing);
@@ -104,13 +109,8 @@ public class ProfileInfoTest extends AppTest {
         galleryPicture();
         PersonalInformationActivity profile = launch(PersonalInformationActivity.class);
         ModifyPersonalInfoActivity info = launch(ModifyPersonalInfoActivity.class);
-        info.findViewById(R.id.head_img).performClick();
-        latestDialog().findViewById(R.id.upimg_popupwindows_photo).performClick();
-        Intent crop = nextStarted();
-        ClipImageActivity clip = launch(crop);
-        clip.findViewById(R.id.clipsure_bt).performClick();
+        pickHead(info);
         backend.stop();
-        shadowOf(info).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         info.findViewById(R.id.function_textview).performClick();
         waitFor("the photo's failure", () -> "保存失败".equals(latestToast()));
         assertFalse(info.isFinishing());
